@@ -1,0 +1,15 @@
+package mx.jalriro.travelguidebase.app.util;
+
+import mx.jalriro.travelguidebase.network.RetrofitClient;
+import mx.jalriro.travelguidebase.network.TravelGuideApiInterface;
+
+public class RetrofitUtils {
+
+    private RetrofitUtils() {
+    }
+
+
+    public static TravelGuideApiInterface getRestClient() {
+        return RetrofitClient.getClient("http://backend.example/").create(TravelGuideApiInterface.class);
+    }
+}

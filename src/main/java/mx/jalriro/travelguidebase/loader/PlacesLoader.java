@@ -1,0 +1,200 @@
+package mx.jalriro.travelguidebase.loader;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v4.content.AsyncTaskLoader;
+
+import java.util.ArrayList;
+
+import mx.jalriro.travelguidebase.app.util.LocationUtils;
+import mx.jalriro.travelguidebase.models.general.Place;
+import mx.jalriro.travelguidebase.provider.TravelGuideContract;
+
+import retrofit.RetrofitError;
+
+/**
+ * Fills in walking time and distance for each place in the array, measured from the coordinates
+ * given at construction. A RetrofitError is returned inside the bundle.
+ */
+public class PlacesLoader extends AsyncTaskLoader<PlacesLoader.PlacesBundle> {
+
+    private static final String LOG_TAG = "PlacesLoader";
+
+    private Place[] places = new Place[0];
+    private final long mCategoryId;
+    private int[] tags;
+    private final double mActualLatitude;
+    private final double mActualLongitude;
+
+    private PlacesBundle mResult;
+
+    public PlacesLoader(Context context, double latitude, double longitude, long categoryId, int[] tags) {
+        super(context);
+        mActualLatitude = latitude;
+        mActualLongitude = longitude;
+        mCategoryId = categoryId;
+        this.tags = tags;
+    }
+
+    @Override
+    public void onStartLoading() {
+
+        // A cached result is delivered at once. A reload runs only after a content change or
+        // before the first result.
+        if (mResult != null) {
+            deliverResult(mResult);
+        }
+
+        if(takeContentChanged() || mResult == null)
+            forceLoad();
+
+    }
+
+    @Override
+    protected void onStopLoading() {
+        cancelLoad();
+    }
+
+    /**
+     * Returns the place ids linked to both the category and the subcategory, in cursor order, or
+     * null when there are no rows. The ids are numbers, so they go into the selection unquoted.
+     */
+    private ArrayList<Long> getPlacesIdsWithSelection(long categoryId, long subCategoryId) {
+        Uri data = TravelGuideContract.PlaceRelation.CONTENT_URI;
+
+        String selection = "category_id"
+                + " = " + categoryId
+                + " AND " + "subcategory_id"
+                + " = " + subCategoryId;
+
+        ContentResolver resolver = getContext().getContentResolver();
+        Cursor c = resolver.query(data, null, selection, null, null);
+
+        if (c == null) return null;
+
+        c.moveToFirst();
+
+        int size = c.getCount();
+        long placeId;
+
+        if (size > 0) {
+
+            ArrayList<Long> placesIds = new ArrayList<>();
+
+            for (int i = 0; i < size; i++) {
+                placeId = c.getLong(c.getColumnIndexOrThrow("place_id"));
+                placesIds.add(placeId);
+                c.moveToNext();
+            }
+
+            c.close();
+
+            return placesIds;
+
+        }
+
+        return null;
+    }
+
+    @Override
+    public PlacesBundle loadInBackground() {
+
+        try {
+
+            for(Place place : places){
+
+                // Both values are stored as formatted strings. Only the walking-time formatter
+                // takes the context.
+                place.setTimeToPlaceWalking(
+                        LocationUtils.parseWalkingMinutes(
+                                LocationUtils.timeToPlaceWalking(
+                                        place.getLatitude(),
+                                        place.getLongitude(),
+                                        mActualLatitude,
+                                        mActualLongitude),
+                                getContext())
+                );
+
+                place.setDistanceToPlace(
+                        LocationUtils.parseDistance(
+                                LocationUtils.distanceToPlace(
+                                        place.getLatitude(),
+                                        place.getLongitude(),
+                                        mActualLatitude,
+                                        mActualLongitude)
+                        )
+                );
+
+            }
+
+            return new PlacesBundle(places);
+
+        } catch (RetrofitError e) {
+
+            // RetrofitError is unchecked. Returning it in the bundle lets the caller see it in the
+            // result instead of the load thread failing.
+            return new PlacesBundle(e);
+
+        }
+    }
+
+    @Override
+    public void deliverResult(PlacesBundle data) {
+        // Results arriving after reset are discarded so the cache stays empty.
+        if (isReset()) {
+            return;
+        }
+
+        mResult = data;
+
+        if (isStarted()) {
+            super.deliverResult(data);
+        }
+    }
+
+    @Override
+    protected void onReset() {
+        onStopLoading();
+
+        if (mResult != null) {
+            mResult = null;
+        }
+    }
+
+    @Override
+    public void onCanceled(PlacesBundle data) {
+        super.onCanceled(data);
+    }
+
+    /**
+     * Holds either places or an exception. The unset getter returns null.
+     */
+    public static class PlacesBundle {
+
+        private Place[] mPlaces;
+        private Exception mException;
+
+        private PlacesBundle() {
+        }
+
+        public PlacesBundle(Exception exception) {
+            mException = exception;
+        }
+
+        public PlacesBundle(Place[] places) {
+            mPlaces = places;
+        }
+
+        public Exception getException() {
+            return mException;
+        }
+
+        public Place[] getPlaces() {
+            return mPlaces;
+        }
+
+    }
+
+}
