@@ -6,9 +6,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.content.AsyncTaskLoader;
 
+import java.sql.SQLException;
 import java.util.Locale;
 
 import mx.jalriro.travelguidebase.app.util.LanguageHelper;
+import mx.jalriro.travelguidebase.data.DatabaseHelper;
 import mx.jalriro.travelguidebase.models.general.Attribute;
 import mx.jalriro.travelguidebase.models.general.Place;
 import mx.jalriro.travelguidebase.models.general.PlaceImage;
@@ -194,27 +196,16 @@ public class PlaceLoader extends AsyncTaskLoader<PlaceLoader.PlaceBundle> {
     }
 
     /**
-     * Any row for this place in the current language counts as a favorite. No cursor counts as not
-     * a favorite.
+     * A place is a favorite when the favorites table (the one FavoritesFragment lists and the
+     * details toggle writes) holds its id.
      */
     private boolean isFavorite() {
 
-        Uri data = TravelGuideContract.Favorite.buildFavoriteUri(mPlaceId);
-
-        String selection = "language_code"
-                + " = '" + LanguageHelper.getLanguageCode() + "'";
-
-
-        ContentResolver resolver = getContext().getContentResolver();
-        mCursor = resolver.query(data, null, selection, null, null);
-
-        if (mCursor == null) return false;
-
-        boolean isFavorite = (mCursor.getCount() > 0);
-
-        mCursor.close();
-
-        return isFavorite;
+        try {
+            return DatabaseHelper.getInstance(getContext()).getFavoriteDao().idExists(mPlaceId);
+        } catch (SQLException e) {
+            return false;
+        }
 
     }
 

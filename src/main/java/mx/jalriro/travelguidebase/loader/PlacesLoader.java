@@ -5,9 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.content.AsyncTaskLoader;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
+import mx.jalriro.travelguidebase.app.util.LanguageHelper;
 import mx.jalriro.travelguidebase.app.util.LocationUtils;
 import mx.jalriro.travelguidebase.models.general.Place;
 import mx.jalriro.travelguidebase.provider.TravelGuideContract;
@@ -15,8 +18,9 @@ import mx.jalriro.travelguidebase.provider.TravelGuideContract;
 import retrofit.RetrofitError;
 
 /**
- * Fills in walking time and distance for each place in the array, measured from the coordinates
- * given at construction. A RetrofitError is returned inside the bundle.
+ * Loads the places of a category narrowed by the selected tags, and fills in walking time and
+ * distance for each, measured from the coordinates given at construction. A RetrofitError is
+ * returned inside the bundle.
  */
 public class PlacesLoader extends AsyncTaskLoader<PlacesLoader.PlacesBundle> {
 
@@ -98,10 +102,67 @@ public class PlacesLoader extends AsyncTaskLoader<PlacesLoader.PlacesBundle> {
         return null;
     }
 
+    /**
+     * Returns the place ids of the category, each once, or null when there are no rows.
+     */
+    private ArrayList<Long> getPlacesIdsOfCategory(long categoryId) {
+        Cursor c = getContext().getContentResolver().query(TravelGuideContract.PlaceRelation.CONTENT_URI,
+                null, "category_id = ?", new String[]{String.valueOf(categoryId)}, null);
+
+        if (c == null || c.getCount() == 0) return null;
+
+        LinkedHashSet<Long> placesIds = new LinkedHashSet<>();
+        while (c.moveToNext()) {
+            placesIds.add(c.getLong(c.getColumnIndexOrThrow("place_id")));
+        }
+        c.close();
+
+        return new ArrayList<>(placesIds);
+    }
+
+    /**
+     * The places of the category that carry every selected tag (all of them when no tag is
+     * selected), in the current language and nearest first.
+     */
+    private Place[] getPlaces() {
+        ArrayList<Long> placesIds = (tags == null || tags.length == 0)
+                ? getPlacesIdsOfCategory(mCategoryId) : null;
+
+        for (int i = 0; tags != null && i < tags.length; i++) {
+            ArrayList<Long> tagPlacesIds = getPlacesIdsWithSelection(mCategoryId, tags[i]);
+            if (tagPlacesIds == null) return new Place[0];
+            if (placesIds == null) placesIds = tagPlacesIds;
+            else placesIds.retainAll(tagPlacesIds);
+        }
+
+        if (placesIds == null || placesIds.isEmpty()) return new Place[0];
+
+        String selection = "base_id IN (" + TextUtils.join(", ", placesIds) + ") AND language = ?";
+        Cursor c = getContext().getContentResolver().query(TravelGuideContract.Place.CONTENT_URI,
+                null, selection, new String[]{LanguageHelper.getLanguageCode()}, null);
+
+        if (c == null) return new Place[0];
+
+        ArrayList<Place> placesList = new ArrayList<>();
+        while (c.moveToNext()) {
+            Place place = new Place(c.getLong(c.getColumnIndexOrThrow("base_id")),
+                    c.getString(c.getColumnIndex("name")), c.getInt(c.getColumnIndexOrThrow("sort")),
+                    c.getDouble(c.getColumnIndexOrThrow("longitude")),
+                    c.getDouble(c.getColumnIndexOrThrow("latitude")), false, null);
+            placesList.add(place);
+        }
+        c.close();
+
+        return LocationUtils.sortPlaces(mActualLatitude, mActualLongitude,
+                placesList.toArray(new Place[placesList.size()]));
+    }
+
     @Override
     public PlacesBundle loadInBackground() {
 
         try {
+
+            places = getPlaces();
 
             for(Place place : places){
 

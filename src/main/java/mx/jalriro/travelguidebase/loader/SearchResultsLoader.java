@@ -195,8 +195,8 @@ public class SearchResultsLoader extends AsyncTaskLoader<Place[]> {
     }
 
     /**
-     * Maps category id to a "#"-prefixed color, so "ff0000" becomes "#ff0000". A null or empty
-     * color falls back to grey "#bebebe". Null or empty input returns null.
+     * Maps category id to its color, stored already "#"-prefixed. A null or empty color falls back
+     * to grey "#bebebe". Null or empty input returns null.
      */
     private HashMap<Long, String> generateCategoryColorMap(ArrayList<Category> categories){
 
@@ -211,7 +211,7 @@ public class SearchResultsLoader extends AsyncTaskLoader<Place[]> {
             color = category.getColor();
 
             color = (color == null || color.isEmpty())
-                    ? "#bebebe" : "#"+color;
+                    ? "#bebebe" : color;
 
 
             categoryColors.put(category.getId(),color);

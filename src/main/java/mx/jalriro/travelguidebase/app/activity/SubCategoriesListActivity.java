@@ -178,11 +178,13 @@ public class SubCategoriesListActivity extends AppCompatActivity
 
     @Override
     public void onSubCategoryClick(String categoryName, long categoryId) {
-        // PlacesListActivity is opened with this screen's own category id, name and color string.
+        // PlacesListActivity is opened with this screen's own category id, name and color string,
+        // starting with the tapped subcategory selected.
         Intent intent = new Intent(this, PlacesListActivity.class);
         intent.putExtra(PlacesListActivity.EXTRA_CATEGORY_ID, mCategoryId);
         intent.putExtra(PlacesListActivity.EXTRA_CATEGORY_NAME, mCategoryName);
         intent.putExtra(PlacesListActivity.EXTRA_CATEGORY_COLOR, mCategoryColor);
+        intent.putExtra(PlacesListActivity.EXTRA_SUBCATEGORY_ID, categoryId);
         startActivity(intent);
     }
 

@@ -118,7 +118,7 @@ public class FadingActionBarHelper implements AbsListView.OnScrollListener, Draw
 
         mActionBarBackgroundDrawable.setAlpha(newAlpha);
 
-        setTitlesAlpha(-newAlpha);
+        setTitlesAlpha(newAlpha / 255f);
 
         // invoke callbacks on the listener class of the callback if it isn't null
         if (mCallback != null) {
