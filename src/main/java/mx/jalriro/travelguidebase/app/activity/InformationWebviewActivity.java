@@ -48,4 +48,11 @@ public class InformationWebviewActivity extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("TITLE", title);
+        outState.putSerializable("CONTENT", content);
+    }
 }
