@@ -1,6 +1,7 @@
 package mx.jalriro.travelguidebase.app.util;
 
 import mx.jalriro.travelguidebase.network.RetrofitClient;
+import mx.jalriro.travelguidebase.network.TravelGuideApiBaseUrl;
 import mx.jalriro.travelguidebase.network.TravelGuideApiInterface;
 
 public class RetrofitUtils {
@@ -10,6 +11,6 @@ public class RetrofitUtils {
 
 
     public static TravelGuideApiInterface getRestClient() {
-        return RetrofitClient.getClient("http://backend.example/").create(TravelGuideApiInterface.class);
+        return RetrofitClient.getClient(TravelGuideApiBaseUrl.getBaseUrl()).create(TravelGuideApiInterface.class);
     }
 }

@@ -1,0 +1,53 @@
+package mx.jalriro.travelguidebase.network;
+
+import mx.jalriro.travelguidebase.models.about.ContactObject;
+import mx.jalriro.travelguidebase.models.general.Category;
+import mx.jalriro.travelguidebase.models.general.DataBaseModel;
+import mx.jalriro.travelguidebase.models.general.Event;
+import mx.jalriro.travelguidebase.models.general.Place;
+import mx.jalriro.travelguidebase.models.general.Promotion;
+import retrofit.http.GET;
+import retrofit.http.Path;
+import retrofit.http.Query;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * The backend's REST calls. The synchronous methods (they throw retrofit.RetrofitError) are
+ * Retrofit 1 and are reached through {@link TravelGuideApiSingleton#getApiInterfaceInstance()};
+ * the methods returning {@link Call} are Retrofit 2 and are reached through
+ * {@link RetrofitClient} (RetrofitUtils.getRestClient()).
+ */
+public interface TravelGuideApiInterface {
+
+    @GET("/api/{app}/events")
+    Event[] getEvents(@Path("app") String app, @Query("lang") String lang,
+                      @Query("page") int page, @Query("per_page") int perPage);
+
+    @GET("/api/{app}/promotions/categories")
+    Category[] getPromotionsCategories(@Path("app") String app, @Query("lang") String lang);
+
+    @GET("/api/{app}/promotions/categories/{category}")
+    Promotion[] getCateogryPromotionsInPage(@Path("category") long categoryId, @Query("page") int page,
+                                            @Path("app") String app, @Query("lang") String lang);
+
+    @GET("/api/{app}/catalogue")
+    OfflineResource getOfflineResource(@Path("app") String app, @Query("lang") String lang);
+
+    @GET("/api/{app}/database")
+    DataBaseModel getDataBase(@Path("app") String app);
+
+    @GET("/api/{app}/contact")
+    ContactObject getContact(@Path("app") String app, @Query("lang") String lang);
+
+    @FormUrlEncoded
+    @POST("api/places")
+    Call<Place[]> getPlacesForID(@Header("Content-Type") String contentType,
+                                 @Header("Accept") String accept,
+                                 @Header("Authorization") String authorization,
+                                 @Field("ids[]") int[] ids,
+                                 @Field("lang") String lang);
+}
