@@ -40,6 +40,7 @@ public class BackendServer {
         return new Endpoints[]{
                 new CatalogueEndpoints(),
                 new ImageEndpoints(),
+                new TourEndpoints(),
         };
     }
 
@@ -75,6 +76,9 @@ public class BackendServer {
             this.bytes = bytes;
         }
     }
+
+    /** The card payment service the booking endpoints charge: answers unpaid (see PaymentService). */
+    public PaymentService payments = PaymentService.UNPAID;
 
     private final HttpServer server;
     private final File dataDir;

@@ -1,15 +1,24 @@
 package mx.jalriro.travelguidebase.network;
 
+import com.google.gson.JsonObject;
+
 import mx.jalriro.travelguidebase.models.about.ContactObject;
 import mx.jalriro.travelguidebase.models.general.Category;
 import mx.jalriro.travelguidebase.models.general.DataBaseModel;
 import mx.jalriro.travelguidebase.models.general.Event;
 import mx.jalriro.travelguidebase.models.general.Place;
 import mx.jalriro.travelguidebase.models.general.Promotion;
+import mx.jalriro.travelguidebase.models.tourBookings.Tour;
+import mx.jalriro.travelguidebase.models.tourBookings.TourBooking;
+import mx.jalriro.travelguidebase.models.tourBookings.TourCategory;
+import mx.jalriro.travelguidebase.models.tourBookings.TourPrice;
+import mx.jalriro.travelguidebase.models.tourBookings.TourResult;
+import mx.jalriro.travelguidebase.models.tourBookings.TourSearch;
 import retrofit.http.GET;
 import retrofit.http.Path;
 import retrofit.http.Query;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
@@ -50,4 +59,28 @@ public interface TravelGuideApiInterface {
                                  @Header("Authorization") String authorization,
                                  @Field("ids[]") int[] ids,
                                  @Field("lang") String lang);
+
+    @retrofit2.http.GET("api/{app}/tours/categories")
+    Call<TourCategory[]> getTourCategories(@retrofit2.http.Path("app") String app,
+                                           @retrofit2.http.Query("lang") String lang);
+
+    @POST("api/{app}/tours/search")
+    Call<TourResult[]> searchTours(@retrofit2.http.Path("app") String app,
+                                   @retrofit2.http.Query("lang") String lang,
+                                   @Body TourSearch search);
+
+    @retrofit2.http.GET("api/{app}/tours/{tour}")
+    Call<Tour> getTourDetails(@retrofit2.http.Path("app") String app, @retrofit2.http.Path("tour") long tourId,
+                              @retrofit2.http.Query("type_currency_id") int currencyId,
+                              @retrofit2.http.Query("lang") String lang);
+
+    @POST("api/{app}/tours/{tour}/price")
+    Call<TourPrice> getTourPrice(@retrofit2.http.Path("app") String app, @retrofit2.http.Path("tour") long tourId,
+                                 @retrofit2.http.Query("type_currency_id") int currencyId,
+                                 @retrofit2.http.Query("lang") String lang, @Body Tour tour);
+
+    @POST("api/{app}/tours/book")
+    Call<JsonObject> bookTour(@retrofit2.http.Path("app") String app,
+                              @retrofit2.http.Query("type_currency_id") int currencyId,
+                              @retrofit2.http.Query("lang") String lang, @Body TourBooking booking);
 }
