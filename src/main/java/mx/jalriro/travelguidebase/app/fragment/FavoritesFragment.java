@@ -436,7 +436,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
         }
 
         StickyListHeadersListView listView = (StickyListHeadersListView) getListView();
-        boolean isSelected = listView.getCheckedItemPosition() != position;
+        boolean isSelected = !listView.getCheckedItemPositions().get(position);
         listView.setItemChecked(position, isSelected);
         onItemCheckedStateChanged();
 
@@ -731,6 +731,8 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
                 holder.walkingTime.setVisibility(View.INVISIBLE);
                 holder.walkingTimeImage.setVisibility(View.INVISIBLE);
             } else {
+                holder.walkingTime.setVisibility(View.VISIBLE);
+                holder.walkingTimeImage.setVisibility(View.VISIBLE);
                 holder.walkingTime.setText(selectedPlace.getTimeToPlaceWalking());
             }
             holder.distanceToPlace.setText(selectedPlace.getDistanceToPlace());
