@@ -41,7 +41,6 @@ public class BackendServer {
                 new CatalogueEndpoints(),
                 new ImageEndpoints(),
                 new TourEndpoints(),
-                new HotelEndpoints(),
         };
     }
 

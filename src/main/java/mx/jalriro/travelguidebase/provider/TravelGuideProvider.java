@@ -194,8 +194,8 @@ public class TravelGuideProvider extends ContentProvider {
                 // falls through to the place/place_data join
             case CODE_PLACES:
                 // The parentheses make the join act as a derived table, so its rows expose the
-                // columns of both place and place_data.
-                queryBuilder.append("(SELECT *");
+                // columns of both place and place_data; "name" is the localised place_data.name.
+                queryBuilder.append("(SELECT place_data.name AS name, *");
                 queryBuilder.append(" FROM ");
                 queryBuilder.append("place");
                 queryBuilder.append(" INNER JOIN ");

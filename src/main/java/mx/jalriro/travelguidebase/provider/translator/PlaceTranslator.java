@@ -22,6 +22,7 @@ public class PlaceTranslator {
         }
 
         data2.put("base_id", data.getId());
+        data2.put("name", data.getName());
         data2.put("latitude", data.getLatitude());
         data2.put("longitude", data.getLongitude());
         data2.put("sort", data.getSort());
