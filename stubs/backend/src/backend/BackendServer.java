@@ -41,6 +41,7 @@ public class BackendServer {
                 new CatalogueEndpoints(),
                 new ImageEndpoints(),
                 new TourEndpoints(),
+                new HotelEndpoints(),
         };
     }
 
