@@ -50,6 +50,10 @@ public class TranslationContactInformation implements android.os.Parcelable {
 
     public TranslationContactInformation() { }
 
+    public String getDescription() {
+        return mDescription;
+    }
+
     /**
      * Fields are read in exactly the order writeToParcel writes them: two longs, then three
      * strings. Changing one side without the other makes later fields misread.

@@ -53,6 +53,10 @@ public class TranslationPrivacyPolicy implements Parcelable {
     public TranslationPrivacyPolicy() {
     }
 
+    public String getDescription() {
+        return mDescription;
+    }
+
     /**
      * Reads two longs and then three strings, in the same order that writeToParcel writes them.
      */

@@ -49,6 +49,10 @@ public class TranslationUseTerms implements Parcelable {
     public TranslationUseTerms() {
     }
 
+    public String getDescription() {
+        return mDescription;
+    }
+
     /**
      * Reads in the same order as writeToParcel: two longs, then title, description and locale.
      */
