@@ -8,6 +8,9 @@ import mx.jalriro.travelguidebase.models.general.DataBaseModel;
 import mx.jalriro.travelguidebase.models.general.Event;
 import mx.jalriro.travelguidebase.models.general.Place;
 import mx.jalriro.travelguidebase.models.general.Promotion;
+import mx.jalriro.travelguidebase.models.hotelBookings.BookingPrice;
+import mx.jalriro.travelguidebase.models.hotelBookings.Hotel;
+import mx.jalriro.travelguidebase.models.hotelBookings.HotelSearch;
 import mx.jalriro.travelguidebase.models.tourBookings.Tour;
 import mx.jalriro.travelguidebase.models.tourBookings.TourBooking;
 import mx.jalriro.travelguidebase.models.tourBookings.TourCategory;
@@ -20,9 +23,12 @@ import retrofit.http.Query;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+
+import java.util.Map;
 
 /**
  * The backend's REST calls. The synchronous methods (they throw retrofit.RetrofitError) are
@@ -83,4 +89,27 @@ public interface TravelGuideApiInterface {
     Call<JsonObject> bookTour(@retrofit2.http.Path("app") String app,
                               @retrofit2.http.Query("type_currency_id") int currencyId,
                               @retrofit2.http.Query("lang") String lang, @Body TourBooking booking);
+
+    /** Hotel calls: the search fields (BookingSearch.FIELD_*, order, lang) go in search. */
+    @FormUrlEncoded
+    @POST("api/{app}/hotels/search")
+    Call<HotelSearch[]> searchHotels(@retrofit2.http.Path("app") String app, @FieldMap Map<String, String> search);
+
+    @FormUrlEncoded
+    @POST("api/{app}/hotels/{hotel}")
+    Call<Hotel> getHotelDetails(@retrofit2.http.Path("app") String app, @retrofit2.http.Path("hotel") long hotelId,
+                                @FieldMap Map<String, String> search);
+
+    @FormUrlEncoded
+    @POST("api/{app}/hotels/{hotel}/price")
+    Call<BookingPrice> getHotelPrice(@retrofit2.http.Path("app") String app, @retrofit2.http.Path("hotel") long hotelId,
+                                     @FieldMap Map<String, String> search, @Field("rooms") String rooms,
+                                     @Field("complement_services") String complementaryServices);
+
+    @FormUrlEncoded
+    @POST("api/{app}/hotels/{hotel}/book")
+    Call<JsonObject> bookHotel(@retrofit2.http.Path("app") String app, @retrofit2.http.Path("hotel") long hotelId,
+                               @FieldMap Map<String, String> search, @Field("rooms") String rooms,
+                               @Field("complement_services") String complementaryServices,
+                               @Field("billing") String billing);
 }
