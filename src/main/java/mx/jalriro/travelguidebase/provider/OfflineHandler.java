@@ -284,7 +284,7 @@ public class OfflineHandler {
 	/**
 	 * For a place already stored under another language: the main place row is updated, a
 	 * place_data row is inserted for LANGUAGE, and attributes are inserted with LANGUAGE. Images
-	 * are updated rather than inserted. Relations are deleted and then inserted again.
+	 * and relations are deleted and then inserted again.
 	 */
 	public static void insertNewLanguagePlace(final Place place, final ContentValues values, final BatchOperation batch) {
 		// Clear values
@@ -319,15 +319,16 @@ public class OfflineHandler {
 						.build());
 			}
 		}
-		// Add images
+		// Replace images
+		buildDeletePlaceImagesOperation(place.getId(), batch);
 		if(place.getImages() != null) {
 			for(PlaceImage image : place.getImages()) {
 				// Clear values
 				if(values != null) values.clear();
 				// Set values
-				PlaceImageTranslator.toUpdateContentValues(image, place.getId(), values);
-				// Update
-				batch.add(ContentProviderOperation.newUpdate(TravelGuideContract.Place.buildPlaceImageUri(place.getId()))
+				PlaceImageTranslator.toContentValues(image, place.getId(), values);
+				// Insert
+				batch.add(ContentProviderOperation.newInsert(TravelGuideContract.Place.buildPlaceImageUri(place.getId()))
 						.withValues(values)
 						.withYieldAllowed(false)
 						.build());
@@ -361,8 +362,7 @@ public class OfflineHandler {
 	
 	/**
 	 * Changed place: the main and place_data rows are updated in place. Attributes and relations
-	 * are deleted first and then inserted again, so only the downloaded set remains. Images are
-	 * only updated, so none are added or removed here.
+	 * are deleted first and then inserted again, so only the downloaded set remains; images too.
 	 */
 	private static void updatePlace(final Place place, final ContentValues values, final BatchOperation batch) {
 		// Clear values
@@ -401,15 +401,16 @@ public class OfflineHandler {
 						.build());
 			}
 		}
-		// Add images
+		// Replace images
+		buildDeletePlaceImagesOperation(place.getId(), batch);
 		if(place.getImages() != null) {
 			for(PlaceImage image : place.getImages()) {
 				// Clear values
 				if(values != null) values.clear();
 				// Set values
-				PlaceImageTranslator.toUpdateContentValues(image, place.getId(), values);
-				// Update
-				batch.add(ContentProviderOperation.newUpdate(TravelGuideContract.Place.buildPlaceImageUri(place.getId()))
+				PlaceImageTranslator.toContentValues(image, place.getId(), values);
+				// Insert
+				batch.add(ContentProviderOperation.newInsert(TravelGuideContract.Place.buildPlaceImageUri(place.getId()))
 						.withValues(values)
 						.withYieldAllowed(false)
 						.build());
@@ -540,6 +541,12 @@ public class OfflineHandler {
 	
 	private static void buildDeletePlaceRelationsOperation(final long id, final BatchOperation batch) {
 		batch.add(ContentProviderOperation.newDelete(TravelGuideContract.PlaceRelation.buildRelationUri(id))
+				.withYieldAllowed(false)
+				.build());
+	}
+	
+	private static void buildDeletePlaceImagesOperation(final long id, final BatchOperation batch) {
+		batch.add(ContentProviderOperation.newDelete(TravelGuideContract.Place.buildPlaceImageUri(id))
 				.withYieldAllowed(false)
 				.build());
 	}

@@ -57,6 +57,12 @@ public class FavoriteLegacy implements Parcelable, Comparable<Favorite> {
     private long mCategoryId;
 
     /**
+     * For ORMLite, which builds the rows it reads with it.
+     */
+    FavoriteLegacy() {
+    }
+
+    /**
      * Category name, color and id and mDistanceToPlaceDouble are not taken here and keep their
      * defaults: null, or 0 for the numbers.
      */
