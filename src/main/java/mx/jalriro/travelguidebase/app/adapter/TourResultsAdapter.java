@@ -131,7 +131,8 @@ public class TourResultsAdapter extends BaseAdapter {
             // recommendations. Each appears only when non-empty, as label, ": ", value, then a
             // blank line. For example, itineraries "Day 1" adds "<itineraries label>: Day 1\n\n".
             String description = "", servicesIncluded = "", itineraries = "", recommendations = "";
-            description += tourResult.getDescription();
+            if (tourResult.getDescription() != null)
+                description += tourResult.getDescription() + "\n\n";
 
             if (tourResult.getItineraries() != null && !tourResult.getItineraries().isEmpty()) {
                 itineraries = parent.getString(R.string.itineraries) + ": " + tourResult.getItineraries() + "\n\n";
