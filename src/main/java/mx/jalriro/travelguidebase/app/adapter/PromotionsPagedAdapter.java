@@ -76,10 +76,10 @@ public class PromotionsPagedAdapter extends BaseAdapter implements View.OnClickL
         for (Object obj : array) {
             mResults.add(obj);
         }
-        // A marker is added when more than one page remains, or whenever this is not a reload. It
+        // A marker is added while any page remains, or whenever this is not a reload. It
         // starts in the failed state, so it shows the retry row rather than a spinner. Unlike
         // setInitialElements, the page counter is kept as given.
-        if (pagesToFetch > 1 || !reloadInstance) {
+        if (pagesToFetch > 0 || !reloadInstance) {
             mDoesPageLoadFailed = true;
             mResults.add(new NonAdapterElement());
         }
@@ -173,7 +173,7 @@ public class PromotionsPagedAdapter extends BaseAdapter implements View.OnClickL
 
     @Override
     public boolean isEnabled(int position) {
-        return !(mResults.get(position) instanceof ProgressBar);
+        return !(mResults.get(position) instanceof NonAdapterElement);
     }
 
     @Override

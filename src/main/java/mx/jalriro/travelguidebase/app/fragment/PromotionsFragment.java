@@ -3,10 +3,13 @@ package mx.jalriro.travelguidebase.app.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
+
+import java.util.Arrays;
 
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.activity.PromotionsListActivity;
@@ -62,7 +65,8 @@ public class PromotionsFragment extends RefreshListFragment
         // was saved under FETCHED_CATEGORIES, the categories are fetched again.
         if (savedInstanceState == null) fetchCategories();
         else {
-            mFetchedCategories = (Category[]) savedInstanceState.getParcelableArray(FETCHED_CATEGORIES);
+            Parcelable[] parcelables = savedInstanceState.getParcelableArray(FETCHED_CATEGORIES);
+            mFetchedCategories = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, Category[].class);
             mIsListShown = savedInstanceState.getBoolean(IS_LIST_SHOWN);
 
             if (mFetchedCategories == null) fetchCategories();
@@ -105,7 +109,7 @@ public class PromotionsFragment extends RefreshListFragment
         Intent i = new Intent(getActivity(), PromotionsListActivity.class);
         i.putExtra(PromotionsListActivity.EXTRA_CATEGORY_ID, category.getId());
         i.putExtra(PromotionsListActivity.EXTRA_CATEGORY_NAME, category.getTitle());
-        i.putExtra(PromotionsListActivity.EXTRA_CATEGORY_COLOR, category.getColor());
+        i.putExtra(PromotionsListActivity.EXTRA_CATEGORY_COLOR, "#" + category.getColor());
 
         startActivity(i);
     }

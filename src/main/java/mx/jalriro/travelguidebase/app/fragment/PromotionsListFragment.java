@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.activity.ImageActivity;
@@ -92,7 +93,8 @@ public class PromotionsListFragment extends StickyRefreshListFragment
         setListAdapter(mAdapter);
 
         if (savedInstanceState != null) {
-            mPromotionsFetched = (Promotion[]) savedInstanceState.getParcelableArray(FETCHED_PROMOTIONS);
+            Parcelable[] parcelables = savedInstanceState.getParcelableArray(FETCHED_PROMOTIONS);
+            mPromotionsFetched = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, Promotion[].class);
             mTotalOfPages = savedInstanceState.getInt(TOTAL_OF_PAGES);
             mActualPage = savedInstanceState.getInt(ACTUAL_PAGE);
             mIsListShowing = savedInstanceState.getBoolean(IS_LIST_SHOWING);
