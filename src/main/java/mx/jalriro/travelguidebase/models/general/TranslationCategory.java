@@ -59,6 +59,10 @@ public class TranslationCategory implements Parcelable{
 
     }
 
+    public String getTitle() {
+        return title;
+    }
+
 
     /**
      * Must mirror writeToParcel: id, category id, title, locale, created, updated.
