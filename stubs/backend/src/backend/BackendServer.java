@@ -42,6 +42,7 @@ public class BackendServer {
                 new ImageEndpoints(),
                 new TourEndpoints(),
                 new HotelEndpoints(),
+                new RestaurantEndpoints(),
         };
     }
 

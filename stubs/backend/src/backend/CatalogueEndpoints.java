@@ -100,7 +100,7 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
     private Object promotionCategories(Request r) {
         checkApp(r);
         JsonArray answer = new JsonArray();
-        for (JsonObject c : list(data, "promotion_categories")) answer.add(category(c, r.lang(), false));
+        for (JsonObject c : list(data, "promotion_categories")) answer.add(category(c, r.lang(), false, null));
         return answer;
     }
 
@@ -122,7 +122,7 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
             o.addProperty("name", text(p.get("name"), r.lang()));
             o.addProperty("description", text(p.get("description"), r.lang()));
             o.addProperty("image", r.imageUrl(p.get("image").getAsString()));
-            o.addProperty("total_pages", totalPages);
+            o.addProperty("total_page", totalPages);
             answer.add(o);
         }
         return answer;
@@ -130,7 +130,7 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
 
     // ---- catalogue ----
 
-    private JsonObject category(JsonObject c, String lang, boolean withTags) {
+    private JsonObject category(JsonObject c, String lang, boolean withTags, String icon) {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.get("id").getAsLong());
         o.addProperty("title", text(c.get("title"), lang));
@@ -140,6 +140,13 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
         o.addProperty("sort", position);
         o.addProperty("active", true);
         o.addProperty("app_id", 1);
+        if (icon != null) {
+            JsonObject logo = new JsonObject();
+            logo.addProperty("id", c.get("id").getAsLong());
+            logo.addProperty("url_image", icon);
+            logo.addProperty("url_thumbnail", icon);
+            o.add("icon", logo);
+        }
         if (withTags) {
             JsonArray tags = new JsonArray();
             for (JsonElement id : c.getAsJsonArray("tags")) tags.add(tag(find("tags", id.getAsLong()), lang));
@@ -147,6 +154,10 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
             o.add("translations", translations(c, "category_id", new String[]{"title"}));
         }
         return o;
+    }
+
+    private static String categoryIcon(Request r, JsonObject c) {
+        return r.imageUrl("category-" + c.get("id").getAsLong() + ".png");
     }
 
     private JsonObject tag(JsonObject t, String lang) {
@@ -233,7 +244,7 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
         o.add("attribs", attributes);
         JsonArray categories = new JsonArray();
         for (JsonObject pc : list(p, "categories")) {
-            JsonObject c = category(find("categories", pc.get("id").getAsLong()), lang, false);
+            JsonObject c = category(find("categories", pc.get("id").getAsLong()), lang, false, categoryIcon(r, pc));
             JsonArray tags = new JsonArray();
             for (JsonElement tagId : pc.getAsJsonArray("tags")) tags.add(tag(find("tags", tagId.getAsLong()), lang));
             c.add("tags", tags);
@@ -276,7 +287,7 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
         String lang = r.lang();
         JsonObject answer = new JsonObject();
         JsonArray categories = new JsonArray();
-        for (JsonObject c : list(data, "categories")) categories.add(category(c, lang, true));
+        for (JsonObject c : list(data, "categories")) categories.add(category(c, lang, true, categoryIcon(r, c)));
         JsonArray tags = new JsonArray();
         for (JsonObject t : list(data, "tags")) tags.add(tag(t, lang));
         JsonArray places = new JsonArray();
@@ -310,7 +321,7 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("id", 1);
         JsonArray categories = new JsonArray();
-        for (JsonObject c : list(data, "categories")) categories.add(category(c, lang, true));
+        for (JsonObject c : list(data, "categories")) categories.add(category(c, lang, true, categoryIcon(r, c)));
         JsonArray tags = new JsonArray();
         for (JsonObject t : list(data, "tags")) tags.add(tag(t, lang));
         JsonArray places = new JsonArray();

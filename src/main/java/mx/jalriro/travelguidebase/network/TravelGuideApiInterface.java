@@ -2,6 +2,8 @@ package mx.jalriro.travelguidebase.network;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import mx.jalriro.travelguidebase.models.about.ContactObject;
 import mx.jalriro.travelguidebase.models.general.Category;
 import mx.jalriro.travelguidebase.models.general.DataBaseModel;
@@ -17,6 +19,8 @@ import mx.jalriro.travelguidebase.models.tourBookings.TourCategory;
 import mx.jalriro.travelguidebase.models.tourBookings.TourPrice;
 import mx.jalriro.travelguidebase.models.tourBookings.TourResult;
 import mx.jalriro.travelguidebase.models.tourBookings.TourSearch;
+import mx.jalriro.travelguidebase.models.restaurantBookings.Restaurant;
+import mx.jalriro.travelguidebase.models.restaurantBookings.RestaurantSearch;
 import retrofit.http.GET;
 import retrofit.http.Path;
 import retrofit.http.Query;
@@ -112,4 +116,28 @@ public interface TravelGuideApiInterface {
                                @FieldMap Map<String, String> search, @Field("rooms") String rooms,
                                @Field("complement_services") String complementaryServices,
                                @Field("billing") String billing);
+
+    @retrofit2.http.GET("api/{app}/restaurants/search-params")
+    Call<RestaurantSearch> getRestaurantSearchParams(@retrofit2.http.Path("app") String app,
+                                                     @retrofit2.http.Query("lang") String lang);
+
+    @FormUrlEncoded
+    @POST("api/{app}/restaurants/search")
+    Call<Restaurant[]> searchRestaurants(@retrofit2.http.Path("app") String app, @Field("date") String date,
+                                         @Field("categories[]") List<Long> categories,
+                                         @Field("results_order") String order,
+                                         @Field("lang") String lang);
+
+    /**
+     * Answers {"success": boolean, "message": text}.
+     */
+    @FormUrlEncoded
+    @POST("api/{app}/restaurants/booking")
+    Call<JsonObject> bookRestaurant(@retrofit2.http.Path("app") String app, @Field("restaurant_id") long restaurantId,
+                                    @Field("date") String date,
+                                    @Field("schedule_id") long scheduleId,
+                                    @Field("number_people") int people,
+                                    @Field("contact") String contactJson,
+                                    @Field("terms") int terms,
+                                    @Field("lang") String lang);
 }

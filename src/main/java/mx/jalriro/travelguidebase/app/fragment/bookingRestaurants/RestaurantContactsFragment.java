@@ -160,7 +160,7 @@ public class RestaurantContactsFragment extends Fragment {
             // The minimum length of 6 counts the trimmed input while it still has its inner
             // spaces. All whitespace is removed before the pattern runs, so "+52 (55) 1234-5678"
             // is tested as "+52(55)1234-5678" and passes.
-            if (contact.getPhone() == null || contact.getPhone().trim().length() < 6 || !contact.getPhone().toUpperCase().replaceAll("\\s+", "").matches("^[+]?(?:\\(\\d+(?:\\.\\d+)?\\)|\\d+(?:\\.\\d+)?)(?:[ -]?(?:\\(\\d+(?:\\.\\d+)?\\)|\\d+(?:\\.\\d+)?))*(?:[ ]?(?:x|ext)\\.?[ ]?\\d{1,5})?$")) {
+            if (contact.getPhone() == null || contact.getPhone().trim().length() < 6 || !contact.getPhone().toUpperCase().replaceAll("\\s+", "").matches("^[+]?(?:\\(\\d+(?:\\.\\d+)?\\)|\\d+(?:\\.\\d+)?)(?:[ -]?(?:\\(\\d+(?:\\.\\d+)?\\)|\\d+(?:\\.\\d+)?))*(?:[ ]?(?:X|EXT)\\.?[ ]?\\d{1,5})?$")) {
                 errorMessage.append("\n");
                 errorMessage.append(caption);
                 errorMessage.append(" ");
