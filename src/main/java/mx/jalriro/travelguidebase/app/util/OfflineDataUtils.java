@@ -116,4 +116,10 @@ public class OfflineDataUtils {
         }
         return place;
     }
+
+    /**
+     * Downloads all the data for offline use (its body comes with the offline mode cycle).
+     */
+    public static void getAllData(Context context) {
+    }
 }
