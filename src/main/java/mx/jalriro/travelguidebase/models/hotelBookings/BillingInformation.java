@@ -129,10 +129,10 @@ public class BillingInformation implements Serializable {
         String bank = billingInformation.getBank();
         String missingFields = "";
 
-        // The card number must be exactly 16 characters long and must parse as a number.
+        // The card number must be exactly 16 digits long.
         if (cardNumber.isEmpty() ||
                 cardNumber.length() != 16 ||
-                Double.valueOf(cardNumber).isNaN()) {
+                !cardNumber.matches("[0-9]+")) {
             missingFields += context.getString(R.string.credit_card_number) + ",\n";
         }
         if (cardOwner.isEmpty()) {
@@ -156,11 +156,10 @@ public class BillingInformation implements Serializable {
             }
         }
 
-        // The length rule applies to the ccv string, which must be 3 or 4 characters long. The
-        // numeric parse reads ccvNumber.
+        // The ccv string must be 3 or 4 digits long.
         if (ccv.length() < 3 ||
                 ccv.length() > 4 ||
-                Double.valueOf(ccvNumberString).isNaN()) {
+                !ccv.matches("[0-9]+")) {
             missingFields += context.getString(R.string.credit_card_cvv) + ",\n";
         }
         if (bank == null || bank.isEmpty()) {

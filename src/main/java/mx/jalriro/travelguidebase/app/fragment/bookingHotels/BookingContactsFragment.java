@@ -571,7 +571,7 @@ public class BookingContactsFragment extends Fragment {
                 // 1234-5678" becomes "+52(55)1234-5678" and matches.
                 if (thisContact.getPhone() == null || thisContact.getPhone().trim().length() < 6 ||
                         !thisContact.getPhone().toUpperCase().replaceAll("\\s+", "")
-                            .matches("^[+]?(?:\\(\\d+(?:\\.\\d+)?\\)|\\d+(?:\\.\\d+)?)(?:[ -]?(?:\\(\\d+(?:\\.\\d+)?\\)|\\d+(?:\\.\\d+)?))*(?:[ ]?(?:x|ext)\\.?[ ]?\\d{1,5})?$")){
+                            .matches("^[+]?(?:\\(\\d+(?:\\.\\d+)?\\)|\\d+(?:\\.\\d+)?)(?:[ -]?(?:\\(\\d+(?:\\.\\d+)?\\)|\\d+(?:\\.\\d+)?))*(?:[ ]?(?:X|EXT)\\.?[ ]?\\d{1,5})?$")){
                     errorMessage.append("\n").append(contact).append(" ").append(i + 1).append(": ")
                             .append(context.getString(R.string.phone)).append(",");
                 }
