@@ -7,11 +7,13 @@ import android.support.v4.content.AsyncTaskLoader;
 import mx.jalriro.travelguidebase.app.util.LanguageHelper;
 import mx.jalriro.travelguidebase.loader.lists.ListCategoriesBundle;
 import mx.jalriro.travelguidebase.models.general.Category;
+import mx.jalriro.travelguidebase.models.general.Logo;
 import mx.jalriro.travelguidebase.provider.TravelGuideContract;
 
 /**
- * Loads the categories of the current language from the provider, in their sort order. Colours
- * come without the '#' the provider stores them with, as in the rest of the Category objects.
+ * Loads the categories of the current language from the provider, in their sort order, with their
+ * icons. Colours come without the '#' the provider stores them with, as in the rest of the Category
+ * objects.
  */
 public class CategoriesLoader extends AsyncTaskLoader<ListCategoriesBundle> {
 
@@ -47,10 +49,16 @@ public class CategoriesLoader extends AsyncTaskLoader<ListCategoriesBundle> {
         Category[] categories = new Category[c.getCount()];
         int i = 0;
         while (c.moveToNext()) {
-            categories[i++] = new Category(c.getLong(c.getColumnIndexOrThrow("category_id")),
+            long id = c.getLong(c.getColumnIndexOrThrow("category_id"));
+            categories[i] = new Category(id,
                     c.getString(c.getColumnIndexOrThrow("name")),
                     c.getString(c.getColumnIndexOrThrow("color")).replace("#", ""),
                     c.getInt(c.getColumnIndexOrThrow("sort")));
+            String icon = c.getString(c.getColumnIndexOrThrow("image"));
+            if (icon != null) {
+                categories[i].setIcon(new Logo(id, null, id, null, null, null, icon, icon));
+            }
+            i++;
         }
         c.close();
 

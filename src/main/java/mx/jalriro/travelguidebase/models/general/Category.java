@@ -184,6 +184,10 @@ public class Category implements Parcelable {
         return mIcon;
     }
 
+    public void setIcon(Logo icon){
+        this.mIcon = icon;
+    }
+
     public String getImportHashcode(){
         // A zero id and a position or sort of -1 are written as empty, the same as null strings.
         String data = "id"+ (mId == 0 ? "" : mId) +

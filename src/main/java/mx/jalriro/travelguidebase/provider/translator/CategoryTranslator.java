@@ -26,6 +26,7 @@ public class CategoryTranslator {
         data.put("category_id", category.getId());
         data.put("name", category.getTitle());
         data.put("sort", category.getSort());
+        data.put("image", category.getIcon() == null ? null : category.getIcon().getmUrl_thumbnail());
         data.put("language", LanguageHelper.getLanguageCode());
 
         // Normalize the color: default to black when missing, add the '#' prefix when absent

@@ -2,6 +2,7 @@ package mx.jalriro.travelguidebase.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +67,9 @@ public class WelcomeActivityTest {
         ListView list = attractions.getListView();
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("Beaches", ((Category) list.getAdapter().getItem(0)).getTitle());
+        assertNotNull(((Category) list.getAdapter().getItem(0)).getIcon());
+        final TextView row = drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.txt_section_text);
+        AppStart.idleUntil(() -> row.getCompoundDrawables()[0] != null);
 
         list.performItemClick(null, 1, 1);
         Intent subcategories = shadowOf(main).getNextStartedActivity();
