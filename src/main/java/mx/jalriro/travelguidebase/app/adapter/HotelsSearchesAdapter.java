@@ -145,6 +145,9 @@ public class HotelsSearchesAdapter extends BaseAdapter {
             viewHolder.hotelDescription.setMaxLines(6);
 
         } else {
+            // A recycled row may come from an error row: its tint and hidden price are undone.
+            setSelectableBackground(viewHolder.relativeLayout, parent.getContext(), (mResources.getColor(R.color.background)));
+            viewHolder.lowerNightPrice.setVisibility(View.VISIBLE);
             viewHolder.hotelDescription.setVisibility(View.VISIBLE);
             // getPreferredRoom and getPreferredPlan must be non-null whenever there is no error.
             // Room "Deluxe" and plan "Breakfast" give "Deluxe,\nBreakfast".

@@ -31,6 +31,7 @@ import mx.jalriro.travelguidebase.app.fragment.bookingHotels.BookingSummaryFragm
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelDetailsFragment;
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelServicesFragment;
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelsSearchesFragment;
+import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
 
 import static org.junit.Assert.assertEquals;
@@ -40,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The hotel booking flow against the backend stand-in: two rooms, 2 adults and 2 adults with a
- * child.
+ * The hotel booking flow from the drawer's hotels row against the backend stand-in: two rooms,
+ * 2 adults and 2 adults with a child.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -59,7 +60,9 @@ public class HotelBookingTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainBookingActivity.class).setup().get();
+        MainActivity main = AppStart.launchToMain();
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
+        activity = (MainBookingActivity) AppStart.next(main);
         idle();
     }
 
@@ -73,6 +76,8 @@ public class HotelBookingTest {
         assertTrue(price(villa) > price(arrecife));
         assertEquals("No rooms for 2 adults and 1 child", text(posada, R.id.hotel_search_description));
         assertEquals(View.GONE, posada.findViewById(R.id.lower_night_price).getVisibility());
+        View recycled = hotels.getAdapter().getView(1, posada, hotels);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.lower_night_price).getVisibility());
     }
 
     @Test
