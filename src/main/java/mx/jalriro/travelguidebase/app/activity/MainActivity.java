@@ -254,6 +254,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 activityClass = TutorialNewActivity.class;
                 handled = true;
                 break;
+            case R.id.menu_item_about_more:
+                activityClass = TravelGuideAboutActivity.class;
+                handled = true;
+                break;
         }
 
         Intent intent;

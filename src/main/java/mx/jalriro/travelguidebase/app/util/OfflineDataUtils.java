@@ -17,6 +17,23 @@ import mx.jalriro.travelguidebase.models.general.Tag;
 import mx.jalriro.travelguidebase.models.general.TranslationCategory;
 import mx.jalriro.travelguidebase.models.general.TranslationPlace;
 import mx.jalriro.travelguidebase.models.relations.TagPlace;
+import android.os.AsyncTask;
+import com.j256.ormlite.misc.TransactionManager;
+import java.util.concurrent.Callable;
+import mx.jalriro.travelguidebase.models.general.AdditionalResource;
+import mx.jalriro.travelguidebase.models.general.Currency;
+import mx.jalriro.travelguidebase.models.general.DataBaseModel;
+import mx.jalriro.travelguidebase.models.general.DayWork;
+import mx.jalriro.travelguidebase.models.general.PaymentMethods;
+import mx.jalriro.travelguidebase.models.general.Price;
+import mx.jalriro.travelguidebase.models.general.Schedule;
+import mx.jalriro.travelguidebase.models.general.TranslationAdditionalResource;
+import mx.jalriro.travelguidebase.models.general.TranslationContactInformation;
+import mx.jalriro.travelguidebase.models.general.TranslationPrivacyPolicy;
+import mx.jalriro.travelguidebase.models.general.TranslationTag;
+import mx.jalriro.travelguidebase.models.general.TranslationUseTerms;
+import mx.jalriro.travelguidebase.network.TravelGuideApiSingleton;
+import retrofit.RetrofitError;
 
 /**
  * Offline mode (0 online, 1 offline) and the date of the last stored data of each language.
@@ -118,8 +135,118 @@ public class OfflineDataUtils {
     }
 
     /**
-     * Downloads all the data for offline use (its body comes with the offline mode cycle).
+     * Downloads the whole catalogue, stores it in the database of DatabaseHelper and turns offline
+     * mode on. The progress dialog of MessageUtils follows the download; on success it restarts
+     * the app through WelcomeActivity when dismissed. On failure the stored data and the online
+     * mode stay as they were. The context must be an AppCompatActivity.
      */
-    public static void getAllData(Context context) {
+    public static void getAllData(final Context context) {
+        MessageUtils.showProgressOffline(context);
+        AsyncTaskUtils.executeAsyncTask(new AsyncTask<Void, Float, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                try {
+                    DataBaseModel dataBaseModel = TravelGuideApiSingleton.getApiInterfaceInstance()
+                            .getDataBase("camp");
+                    publishProgress(0.5f);
+                    storeDataBase(DatabaseHelper.getInstance(context), dataBaseModel);
+                    return true;
+                } catch (RetrofitError | SQLException e) {
+                    Log.e("OfflineDataUtils", "getAllData", e);
+                    return false;
+                }
+            }
+
+            @Override
+            protected void onProgressUpdate(Float... progress) {
+                MessageUtils.updateOfflineProgress(progress[0]);
+            }
+
+            @Override
+            protected void onPostExecute(Boolean stored) {
+                if (stored) {
+                    setOfflineMode(context, 1);
+                    saveLastUpdate(context, LanguageHelper.getLanguageCode());
+                    MessageUtils.finishOnlineProgress(context);
+                } else {
+                    MessageUtils.failOnlineProgress(context);
+                }
+            }
+        });
+    }
+
+    /**
+     * Replaces the stored catalogue with the downloaded one in one transaction. Favorites are kept.
+     */
+    private static void storeDataBase(final DatabaseHelper helper, final DataBaseModel data)
+            throws SQLException {
+        TransactionManager.callInTransaction(helper.getConnectionSource(), new Callable<Void>() {
+            @Override
+            public Void call() throws SQLException {
+                helper.dropTables();
+                for (Category category : data.getCategories()) {
+                    helper.getCategoryDao().createOrUpdate(category);
+                    for (TranslationCategory translation : category.getTranslations()) {
+                        helper.getTranslationCategoryDao().createOrUpdate(translation);
+                    }
+                }
+                for (Tag tag : data.getTags()) {
+                    // A tag keeps its first category, the one its places are shown with.
+                    if (tag.getCategories().length > 0) {
+                        tag.setCategoryId(tag.getCategories()[0]);
+                    }
+                    helper.getTagDao().createOrUpdate(tag);
+                    for (TranslationTag translation : tag.getTranslationTags()) {
+                        helper.getTranslationTagDao().createOrUpdate(translation);
+                    }
+                    for (long placeId : tag.getPlaces()) {
+                        TagPlace tagPlace = new TagPlace();
+                        tagPlace.setTagId(tag.getId());
+                        tagPlace.setPlaceId(placeId);
+                        helper.getTagPlaceDao().create(tagPlace);
+                    }
+                }
+                for (Place place : data.getPlaces()) {
+                    helper.getPlaceDao().createOrUpdate(place);
+                    for (TranslationPlace translation : place.getTranslations()) {
+                        helper.getTranslationDao().createOrUpdate(translation);
+                    }
+                }
+                for (DayWork dayWork : data.getDayWorks()) {
+                    helper.getDayWorksDao().createOrUpdate(dayWork);
+                    for (Schedule schedule : dayWork.getSchedules()) {
+                        helper.getSchedulesDao().createOrUpdate(schedule);
+                    }
+                }
+                for (PaymentMethods paymentMethods : data.getPaymentMethods()) {
+                    helper.getPayMethodsDao().createOrUpdate(paymentMethods);
+                }
+                for (Currency currency : data.getCurrencies()) {
+                    helper.getCurrenciesDao().createOrUpdate(currency);
+                }
+                for (Price price : data.getPrices()) {
+                    helper.getPricesDao().createOrUpdate(price);
+                }
+                for (AdditionalResource resource : data.getAdditionalResources()) {
+                    helper.getAdditionalResourceDao().createOrUpdate(resource);
+                    for (TranslationAdditionalResource translation : resource.getTranslationAdditionalResource()) {
+                        helper.getTranslationAdditionalDao().createOrUpdate(translation);
+                    }
+                }
+                helper.getTermDao().createOrUpdate(data.getTerminos());
+                for (TranslationUseTerms translation : data.getTerminos().getTranslationUseTerms()) {
+                    helper.getTranslationTermsDao().createOrUpdate(translation);
+                }
+                helper.getPrivacyDao().createOrUpdate(data.getPrivacy());
+                for (TranslationPrivacyPolicy translation : data.getPrivacy().getTranslationPrivacyPolicy()) {
+                    helper.getTranslationPrivacyDao().createOrUpdate(translation);
+                }
+                helper.getContactDao().createOrUpdate(data.getContact());
+                for (TranslationContactInformation translation : data.getContact().getTranslationContactInformation()) {
+                    helper.getTranslationContactDao().createOrUpdate(translation);
+                }
+                return null;
+            }
+        });
     }
 }

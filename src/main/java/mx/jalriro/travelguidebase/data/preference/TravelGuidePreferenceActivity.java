@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import mx.jalriro.travelguidebase.R;
+import mx.jalriro.travelguidebase.app.adapter.SettingsAdapter;
 
 /**
  * The settings screen, opened from the main menu. Its rows are R.array.settings_rows in the order
@@ -20,5 +21,7 @@ public class TravelGuidePreferenceActivity extends AppCompatActivity {
 
         RecyclerView settingsList = (RecyclerView) findViewById(R.id.settings_list);
         settingsList.setLayoutManager(new LinearLayoutManager(this));
+        settingsList.setAdapter(new SettingsAdapter(getResources().getStringArray(R.array.settings_rows),
+                this));
     }
 }
