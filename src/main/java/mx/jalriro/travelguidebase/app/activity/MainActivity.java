@@ -37,11 +37,13 @@ import java.util.ArrayList;
 
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.fragment.CategoriesFragment;
+import mx.jalriro.travelguidebase.app.fragment.EventsFragment;
 import mx.jalriro.travelguidebase.app.fragment.FavoritesFragment;
 import mx.jalriro.travelguidebase.app.fragment.FilterListFragment;
 import mx.jalriro.travelguidebase.app.fragment.FilterSelectorFragment;
 import mx.jalriro.travelguidebase.app.fragment.MapPlacesListFragment;
 import mx.jalriro.travelguidebase.app.fragment.NearbyPlacesMapFragment;
+import mx.jalriro.travelguidebase.app.fragment.PromotionsFragment;
 import mx.jalriro.travelguidebase.app.interfaces.FilteredPlaces;
 import mx.jalriro.travelguidebase.app.util.ConnectivityUtils;
 import mx.jalriro.travelguidebase.app.util.ErrorHandlerUtils;
@@ -74,11 +76,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private static final int HOTELS = 4;
     private static final int TOURS = 5;
     private static final int RESTAURANTS = 6;
+    private static final int EVENTS = 7;
+    private static final int PROMOTIONS = 8;
 
     private static final String FRAG_TAG_NEARBY_PLACES = "frag_tag_nearby_places";
     private static final String FRAG_TAG_ATTRACTIONS = "frag_tag_atracions";
     private static final String FRAG_TAG_FAVORITES = "frag_tag_favorotes";
     private static final String FRAG_TAG_PROMOTIONS = "frag_tag_promotions";
+    private static final String FRAG_TAG_EVENTS = "frag_tag_events";
     private static final String FRAG_TAG_QR_FILE_READER = "frag_tag_qr_file_reader";
 
     private static final String STATE_CURRENT_POSITION = "current_position";
@@ -487,6 +492,20 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 setTranslucentActionBar(false);
                 mDrawerList.setItemChecked(FAVORITES, false);
                 break;
+            case EVENTS:
+                fragmentToSet = EventsFragment.newInstance();
+                fragmentTag = FRAG_TAG_EVENTS;
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setTranslucentActionBar(false);
+                mDrawerList.setItemChecked(EVENTS, false);
+                break;
+            case PROMOTIONS:
+                fragmentToSet = PromotionsFragment.newInstance();
+                fragmentTag = FRAG_TAG_PROMOTIONS;
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setTranslucentActionBar(false);
+                mDrawerList.setItemChecked(PROMOTIONS, false);
+                break;
             case HOTELS:
                 // Booking sections open their own activity, so the current section stays selected
                 position = mCurrentPosition;
@@ -789,6 +808,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     return R.drawable.ic_tours_white;
                 case RESTAURANTS:
                     return R.drawable.ic_restaurants_white;
+                case EVENTS:
+                    return R.drawable.ic_events_white;
+                case PROMOTIONS:
+                    return R.drawable.ic_promotions_white;
                 default:
                     // Every row except BOOKING_TITLE must have a case here. A new entry in
                     // R.array.sections without an icon reaches this throw.

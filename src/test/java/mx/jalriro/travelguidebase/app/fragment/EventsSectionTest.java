@@ -1,0 +1,71 @@
+package mx.jalriro.travelguidebase.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import mx.jalriro.travelguidebase.R;
+import mx.jalriro.travelguidebase.app.activity.MainActivity;
+import mx.jalriro.travelguidebase.testing.AppStart;
+import mx.jalriro.travelguidebase.testing.BackendRule;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsSectionTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static EventsFragment openEvents(MainActivity main) {
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        int row = drawer.getCount() - 2;
+        drawer.performItemClick(drawer.getChildAt(row), row, row);
+        AppStart.idleUntil(() -> main.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof EventsFragment);
+        return (EventsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static String header(StickyListHeadersListView list, int position) {
+        StickyListHeadersAdapter adapter = list.getAdapter();
+        View header = adapter.getHeaderView(position, null, list.getWrappedList());
+        return ((TextView) header.findViewById(R.id.title_header)).getText().toString();
+    }
+
+    @Test
+    public void listsEventsUnderMonthHeadersAndLoadsTheNextPageAtTheBottom() {
+        EventsFragment events = openEvents(AppStart.launchToMain());
+        final StickyListHeadersListView list = events.getListView();
+        AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 25);
+
+        // The stand-in's first events fall in December 2026, then January 2027.
+        assertEquals("December 2026", header(list, 0));
+        assertEquals("January 2027", header(list, 5));
+        assertEquals(list.getAdapter().getHeaderId(0), list.getAdapter().getHeaderId(4));
+        assertNotEquals(list.getAdapter().getHeaderId(4), list.getAdapter().getHeaderId(5));
+
+        list.setSelection(24);
+        AppStart.idleUntil(() -> list.getAdapter().getCount() == 30);
+        assertEquals("March 2027", header(list, 29));
+    }
+
+    @Test
+    public void showsTheEmptyViewWithRefreshWhenTheBackendIsDown() {
+        MainActivity main = AppStart.launchToMain();
+        backend.stop();
+        EventsFragment events = openEvents(main);
+        final View empty = events.getView().findViewById(R.id.empty_list);
+        AppStart.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, events.getListView().getVisibility());
+        assertEquals(View.VISIBLE, events.getView().findViewById(R.id.bttn_refresh_list).getVisibility());
+    }
+}
