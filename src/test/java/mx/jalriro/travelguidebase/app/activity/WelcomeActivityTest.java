@@ -58,7 +58,7 @@ public class WelcomeActivityTest {
         tutorial.findViewById(R.id.forward_button).performClick();
         final MainActivity main = (MainActivity) AppStart.next(tutorial);
         ListView drawer = main.findViewById(R.id.left_drawer);
-        assertEquals(7, drawer.getAdapter().getCount());
+        assertEquals(9, drawer.getAdapter().getCount());
         drawer.performItemClick(null, 1, 1);
         main.getSupportFragmentManager().executePendingTransactions();
         final CategoriesFragment attractions = (CategoriesFragment) main.getSupportFragmentManager()
