@@ -1,16 +1,205 @@
 package mx.jalriro.travelguidebase.app.fragment;
 
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v4.content.Loader;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import mx.jalriro.travelguidebase.R;
+import mx.jalriro.travelguidebase.app.adapter.FilterAdapter;
+import mx.jalriro.travelguidebase.app.interfaces.FilteredPlaces;
+import mx.jalriro.travelguidebase.app.util.FilterUtils;
+import mx.jalriro.travelguidebase.app.util.LanguageHelper;
+import mx.jalriro.travelguidebase.models.general.Category;
+import mx.jalriro.travelguidebase.models.general.Tag;
+import mx.jalriro.travelguidebase.provider.TravelGuideContract;
 
 /**
- * Lists the categories and their tags so the user can narrow the places on the nearby map.
+ * Lists the categories and their tags so the user can narrow the places on the nearby map. Apply
+ * leaves the chosen categories, with only their chosen tags selected, on the host (FilteredPlaces)
+ * and tells it the map filters changed; Clear drops the filter and opens a fresh map.
  */
-public class FilterListFragment extends Fragment {
+public class FilterListFragment extends Fragment implements LoaderManager.LoaderCallbacks<Category[]>,
+        View.OnClickListener {
+
+    private static final int LOADER_ID_FILTER_CATEGORIES = 3;
+
+    private OnFragmentInteractionListener mListener;
+    private RecyclerView mRecyclerView;
+    private FilterAdapter mAdapter;
+
+    public static FilterListFragment newInstance() {
+        return new FilterListFragment();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mListener = (OnFragmentInteractionListener) activity;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_filter_list, container, false);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.list_filter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        view.findViewById(R.id.bttn_filter_apply).setOnClickListener(this);
+        view.findViewById(R.id.bttn_filter_clear).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(LOADER_ID_FILTER_CATEGORIES, null, this);
+    }
+
+    @Override
+    public Loader<Category[]> onCreateLoader(int id, Bundle args) {
+        return new FilterCategoriesLoader(getActivity());
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Category[]> loader, Category[] categories) {
+        // The adapter reads the tags as one list, each category's tags together in category order
+        List<Tag> tags = new ArrayList<>();
+        for (Category category : categories) {
+            tags.addAll(Arrays.asList(category.getTags()));
+        }
+        mAdapter = new FilterAdapter(categories, getActivity(), new ArrayList<>(Arrays.asList(categories)), tags);
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Category[]> loader) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mListener == null || mAdapter == null) {
+            return;
+        }
+        FilteredPlaces filteredPlaces = (FilteredPlaces) getActivity();
+        if (v.getId() == R.id.bttn_filter_apply) {
+            mAdapter.updateSelections();
+            List<Category> categories = FilterUtils.getCategories();
+            for (Category category : categories) {
+                for (Tag tag : category.getTags()) {
+                    tag.setIsSelected(tag.isSelectedForFilter());
+                }
+            }
+            filteredPlaces.setFilteredCategories(categories.toArray(new Category[categories.size()]));
+            filteredPlaces.setHasFiltered(!categories.isEmpty());
+            mListener.onMapFitlersChange();
+        } else {
+            filteredPlaces.setFilteredCategories(null);
+            filteredPlaces.setHasFiltered(false);
+            mListener.onFragmentInteraction();
+        }
+    }
 
     public interface OnFragmentInteractionListener {
 
         void onFragmentInteraction();
 
         void onMapFitlersChange();
+    }
+
+    /**
+     * Reads the categories of the current language, each with the tags its places carry.
+     */
+    static class FilterCategoriesLoader extends AsyncTaskLoader<Category[]> {
+
+        private Category[] mCategories;
+
+        FilterCategoriesLoader(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onStartLoading() {
+            if (mCategories != null) {
+                deliverResult(mCategories);
+            } else {
+                forceLoad();
+            }
+        }
+
+        @Override
+        public void deliverResult(Category[] data) {
+            mCategories = data;
+            super.deliverResult(data);
+        }
+
+        @Override
+        public Category[] loadInBackground() {
+            ContentResolver resolver = getContext().getContentResolver();
+            String language = LanguageHelper.getLanguageCode();
+            ArrayList<Category> categories = new ArrayList<>();
+
+            Cursor cursor = resolver.query(TravelGuideContract.Category.CONTENT_URI, null,
+                    "language = ?", new String[]{language}, "sort");
+            if (cursor == null) return new Category[0];
+            while (cursor.moveToNext()) {
+                // Stored colours start with '#'; the filter rows add it themselves
+                String color = cursor.getString(cursor.getColumnIndexOrThrow("color"));
+                categories.add(new Category(cursor.getLong(cursor.getColumnIndexOrThrow("category_id")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("name")),
+                        color != null && color.startsWith("#") ? color.substring(1) : color,
+                        cursor.getInt(cursor.getColumnIndexOrThrow("sort"))));
+            }
+            cursor.close();
+
+            for (Category category : categories) {
+                LinkedHashSet<Long> tagIds = new LinkedHashSet<>();
+                cursor = resolver.query(TravelGuideContract.PlaceRelation.CONTENT_URI, null,
+                        "category_id = ?", new String[]{String.valueOf(category.getId())}, null);
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        tagIds.add(cursor.getLong(cursor.getColumnIndexOrThrow("subcategory_id")));
+                    }
+                    cursor.close();
+                }
+
+                ArrayList<Tag> tags = new ArrayList<>();
+                for (long tagId : tagIds) {
+                    cursor = resolver.query(TravelGuideContract.SubCategory.CONTENT_URI, null,
+                            "subcategory_id = ? AND language = ?", new String[]{String.valueOf(tagId), language}, null);
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            Tag tag = new Tag(tagId, cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                            tag.setCategoryId(category.getId());
+                            tag.setColor(category.getColor());
+                            tags.add(tag);
+                        }
+                        cursor.close();
+                    }
+                }
+                category.setTags(tags.toArray(new Tag[tags.size()]));
+            }
+            return categories.toArray(new Category[categories.size()]);
+        }
     }
 }

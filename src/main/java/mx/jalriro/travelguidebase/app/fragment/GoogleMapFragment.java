@@ -210,7 +210,7 @@ public class GoogleMapFragment extends SupportMapFragment
         if (lugar == null) {
             return - 1;
         }
-        if (lugar.getCategories().length == 0) {
+        if (lugar.getCategories() == null || lugar.getCategories().length == 0) {
             return -1;
         }
         return lugar.getCategories()[0].getId();
