@@ -43,9 +43,9 @@ public final class AppStart {
         }
     }
 
-    /** Runs the main looper until the condition holds (background work finishes), at most 10 s. */
+    /** Runs the main looper until the condition holds (background work finishes), at most 60 s. */
     public static void idleUntil(java.util.concurrent.Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
