@@ -1,0 +1,74 @@
+package mx.jalriro.travelguidebase.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import mx.jalriro.travelguidebase.R;
+import mx.jalriro.travelguidebase.app.activity.ImageActivity;
+import mx.jalriro.travelguidebase.app.activity.MainActivity;
+import mx.jalriro.travelguidebase.app.activity.PromotionsListActivity;
+import mx.jalriro.travelguidebase.models.general.Promotion;
+import mx.jalriro.travelguidebase.testing.AppStart;
+import mx.jalriro.travelguidebase.testing.BackendRule;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class PromotionsSectionTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void categoryOpensItsPagedListAndAPromotionOpensItsImage() {
+        final MainActivity main = AppStart.launchToMain();
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        int row = drawer.getCount() - 1;
+        drawer.performItemClick(drawer.getChildAt(row), row, row);
+        AppStart.idleUntil(() -> main.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof PromotionsFragment);
+        final PromotionsFragment promotions = (PromotionsFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        AppStart.idleUntil(() -> promotions.getListView().getAdapter() != null
+                && promotions.getListView().getAdapter().getCount() > 0);
+
+        ListView categories = promotions.getListView();
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        Activity listActivity = AppStart.next(main);
+        assertTrue(listActivity instanceof PromotionsListActivity);
+
+        // The first page (five promotions) ends with the row that stands for the pages still to come.
+        final StickyListHeadersListView list = findList(listActivity).getListView();
+        AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+
+        // Scrolling the last promotion into view brings that row on screen, which loads page two.
+        list.setSelection(4);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        AppStart.idleUntil(() -> list.getAdapter().getCount() > 6);
+        assertEquals("Promotion 6", ((Promotion) list.getAdapter().getItem(5)).getName());
+
+        list.getWrappedList().performItemClick(null, 0, 0);
+        Activity image = AppStart.next(listActivity);
+        assertTrue(image instanceof ImageActivity);
+        assertEquals("Promotion 1", image.getIntent().getStringExtra(ImageActivity.EXTRA_IMAGE_TITLE));
+    }
+
+    private static PromotionsListFragment findList(Activity activity) {
+        for (Fragment f : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PromotionsListFragment) return (PromotionsListFragment) f;
+        }
+        throw new AssertionError("no PromotionsListFragment");
+    }
+}
