@@ -2,7 +2,11 @@ package mx.jalriro.travelguidebase.app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,8 +45,9 @@ public class EventsSectionTest {
     }
 
     @Test
-    public void listsEventsUnderMonthHeadersAndLoadsTheNextPageAtTheBottom() {
-        EventsFragment events = openEvents(AppStart.launchToMain());
+    public void listsEventsUnderMonthHeadersOpensTheMapAndLoadsTheNextPageAtTheBottom() {
+        MainActivity main = AppStart.launchToMain();
+        EventsFragment events = openEvents(main);
         final StickyListHeadersListView list = events.getListView();
         AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 25);
 
@@ -51,6 +56,18 @@ public class EventsSectionTest {
         assertEquals("January 2027", header(list, 5));
         assertEquals(list.getAdapter().getHeaderId(0), list.getAdapter().getHeaderId(4));
         assertNotEquals(list.getAdapter().getHeaderId(4), list.getAdapter().getHeaderId(5));
+
+        // With a maps app installed, the first event's map label opens its place there.
+        ComponentName maps = new ComponentName("maps.app", "maps.app.MapActivity");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        list.getWrappedList().getChildAt(0).findViewById(R.id.map).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("geo:21.257,-86.748?q=21.257,-86.748(White%20Sand%20Beach)", opened.getDataString());
 
         list.setSelection(24);
         AppStart.idleUntil(() -> list.getAdapter().getCount() == 30);
