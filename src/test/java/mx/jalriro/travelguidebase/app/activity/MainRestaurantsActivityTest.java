@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -32,6 +33,7 @@ import mx.jalriro.travelguidebase.app.fragment.bookingRestaurants.RestaurantSear
 import mx.jalriro.travelguidebase.app.util.MessageUtils;
 import mx.jalriro.travelguidebase.app.util.RetrofitUtils;
 import mx.jalriro.travelguidebase.models.restaurantBookings.Restaurant;
+import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
 
 import static android.os.Looper.getMainLooper;
@@ -111,7 +113,10 @@ public class MainRestaurantsActivityTest {
     }
 
     private ListView searchSeafood() {
-        activity = Robolectric.buildActivity(MainRestaurantsActivity.class).setup().get();
+        MainActivity main = AppStart.launchToMain();
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 6, 6);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        activity = (MainRestaurantsActivity) AppStart.next(main);
         idleUntil(() -> current() instanceof RestaurantSearchFragment);
 
         current().getView().findViewById(R.id.restaurant_search_date).performClick();
