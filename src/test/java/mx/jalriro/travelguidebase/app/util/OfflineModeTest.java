@@ -2,12 +2,16 @@ package mx.jalriro.travelguidebase.app.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
+import android.widget.ListAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import mx.jalriro.travelguidebase.R;
@@ -17,12 +21,14 @@ import mx.jalriro.travelguidebase.data.DatabaseHelper;
 import mx.jalriro.travelguidebase.models.general.Place;
 import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
+import mx.jalriro.travelguidebase.testing.ShadowZoomButtonsController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowZoomButtonsController.class)
 public class OfflineModeTest {
 
     @Rule
@@ -37,6 +43,13 @@ public class OfflineModeTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    private static int listedPlaces(MainActivity main) {
+        Fragment section = main.getSupportFragmentManager().findFragmentByTag("frag_tag_nearby_places");
+        Fragment list = section.getChildFragmentManager().findFragmentByTag("frag_tag_map_list");
+        ListAdapter adapter = ((ListFragment) list).getListView().getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
     @Test
     public void theDownloadIsUsedWithoutTheBackend() throws Exception {
         MainActivity main = AppStart.launchToMain();
@@ -46,10 +59,12 @@ public class OfflineModeTest {
         // OK on the success dialog restarts at the launcher.
         result.findViewById(R.id.confirm_button).performClick();
         AppStart.idleUntil(() -> !result.isShowing());
-        assertEquals(WelcomeActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
 
         backend.stop();
+        MainActivity offline = (MainActivity) AppStart.next(AppStart.start(restart));
+        AppStart.idleUntil(() -> listedPlaces(offline) == 10);
         assertEquals(10, OfflineDataUtils.retrievePlace(main).size());
         Place beach = OfflineDataUtils.retrievePlaceById(main, 1);
         assertEquals("White Sand Beach", beach.getName());
