@@ -79,7 +79,7 @@ public class FavoritesTest {
     }
 
     /** Opens the Favorites section and waits until it lists the given number of places. */
-    static void favorites(MainActivity main, int count) {
+    public static void favorites(MainActivity main, int count) {
         AttractionsTest.section(main, 2, "frag_tag_favorotes");
         if (count > 0) AppStart.idleUntil(() -> list(main) != null && list(main).getCount() == count);
     }
@@ -90,7 +90,7 @@ public class FavoritesTest {
         return fragment.getListView().getWrappedList();
     }
 
-    static List<String> shownFavorites(MainActivity main) {
+    public static List<String> shownFavorites(MainActivity main) {
         return ListRows.texts(list(main), R.id.color_txt_place_title);
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.widget.ListAdapter;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,13 +15,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import mx.jalriro.travelguidebase.R;
+import mx.jalriro.travelguidebase.app.FavoritesTest;
 import mx.jalriro.travelguidebase.app.activity.MainActivity;
 import mx.jalriro.travelguidebase.app.activity.WelcomeActivity;
 import mx.jalriro.travelguidebase.data.DatabaseHelper;
+import mx.jalriro.travelguidebase.models.general.Favorite;
 import mx.jalriro.travelguidebase.models.general.Place;
 import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
+import mx.jalriro.travelguidebase.testing.ListRows;
 import mx.jalriro.travelguidebase.testing.ShadowZoomButtonsController;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +39,11 @@ public class OfflineModeTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
+
+    @Before
+    public void forgetTheLastTestsDatabase() throws Exception {
+        ListRows.forgetDatabaseHelper();
+    }
 
     /** Main menu "download for offline", confirmed; waits for the result dialog. */
     private Dialog downloadForOffline(MainActivity main) {
@@ -51,7 +62,7 @@ public class OfflineModeTest {
     }
 
     @Test
-    public void theDownloadIsUsedWithoutTheBackend() throws Exception {
+    public void theDownloadServesTheMapListAndFavoritesWithoutTheBackend() throws Exception {
         MainActivity main = AppStart.launchToMain();
         Dialog result = downloadForOffline(main);
         assertEquals(1, OfflineDataUtils.isOfflineModeActive(main));
@@ -65,6 +76,9 @@ public class OfflineModeTest {
         backend.stop();
         MainActivity offline = (MainActivity) AppStart.next(AppStart.start(restart));
         AppStart.idleUntil(() -> listedPlaces(offline) == 10);
+        DatabaseHelper.getInstance(offline).getFavoriteDao().create(new Favorite(4, ""));
+        FavoritesTest.favorites(offline, 1);
+        assertEquals(Collections.singletonList("The Happy Fisherman"), FavoritesTest.shownFavorites(offline));
         assertEquals(10, OfflineDataUtils.retrievePlace(main).size());
         Place beach = OfflineDataUtils.retrievePlaceById(main, 1);
         assertEquals("White Sand Beach", beach.getName());
