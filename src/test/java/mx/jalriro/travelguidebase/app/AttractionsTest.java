@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class AttractionsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void forgetTheLastTestsDatabase() throws Exception {
-        ListRows.forgetDatabaseHelper();
-    }
 
     @Test
     public void categoryThenSubcategoryListsItsPlacesAndOpensTheDetails() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class FavoritesTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void forgetTheLastTestsDatabase() throws Exception {
-        ListRows.forgetDatabaseHelper();
-    }
 
     @Test
     public void savedFavouritesAreListedWithTheirDistancesAndOneCanBeDeleted() throws Exception {

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class SearchTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void forgetTheLastTestsDatabase() throws Exception {
-        ListRows.forgetDatabaseHelper();
-    }
 
     @Test
     public void searchListsThePlacesWhoseNameMatchesAndOpensOne() {

@@ -2,14 +2,13 @@ package mx.jalriro.travelguidebase.testing;
 
 import org.junit.rules.ExternalResource;
 
-import java.io.IOException;
-
 import backend.BackendServer;
 import mx.jalriro.travelguidebase.network.TravelGuideApiBaseUrl;
 
 /**
  * Starts the backend stand-in (stubs/backend) on 127.0.0.1, port 0, for one test and points the
- * app's base URL setting at it; stops it and restores the setting afterwards.
+ * app's base URL setting at it; stops it and restores the setting afterwards. The app's database
+ * helper of an earlier test is dropped first, so the app opens this test's database.
  * Use: {@code @Rule public BackendRule backend = new BackendRule();}
  */
 public class BackendRule extends ExternalResource {
@@ -18,7 +17,8 @@ public class BackendRule extends ExternalResource {
     private String previousUrl;
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
+        ListRows.forgetDatabaseHelper();
         previousUrl = System.getProperty(TravelGuideApiBaseUrl.BASE_URL_PROPERTY);
         server = BackendServer.start(0);
         System.setProperty(TravelGuideApiBaseUrl.BASE_URL_PROPERTY, server.getUrl());

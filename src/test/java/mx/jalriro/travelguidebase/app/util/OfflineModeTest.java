@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.widget.ListAdapter;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import mx.jalriro.travelguidebase.models.general.Favorite;
 import mx.jalriro.travelguidebase.models.general.Place;
 import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
-import mx.jalriro.travelguidebase.testing.ListRows;
 import mx.jalriro.travelguidebase.testing.ShadowZoomButtonsController;
 
 import static org.junit.Assert.assertEquals;
@@ -39,11 +37,6 @@ public class OfflineModeTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void forgetTheLastTestsDatabase() throws Exception {
-        ListRows.forgetDatabaseHelper();
-    }
 
     /** Main menu "download for offline", confirmed; waits for the result dialog. */
     private Dialog downloadForOffline(MainActivity main) {
