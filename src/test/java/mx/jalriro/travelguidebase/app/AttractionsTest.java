@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -47,7 +45,7 @@ public class AttractionsTest {
     @Test
     public void categoryThenSubcategoryListsItsPlacesAndOpensTheDetails() {
         MainActivity main = AppStart.launchToMain();
-        ListView categories = section(main, 1, "frag_tag_atracions");
+        ListView categories = AppStart.section(main, 1, "frag_tag_atracions");
         AppStart.idleUntil(() -> categories.getCount() > 0);
         ListRows.click(categories, "Beaches");
 
@@ -134,15 +132,6 @@ public class AttractionsTest {
         MainActivity again = (MainActivity) AppStart.start(new Intent(details, MainActivity.class));
         FavoritesTest.favorites(again, 0);
         AppStart.idleUntil(() -> again.findViewById(R.id.empty_list).isShown());
-    }
-
-    /** Opens the drawer row and returns the list of the fragment it shows. */
-    static ListView section(MainActivity main, int row, String fragmentTag) {
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(ListRows.layout(drawer).getChildAt(row), row, row);
-        AppStart.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(fragmentTag) != null);
-        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(fragmentTag);
-        return fragment instanceof ListFragment ? ((ListFragment) fragment).getListView() : null;
     }
 
     private static DetailsActivity openDetails() {

@@ -74,7 +74,7 @@ public class FavoritesTest {
 
     /** Opens the Favorites section and waits until it lists the given number of places. */
     public static void favorites(MainActivity main, int count) {
-        AttractionsTest.section(main, 2, "frag_tag_favorotes");
+        AppStart.section(main, 2, "frag_tag_favorotes");
         if (count > 0) AppStart.idleUntil(() -> list(main) != null && list(main).getCount() == count);
     }
 

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +67,15 @@ public final class AppStart {
         final Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return start(started[0]);
+    }
+
+    /** Opens the drawer row and returns the list of the fragment it shows (null for other lists). */
+    public static ListView section(MainActivity main, int row, String fragmentTag) {
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(ListRows.layout(drawer).getChildAt(row), row, row);
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(fragmentTag) != null);
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(fragmentTag);
+        return fragment instanceof ListFragment ? ((ListFragment) fragment).getListView() : null;
     }
 
     /** From the launcher to the main screen (through the tutorial on the first launch). */

@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -30,12 +29,8 @@ public class EventsSectionTest {
     public BackendRule backend = new BackendRule();
 
     static EventsFragment openEvents(MainActivity main) {
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        int row = drawer.getCount() - 2;
-        drawer.performItemClick(drawer.getChildAt(row), row, row);
-        AppStart.idleUntil(() -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.content_frame) instanceof EventsFragment);
-        return (EventsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppStart.section(main, 7, "frag_tag_events");
+        return (EventsFragment) main.getSupportFragmentManager().findFragmentByTag("frag_tag_events");
     }
 
     private static String header(StickyListHeadersListView list, int position) {

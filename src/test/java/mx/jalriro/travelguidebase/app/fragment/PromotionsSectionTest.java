@@ -34,17 +34,8 @@ public class PromotionsSectionTest {
     @Test
     public void categoryOpensItsPagedListAndAPromotionOpensItsImage() {
         final MainActivity main = AppStart.launchToMain();
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        int row = drawer.getCount() - 1;
-        drawer.performItemClick(drawer.getChildAt(row), row, row);
-        AppStart.idleUntil(() -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.content_frame) instanceof PromotionsFragment);
-        final PromotionsFragment promotions = (PromotionsFragment) main.getSupportFragmentManager()
-                .findFragmentById(R.id.content_frame);
-        AppStart.idleUntil(() -> promotions.getListView().getAdapter() != null
-                && promotions.getListView().getAdapter().getCount() > 0);
-
-        ListView categories = promotions.getListView();
+        final ListView categories = AppStart.section(main, 8, "frag_tag_promotions");
+        AppStart.idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
         categories.performItemClick(categories.getChildAt(0), 0, 0);
         Activity listActivity = AppStart.next(main);
         assertTrue(listActivity instanceof PromotionsListActivity);
