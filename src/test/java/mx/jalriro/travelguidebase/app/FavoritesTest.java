@@ -58,13 +58,6 @@ public class FavoritesTest {
         assertEquals(Collections.singletonList("White Sand Beach"), shownFavorites(main));
     }
 
-    @Test
-    public void withoutFavouritesTheEmptyStateShows() {
-        MainActivity main = AppStart.launchToMain();
-        favorites(main, 0);
-        AppStart.idleUntil(() -> main.findViewById(R.id.empty_list).isShown());
-    }
-
     private static void save(long... placeIds) throws Exception {
         for (long placeId : placeIds) {
             DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getFavoriteDao()

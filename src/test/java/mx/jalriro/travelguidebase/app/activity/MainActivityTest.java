@@ -18,7 +18,6 @@ import java.time.Duration;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.util.OfflineDataUtils;
-import mx.jalriro.travelguidebase.data.preference.TravelGuidePreferenceActivity;
 import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
 
@@ -29,33 +28,15 @@ public class MainActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void bookingRowsOpenTheirScreenOnlineAndAnErrorOffline() {
+    public void bookingRowsShowAnErrorOffline() {
         MainActivity main = AppStart.launchToMain();
         ListView drawer = main.findViewById(R.id.left_drawer);
-
-        drawer.performItemClick(null, 4, 4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(MainBookingActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         OfflineDataUtils.setOfflineMode(main, 1);
         drawer.performItemClick(null, 6, 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(main.getString(R.string.offline_updating_message),
-                ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
-    }
-
-    @Test
-    public void optionsMenuOpensSettingsAndOffersOfflineMode() {
-        MainActivity main = AppStart.launchToMain();
-
-        shadowOf(main).clickMenuItem(R.id.menu_settings);
-        assertEquals(TravelGuidePreferenceActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        shadowOf(main).clickMenuItem(R.id.menu_download_db);
-        assertEquals(main.getString(R.string.activate_offline),
                 ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
 
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.fragment.bookingRestaurants.RestaurantConfirmationFragment;
@@ -41,7 +40,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -117,7 +115,7 @@ public class MainRestaurantsActivityTest {
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 6, 6);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         activity = (MainRestaurantsActivity) AppStart.next(main);
-        idleUntil(() -> current() instanceof RestaurantSearchFragment);
+        AppStart.idleUntil(() -> current() instanceof RestaurantSearchFragment);
 
         current().getView().findViewById(R.id.restaurant_search_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -128,7 +126,7 @@ public class MainRestaurantsActivityTest {
         ((CheckBox) categories.getChildAt(0).findViewById(R.id.tour_category_checkbox)).performClick();
         activity.findViewById(R.id.restaurants_next_button).performClick();
 
-        idleUntil(() -> current() instanceof RestaurantResultsFragment);
+        AppStart.idleUntil(() -> current() instanceof RestaurantResultsFragment);
         return ((ListFragment) current()).getListView();
     }
 
@@ -140,14 +138,14 @@ public class MainRestaurantsActivityTest {
         ((Spinner) choice.findViewById(R.id.restaurant_time_spinner)).setSelection(0);
         ((Spinner) choice.findViewById(R.id.restaurant_people_spinner)).setSelection(people - 1);
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> current() instanceof RestaurantContactsFragment);
+        AppStart.idleUntil(() -> current() instanceof RestaurantContactsFragment);
 
         type(R.id.first_contact_first_name, "Ana");
         type(R.id.first_contact_last_name, "Ruiz");
         type(R.id.first_contact_email, "ana@example.org");
         type(R.id.first_contact_phone, "998 123 4567");
         activity.findViewById(R.id.restaurants_next_button).performClick();
-        idleUntil(() -> current() instanceof RestaurantConfirmationFragment);
+        AppStart.idleUntil(() -> current() instanceof RestaurantConfirmationFragment);
     }
 
     private void confirm(boolean acceptTerms) {
@@ -159,7 +157,7 @@ public class MainRestaurantsActivityTest {
     }
 
     private Intent startedActivity() {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AppStart.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -171,16 +169,4 @@ public class MainRestaurantsActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.restaurants_container);
     }
 
-    private static void idleUntil(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 400; i++) {
-                shadowOf(getMainLooper()).idle();
-                if (condition.call()) return;
-                Thread.sleep(25);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        fail("timed out");
-    }
 }

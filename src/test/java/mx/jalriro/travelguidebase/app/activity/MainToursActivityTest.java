@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.BillingInformationFragment;
@@ -46,17 +45,6 @@ public class MainToursActivityTest {
 
     private MainToursActivity activity;
 
-    /** Idles the main looper until the condition holds (answers arrive from OkHttp's thread). */
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
-
     private Fragment step() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.tours_container);
     }
@@ -75,7 +63,7 @@ public class MainToursActivityTest {
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 5, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         activity = (MainToursActivity) AppStart.next(main);
-        waitFor(() -> step() instanceof TourSearchFragment);
+        AppStart.idleUntil(() -> step() instanceof TourSearchFragment);
     }
 
     /** Opens the tours, ticks the category and MXN, and searches. */
@@ -89,7 +77,7 @@ public class MainToursActivityTest {
         }
         activity.findViewById(R.id.tour_checkbox_mxn).performClick();
         next();
-        waitFor(() -> step() instanceof TourResultsFragment);
+        AppStart.idleUntil(() -> step() instanceof TourResultsFragment);
         return activity.findViewById(R.id.tour_results_list);
     }
 
@@ -107,7 +95,7 @@ public class MainToursActivityTest {
         for (int i = 0; i < results.getCount(); i++)
             if (((TourResult) results.getItemAtPosition(i)).getName().equals("Reef snorkelling"))
                 results.performItemClick(results.getAdapter().getView(i, null, results), i, results.getItemIdAtPosition(i));
-        waitFor(() -> step() instanceof TourDetailsFragment);
+        AppStart.idleUntil(() -> step() instanceof TourDetailsFragment);
         pickDate(day);
         ((Spinner) activity.findViewById(R.id.tour_adults_spinner)).setSelection(1);
         ((Spinner) activity.findViewById(R.id.tour_children_spinner)).setSelection(1);
@@ -121,13 +109,13 @@ public class MainToursActivityTest {
     /** Quotes the reef tour, gives the contact and the card, and books. */
     private Intent book() throws Exception {
         quoteReef(search("Sea"), 10);
-        waitFor(() -> step() instanceof RestaurantContactsFragment);
+        AppStart.idleUntil(() -> step() instanceof RestaurantContactsFragment);
         type(R.id.first_contact_first_name, "Ana");
         type(R.id.first_contact_last_name, "Cruz");
         type(R.id.first_contact_email, "ana@example.com");
         type(R.id.first_contact_phone, "9981234567");
         next();
-        waitFor(() -> step() instanceof BillingInformationFragment);
+        AppStart.idleUntil(() -> step() instanceof BillingInformationFragment);
         return pay();
     }
 
@@ -138,7 +126,7 @@ public class MainToursActivityTest {
         type(R.id.billing_cvv, "123");
         type(R.id.billing_bank, "Island Bank");
         next();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AppStart.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -185,13 +173,13 @@ public class MainToursActivityTest {
     public void sharedQuoteShowsTotalAndFullDateIsRefused() throws Exception {
         ListView results = search("Sea");
         quoteReef(results, 12);
-        waitFor(() -> !MessageUtils.isLoadingMessageShowing());
+        AppStart.idleUntil(() -> !MessageUtils.isLoadingMessageShowing());
         assertEquals("No room left on 2027-03-12: 0 places", lastDialogText());
         assertTrue(step() instanceof TourDetailsFragment);
 
         pickDate(10);
         next();
-        waitFor(() -> step() instanceof RestaurantContactsFragment);
+        AppStart.idleUntil(() -> step() instanceof RestaurantContactsFragment);
         // 2 x 900 + 1 x 450 = 2250, IVA 16 % = 360
         assertEquals("Subtotal: $2,250.00 MXN\nIVA: $360.00 MXN\nTotal: $2,610.00 MXN",
                 ((TextView) activity.findViewById(R.id.tours_total)).getText().toString());

@@ -1,22 +1,18 @@
 package mx.jalriro.travelguidebase.app.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.data.preference.TravelGuidePreferencesSingleton;
+import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
 
 import static org.junit.Assert.assertEquals;
@@ -29,27 +25,18 @@ public class TravelGuideAboutActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Before
-    public void languageDataLoaded() {
-        // As after the launcher's first load, so the screens do not go back to loading.
-        TravelGuidePreferencesSingleton.getInstance(RuntimeEnvironment.getApplication())
-                .setLastUpdate("en", System.currentTimeMillis());
-    }
-
-    private TravelGuideAboutActivity openAbout() throws InterruptedException {
-        TravelGuideAboutActivity about =
-                Robolectric.buildActivity(TravelGuideAboutActivity.class).setup().get();
+    /** The main screen's "about" menu item, then waits for the contact text. */
+    private static TravelGuideAboutActivity openAbout(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.menu_item_about_more);
+        TravelGuideAboutActivity about = (TravelGuideAboutActivity) AppStart.next(main);
         ProgressBar progress = (ProgressBar) about.findViewById(R.id.prg_contact_txt);
-        for (int i = 0; i < 200 && progress.getVisibility() != View.GONE; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        AppStart.idleUntil(() -> progress.getVisibility() == View.GONE);
         return about;
     }
 
     @Test
-    public void showsVersionAndContactFromTheBackend() throws Exception {
-        TravelGuideAboutActivity about = openAbout();
+    public void showsVersionAndContactFromTheBackend() {
+        TravelGuideAboutActivity about = openAbout(AppStart.launchToMain());
 
         String version = ((TextView) about.findViewById(R.id.txt_about)).getText().toString();
         assertTrue(version, version.contains("2.0.4"));
@@ -60,25 +47,22 @@ public class TravelGuideAboutActivityTest {
     }
 
     @Test
-    public void showsTheCachedContactWhenTheBackendIsDown() throws Exception {
-        TravelGuidePreferencesSingleton.getInstance(RuntimeEnvironment.getApplication())
-                .setContactCache("<p>Cached contact</p>");
+    public void showsTheCachedContactWhenTheBackendIsDown() {
+        MainActivity main = AppStart.launchToMain();
+        TravelGuidePreferencesSingleton.getInstance(main).setContactCache("<p>Cached contact</p>");
         backend.stop();
 
-        TravelGuideAboutActivity about = openAbout();
+        TravelGuideAboutActivity about = openAbout(main);
 
         assertEquals("Cached contact",
                 ((TextView) about.findViewById(R.id.txt_contact)).getText().toString().trim());
     }
 
     @Test
-    public void privacyOpensTheBackendPageInTheWebView() throws Exception {
-        TravelGuideAboutActivity about = openAbout();
+    public void privacyOpensTheBackendPageInTheWebView() {
+        TravelGuideAboutActivity about = openAbout(AppStart.launchToMain());
         shadowOf(about).clickMenuItem(R.id.menu_privacy);
-        Intent intent = shadowOf(about).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = (WebViewActivity) AppStart.next(about);
         WebView webView = (WebView) page.findViewById(R.id.webView_main);
         assertEquals(backend.getUrl() + "pages/privacy", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Privacy policy", page.getSupportActionBar().getTitle().toString());

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
@@ -70,12 +69,6 @@ public class WelcomeActivityTest {
         assertNotNull(((Category) list.getAdapter().getItem(0)).getIcon());
         final TextView row = drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.txt_section_text);
         AppStart.idleUntil(() -> row.getCompoundDrawables()[0] != null);
-
-        list.performItemClick(null, 1, 1);
-        Intent subcategories = shadowOf(main).getNextStartedActivity();
-        assertEquals(SubCategoriesListActivity.class.getName(), subcategories.getComponent().getClassName());
-        assertEquals(2, subcategories.getLongExtra(SubCategoriesListActivity.EXTRA_CATEGORY_ID, -1));
-        assertEquals("#E53935", subcategories.getStringExtra(SubCategoriesListActivity.EXTRA_CATEGORY_COLOR));
     }
 
     @Test

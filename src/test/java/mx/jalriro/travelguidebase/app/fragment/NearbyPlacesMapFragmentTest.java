@@ -34,6 +34,7 @@ import mx.jalriro.travelguidebase.app.util.OfflineDataUtils;
 import mx.jalriro.travelguidebase.models.general.Place;
 import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
+import mx.jalriro.travelguidebase.testing.ListRows;
 import mx.jalriro.travelguidebase.testing.ShadowZoomButtonsController;
 
 /**
@@ -157,12 +158,10 @@ public class NearbyPlacesMapFragmentTest {
         idle();
         View filters = child(section, "frag_tag_filter_list").getView();
         android.support.v7.widget.RecyclerView rows = filters.findViewById(R.id.list_filter);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        ListRows.layout(rows);
         // header "Food" expands its tags; the second of them is picked
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.filter_header).performClick();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        ListRows.layout(rows);
         rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.filter_item_tag).performClick();
         filters.findViewById(R.id.bttn_filter_apply).performClick();
         idle();

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.activity.ImageActivity;
 import mx.jalriro.travelguidebase.app.activity.MainActivity;
 import mx.jalriro.travelguidebase.app.activity.PromotionsListActivity;
