@@ -8,6 +8,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 
 import mx.jalriro.travelguidebase.app.util.LanguageHelper;
@@ -109,7 +110,7 @@ public class PlacesLoader extends AsyncTaskLoader<PlacesLoader.PlacesBundle> {
         Cursor c = getContext().getContentResolver().query(TravelGuideContract.PlaceRelation.CONTENT_URI,
                 null, "category_id = ?", new String[]{String.valueOf(categoryId)}, null);
 
-        if (c == null || c.getCount() == 0) return null;
+        if (c == null) return null;
 
         LinkedHashSet<Long> placesIds = new LinkedHashSet<>();
         while (c.moveToNext()) {
@@ -117,7 +118,7 @@ public class PlacesLoader extends AsyncTaskLoader<PlacesLoader.PlacesBundle> {
         }
         c.close();
 
-        return new ArrayList<>(placesIds);
+        return placesIds.isEmpty() ? null : new ArrayList<>(placesIds);
     }
 
     /**
@@ -137,9 +138,13 @@ public class PlacesLoader extends AsyncTaskLoader<PlacesLoader.PlacesBundle> {
 
         if (placesIds == null || placesIds.isEmpty()) return new Place[0];
 
-        String selection = "base_id IN (" + TextUtils.join(", ", placesIds) + ") AND language = ?";
+        String[] args = new String[placesIds.size() + 1];
+        for (int i = 0; i < placesIds.size(); i++) args[i] = String.valueOf(placesIds.get(i));
+        args[placesIds.size()] = LanguageHelper.getLanguageCode();
+        String selection = "base_id IN (" + TextUtils.join(", ", Collections.nCopies(placesIds.size(), "?"))
+                + ") AND language = ?";
         Cursor c = getContext().getContentResolver().query(TravelGuideContract.Place.CONTENT_URI,
-                null, selection, new String[]{LanguageHelper.getLanguageCode()}, null);
+                null, selection, args, null);
 
         if (c == null) return new Place[0];
 
