@@ -76,7 +76,7 @@ public class MainBookingActivity extends AppCompatActivity implements
                 onNext();
             }
         });
-        showStep(STEP_SEARCH, SearchBookingFragment.newInstance(), R.string.booking_search);
+        showStep(STEP_SEARCH, SearchBookingFragment.newInstance(), R.string.search);
     }
 
     /**
@@ -129,7 +129,7 @@ public class MainBookingActivity extends AppCompatActivity implements
     public void onBackPressed() {
         switch (step) {
             case STEP_HOTELS:
-                showStep(STEP_SEARCH, SearchBookingFragment.newInstance(booking.getSearchParams()), R.string.booking_search);
+                showStep(STEP_SEARCH, SearchBookingFragment.newInstance(booking.getSearchParams()), R.string.search);
                 break;
             case STEP_ROOMS:
                 if (roomIndex > 0) {

@@ -92,7 +92,7 @@ public class MainToursActivity extends AppCompatActivity implements
     private void updateControls() {
         Fragment step = getCurrentStep();
         nextButton.setVisibility(step == null || step instanceof TourResultsFragment ? View.GONE : View.VISIBLE);
-        nextButton.setText(step instanceof BillingInformationFragment ? R.string.tour_book : R.string.tour_next);
+        nextButton.setText(step instanceof BillingInformationFragment ? R.string.booking_book : R.string.booking_next);
         boolean showTotal = step instanceof RestaurantContactsFragment || step instanceof BillingInformationFragment;
         totalView.setVisibility(showTotal && tourBooking.getTourPrice() != null ? View.VISIBLE : View.GONE);
     }
@@ -207,9 +207,9 @@ public class MainToursActivity extends AppCompatActivity implements
                     @Override
                     void onBody(TourPrice tourPrice) {
                         tourBooking.setTourPrice(tourPrice);
-                        totalView.setText(getString(R.string.tour_subtotal) + ": " + tourPrice.getSubtotal()
-                                + "\n" + getString(R.string.tour_iva) + ": " + tourPrice.getTotalIva()
-                                + "\n" + getString(R.string.tour_total) + ": " + tourPrice.getTotal());
+                        totalView.setText(getString(R.string.booking_subtotal) + ": " + tourPrice.getSubtotal()
+                                + "\n" + getString(R.string.booking_iva) + ": " + tourPrice.getTotalIva()
+                                + "\n" + getString(R.string.booking_total) + ": " + tourPrice.getTotal());
                         showStep(RestaurantContactsFragment.newInstance(tourBooking.getTourContact()));
                     }
                 });

@@ -76,7 +76,7 @@ public class RestaurantResultsFragment extends ListFragment {
         new AlertDialog.Builder(getContext())
                 .setTitle(restaurant.getName())
                 .setView(dialogView)
-                .setPositiveButton(R.string.restaurant_next, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.booking_next, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         restaurant.setSelectedTime(openTimes.get(timeSpinner.getSelectedItemPosition()));
