@@ -1,13 +1,9 @@
 package mx.jalriro.travelguidebase.app.fragment;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.Context;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,24 +13,23 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.adapter.FilterAdapter;
 import mx.jalriro.travelguidebase.app.interfaces.FilteredPlaces;
 import mx.jalriro.travelguidebase.app.util.FilterUtils;
-import mx.jalriro.travelguidebase.app.util.LanguageHelper;
+import mx.jalriro.travelguidebase.loader.filter.FilterCategoriesBundle;
+import mx.jalriro.travelguidebase.loader.filter.FilterCategoriesLoader;
 import mx.jalriro.travelguidebase.models.general.Category;
 import mx.jalriro.travelguidebase.models.general.Tag;
-import mx.jalriro.travelguidebase.provider.TravelGuideContract;
 
 /**
  * Lists the categories and their tags so the user can narrow the places on the nearby map. Apply
  * leaves the chosen categories, with only their chosen tags selected, on the host (FilteredPlaces)
  * and tells it the map filters changed; Clear drops the filter and opens a fresh map.
  */
-public class FilterListFragment extends Fragment implements LoaderManager.LoaderCallbacks<Category[]>,
+public class FilterListFragment extends Fragment implements LoaderManager.LoaderCallbacks<FilterCategoriesBundle>,
         View.OnClickListener {
 
     private static final int LOADER_ID_FILTER_CATEGORIES = 3;
@@ -76,12 +71,13 @@ public class FilterListFragment extends Fragment implements LoaderManager.Loader
     }
 
     @Override
-    public Loader<Category[]> onCreateLoader(int id, Bundle args) {
+    public Loader<FilterCategoriesBundle> onCreateLoader(int id, Bundle args) {
         return new FilterCategoriesLoader(getActivity());
     }
 
     @Override
-    public void onLoadFinished(Loader<Category[]> loader, Category[] categories) {
+    public void onLoadFinished(Loader<FilterCategoriesBundle> loader, FilterCategoriesBundle bundle) {
+        Category[] categories = bundle.getCategories();
         // The adapter reads the tags as one list, each category's tags together in category order
         List<Tag> tags = new ArrayList<>();
         for (Category category : categories) {
@@ -92,7 +88,7 @@ public class FilterListFragment extends Fragment implements LoaderManager.Loader
     }
 
     @Override
-    public void onLoaderReset(Loader<Category[]> loader) {
+    public void onLoaderReset(Loader<FilterCategoriesBundle> loader) {
 
     }
 
@@ -125,81 +121,5 @@ public class FilterListFragment extends Fragment implements LoaderManager.Loader
         void onFragmentInteraction();
 
         void onMapFitlersChange();
-    }
-
-    /**
-     * Reads the categories of the current language, each with the tags its places carry.
-     */
-    static class FilterCategoriesLoader extends AsyncTaskLoader<Category[]> {
-
-        private Category[] mCategories;
-
-        FilterCategoriesLoader(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected void onStartLoading() {
-            if (mCategories != null) {
-                deliverResult(mCategories);
-            } else {
-                forceLoad();
-            }
-        }
-
-        @Override
-        public void deliverResult(Category[] data) {
-            mCategories = data;
-            super.deliverResult(data);
-        }
-
-        @Override
-        public Category[] loadInBackground() {
-            ContentResolver resolver = getContext().getContentResolver();
-            String language = LanguageHelper.getLanguageCode();
-            ArrayList<Category> categories = new ArrayList<>();
-
-            Cursor cursor = resolver.query(TravelGuideContract.Category.CONTENT_URI, null,
-                    "language = ?", new String[]{language}, "sort");
-            if (cursor == null) return new Category[0];
-            while (cursor.moveToNext()) {
-                // Stored colours start with '#'; the filter rows add it themselves
-                String color = cursor.getString(cursor.getColumnIndexOrThrow("color"));
-                categories.add(new Category(cursor.getLong(cursor.getColumnIndexOrThrow("category_id")),
-                        cursor.getString(cursor.getColumnIndexOrThrow("name")),
-                        color != null && color.startsWith("#") ? color.substring(1) : color,
-                        cursor.getInt(cursor.getColumnIndexOrThrow("sort"))));
-            }
-            cursor.close();
-
-            for (Category category : categories) {
-                LinkedHashSet<Long> tagIds = new LinkedHashSet<>();
-                cursor = resolver.query(TravelGuideContract.PlaceRelation.CONTENT_URI, null,
-                        "category_id = ?", new String[]{String.valueOf(category.getId())}, null);
-                if (cursor != null) {
-                    while (cursor.moveToNext()) {
-                        tagIds.add(cursor.getLong(cursor.getColumnIndexOrThrow("subcategory_id")));
-                    }
-                    cursor.close();
-                }
-
-                ArrayList<Tag> tags = new ArrayList<>();
-                for (long tagId : tagIds) {
-                    cursor = resolver.query(TravelGuideContract.SubCategory.CONTENT_URI, null,
-                            "subcategory_id = ? AND language = ?", new String[]{String.valueOf(tagId), language}, null);
-                    if (cursor != null) {
-                        if (cursor.moveToFirst()) {
-                            Tag tag = new Tag(tagId, cursor.getString(cursor.getColumnIndexOrThrow("name")));
-                            tag.setCategoryId(category.getId());
-                            tag.setColor(category.getColor());
-                            tags.add(tag);
-                        }
-                        cursor.close();
-                    }
-                }
-                category.setTags(tags.toArray(new Tag[tags.size()]));
-            }
-            return categories.toArray(new Category[categories.size()]);
-        }
     }
 }

@@ -14,13 +14,15 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import mx.jalriro.travelguidebase.R;
+import mx.jalriro.travelguidebase.loader.filter.FilterCategoriesBundle;
+import mx.jalriro.travelguidebase.loader.filter.FilterCategoriesLoader;
 import mx.jalriro.travelguidebase.models.general.Category;
 
 /**
  * Lets the user pick the categories whose places the nearby map shows. A picked category is
  * selected with all its tags and handed to the host through Callbacks.onFilterSelected.
  */
-public class FilterSelectorFragment extends DialogFragment implements LoaderManager.LoaderCallbacks<Category[]>,
+public class FilterSelectorFragment extends DialogFragment implements LoaderManager.LoaderCallbacks<FilterCategoriesBundle>,
         DialogInterface.OnClickListener {
 
     private static final int LOADER_ID_FILTER_CATEGORIES = 4;
@@ -51,15 +53,15 @@ public class FilterSelectorFragment extends DialogFragment implements LoaderMana
     }
 
     @Override
-    public Loader<Category[]> onCreateLoader(int id, Bundle args) {
-        return new FilterListFragment.FilterCategoriesLoader(getActivity());
+    public Loader<FilterCategoriesBundle> onCreateLoader(int id, Bundle args) {
+        return new FilterCategoriesLoader(getActivity());
     }
 
     @Override
-    public void onLoadFinished(Loader<Category[]> loader, Category[] categories) {
-        mCategories = categories;
+    public void onLoadFinished(Loader<FilterCategoriesBundle> loader, FilterCategoriesBundle bundle) {
+        mCategories = bundle.getCategories();
         ArrayList<String> titles = new ArrayList<>();
-        for (Category category : categories) {
+        for (Category category : mCategories) {
             titles.add(category.getTitle());
         }
         mListView.setAdapter(new ArrayAdapter<>(getActivity(),
@@ -67,7 +69,7 @@ public class FilterSelectorFragment extends DialogFragment implements LoaderMana
     }
 
     @Override
-    public void onLoaderReset(Loader<Category[]> loader) {
+    public void onLoaderReset(Loader<FilterCategoriesBundle> loader) {
 
     }
 
