@@ -9,23 +9,17 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mx.jalriro.travelguidebase.R;
+import mx.jalriro.travelguidebase.app.adapter.PlacesAdapter;
 import mx.jalriro.travelguidebase.app.adapter.SelectedTagsAdapter;
 import mx.jalriro.travelguidebase.app.adapter.SuggestTagsAdapter;
 import mx.jalriro.travelguidebase.app.fragment.dialog.DirectionModeDialogFragment;
@@ -66,7 +60,6 @@ public class PlacesListActivity extends AppCompatActivity
     private String mCategoryName;
     private String mCategoryColor;
     private PlacesAdapter mPlacesAdapter;
-    private Place[] mPlaces;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +82,7 @@ public class PlacesListActivity extends AppCompatActivity
         ((GridView) findViewById(R.id.grid_tags_selected)).setAdapter(selectedTagsAdapter);
         ((GridView) findViewById(R.id.grid_tags_suggest)).setAdapter(suggestTagsAdapter);
 
-        mPlacesAdapter = new PlacesAdapter();
+        mPlacesAdapter = new PlacesAdapter(this, mCategoryColor, this);
         ListView placesList = (ListView) findViewById(R.id.list_places);
         placesList.setAdapter(mPlacesAdapter);
         placesList.setEmptyView(findViewById(R.id.txt_places_empty));
@@ -199,51 +192,11 @@ public class PlacesListActivity extends AppCompatActivity
 
                 @Override
                 public void onLoadFinished(Loader<PlacesLoader.PlacesBundle> loader, PlacesLoader.PlacesBundle data) {
-                    mPlaces = data.getPlaces();
-                    mPlacesAdapter.notifyDataSetChanged();
+                    mPlacesAdapter.setPlaces(data.getPlaces());
                 }
 
                 @Override
                 public void onLoaderReset(Loader<PlacesLoader.PlacesBundle> loader) {
                 }
             };
-
-    private class PlacesAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mPlaces == null ? 0 : mPlaces.length;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mPlaces[position];
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(PlacesListActivity.this)
-                        .inflate(R.layout.item_list_place, parent, false);
-            }
-            Place place = (Place) getItem(position);
-
-            ((TextView) convertView.findViewById(R.id.txt_place_title)).setText(place.getName());
-            ((TextView) convertView.findViewById(R.id.txt_walking_time)).setText(place.getTimeToPlaceWalking());
-            ((TextView) convertView.findViewById(R.id.txt_distance_to_place)).setText(place.getDistanceToPlace());
-            ((CircleImageView) convertView.findViewById(R.id.mgv_place)).setBorderColor(Color.parseColor(mCategoryColor));
-
-            ImageButton directions = (ImageButton) convertView.findViewById(R.id.bttn_directions);
-            directions.setTag(R.id.tag_latitude, Double.valueOf(place.getLatitude()));
-            directions.setTag(R.id.tag_longitude, Double.valueOf(place.getLongitude()));
-            directions.setOnClickListener(PlacesListActivity.this);
-
-            return convertView;
-        }
-    }
 }

@@ -1,22 +1,15 @@
 package mx.jalriro.travelguidebase.app.fragment;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import mx.jalriro.travelguidebase.R;
+import mx.jalriro.travelguidebase.app.adapter.PlacesAdapter;
 import mx.jalriro.travelguidebase.app.fragment.dialog.DirectionModeDialogFragment;
 import mx.jalriro.travelguidebase.app.util.LocationUtils;
 import mx.jalriro.travelguidebase.loader.SearchResultsLoader;
@@ -34,9 +27,8 @@ public class SearchResultsFragment extends RefreshListFragment
 
     private static final int LOADER_ID_SEARCH_RESULTS = 1;
 
-    private ResultsAdapter mAdapter;
+    private PlacesAdapter mAdapter;
     private Callback mCallback;
-    private Place[] mResults;
 
     public SearchResultsFragment() {
     }
@@ -74,7 +66,7 @@ public class SearchResultsFragment extends RefreshListFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mAdapter = new ResultsAdapter();
+        mAdapter = new PlacesAdapter(getActivity(), null, this);
         setListAdapter(mAdapter);
         getListView().setOnItemClickListener(this);
         setEmptyText(getString(R.string.no_search_results));
@@ -103,8 +95,7 @@ public class SearchResultsFragment extends RefreshListFragment
     @Override
     public void onLoadFinished(Loader<Place[]> loader, Place[] results) {
         // No match and a failed search both come as null: the empty text shows.
-        mResults = results;
-        mAdapter.notifyDataSetChanged();
+        mAdapter.setPlaces(results);
 
         setListShown(true);
     }
@@ -132,46 +123,5 @@ public class SearchResultsFragment extends RefreshListFragment
 
         void onResultClicked(Place selectedPlace);
 
-    }
-
-    private class ResultsAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mResults == null ? 0 : mResults.length;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mResults[position];
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity())
-                        .inflate(R.layout.item_list_place, parent, false);
-            }
-            Place place = (Place) getItem(position);
-
-            ((TextView) convertView.findViewById(R.id.txt_place_title)).setText(place.getName());
-            ((TextView) convertView.findViewById(R.id.txt_walking_time)).setText(place.getTimeToPlaceWalking());
-            ((TextView) convertView.findViewById(R.id.txt_distance_to_place)).setText(place.getDistanceToPlace());
-            if (place.getColor() != null) {
-                ((CircleImageView) convertView.findViewById(R.id.mgv_place)).setBorderColor(Color.parseColor(place.getColor()));
-            }
-
-            ImageButton directions = (ImageButton) convertView.findViewById(R.id.bttn_directions);
-            directions.setTag(R.id.tag_latitude, Double.valueOf(place.getLatitude()));
-            directions.setTag(R.id.tag_longitude, Double.valueOf(place.getLongitude()));
-            directions.setOnClickListener(SearchResultsFragment.this);
-
-            return convertView;
-        }
     }
 }
