@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -324,13 +323,8 @@ public class MainBookingActivity extends AppCompatActivity implements
                 if (response.isSuccessful() && response.body() != null) {
                     onAnswer.onAnswer(response.body());
                 } else {
-                    String message = getString(R.string.booking_result_error);
-                    try {
-                        message = new JsonParser().parse(response.errorBody().string()).getAsJsonObject().get("error").getAsString();
-                    } catch (Exception e) {
-                        // not the backend's error answer: keep the general message
-                    }
-                    showError(message);
+                    String message = RetrofitUtils.getErrorMessage(response);
+                    showError(message != null ? message : getString(R.string.booking_result_error));
                 }
             }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +83,7 @@ public class MainRestaurantsActivity extends AppCompatActivity implements
                             booking.setSearchParams(response.body());
                             showStep(RestaurantSearchFragment.newInstance(response.body()), false);
                         } else {
-                            showError(getErrorMessage(response));
+                            showError(RetrofitUtils.getErrorMessage(response));
                         }
                     }
 
@@ -114,7 +113,7 @@ public class MainRestaurantsActivity extends AppCompatActivity implements
                             showStep(RestaurantResultsFragment.newInstance(
                                     new ArrayList<>(Arrays.asList(response.body()))), true);
                         } else {
-                            showError(getErrorMessage(response));
+                            showError(RetrofitUtils.getErrorMessage(response));
                         }
                     }
 
@@ -166,7 +165,7 @@ public class MainRestaurantsActivity extends AppCompatActivity implements
                         boolean successful = answer != null && answer.has("success")
                                 && answer.get("success").getAsBoolean();
                         String message = answer != null && answer.has("message")
-                                ? answer.get("message").getAsString() : getErrorMessage(response);
+                                ? answer.get("message").getAsString() : RetrofitUtils.getErrorMessage(response);
                         showResult(successful, message);
                     }
 
@@ -218,17 +217,5 @@ public class MainRestaurantsActivity extends AppCompatActivity implements
             message = getString(R.string.restaurant_error);
         }
         MessageUtils.showMessage(this, getString(R.string.information), message, false);
-    }
-
-    /**
-     * The backend's {"error": text} of a refused request, or null.
-     */
-    private String getErrorMessage(Response<?> response) {
-        try {
-            JsonObject error = new JsonParser().parse(response.errorBody().string()).getAsJsonObject();
-            return error.get("error").getAsString();
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,14 +120,8 @@ public class MainToursActivity extends AppCompatActivity implements
         MessageUtils.dismissLoadingMessage();
         if (response.isSuccessful() && response.body() != null)
             return response.body();
-        String message = getString(R.string.booking_result_error);
-        try {
-            JsonObject error = JsonParser.parseString(response.errorBody().string()).getAsJsonObject();
-            message = error.get("error").getAsString();
-        } catch (Exception e) {
-            // not the server's error answer: keep the general message
-        }
-        showError(message);
+        String message = RetrofitUtils.getErrorMessage(response);
+        showError(message != null ? message : getString(R.string.booking_result_error));
         return null;
     }
 
