@@ -2,7 +2,7 @@
  * Stand-in for the travel guide's REST backend (the real one can't be had). A small HTTP server
  * (JDK com.sun.net.httpserver + Gson) that answers the calls of
  * mx.jalriro.travelguidebase.network.TravelGuideApiInterface from the data files in
- * stubs/backend/data. Each area's endpoints live in their own Endpoints class, listed in MODULES.
+ * stubs/backend/data. Each area's endpoints live in their own Endpoints class, listed in modules().
  *
  * Standalone: java -cp <test-classes>:<gson.jar> backend.BackendServer [port] [data dir]
  */
@@ -300,7 +300,7 @@ public class BackendServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         if (args.length > 1) System.setProperty("backend.data", args[1]);
         BackendServer s = start(port);
-        System.out.println("Backend stand-in at " + s.getUrl() + " (run the app with -Dbackend.url=" + s.getUrl() + ")");
+        System.out.println("Backend stand-in at " + s.getUrl());
         try {
             Thread.currentThread().join();
         } catch (InterruptedException e) {
