@@ -3,6 +3,7 @@ package mx.jalriro.travelguidebase.network;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.Map;
 
 import mx.jalriro.travelguidebase.models.about.ContactObject;
 import mx.jalriro.travelguidebase.models.general.Category;
@@ -13,14 +14,14 @@ import mx.jalriro.travelguidebase.models.general.Promotion;
 import mx.jalriro.travelguidebase.models.hotelBookings.BookingPrice;
 import mx.jalriro.travelguidebase.models.hotelBookings.Hotel;
 import mx.jalriro.travelguidebase.models.hotelBookings.HotelSearch;
+import mx.jalriro.travelguidebase.models.restaurantBookings.Restaurant;
+import mx.jalriro.travelguidebase.models.restaurantBookings.RestaurantSearch;
 import mx.jalriro.travelguidebase.models.tourBookings.Tour;
 import mx.jalriro.travelguidebase.models.tourBookings.TourBooking;
 import mx.jalriro.travelguidebase.models.tourBookings.TourCategory;
 import mx.jalriro.travelguidebase.models.tourBookings.TourPrice;
 import mx.jalriro.travelguidebase.models.tourBookings.TourResult;
 import mx.jalriro.travelguidebase.models.tourBookings.TourSearch;
-import mx.jalriro.travelguidebase.models.restaurantBookings.Restaurant;
-import mx.jalriro.travelguidebase.models.restaurantBookings.RestaurantSearch;
 import retrofit.http.GET;
 import retrofit.http.Path;
 import retrofit.http.Query;
@@ -31,8 +32,6 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
-
-import java.util.Map;
 
 /**
  * The backend's REST calls. The synchronous methods (they throw retrofit.RetrofitError) are

@@ -129,7 +129,6 @@ public class MainRestaurantsActivity extends AppCompatActivity implements
      * Called by RestaurantResultsFragment once a time and party size were chosen.
      */
     public void onRestaurantChosen(Restaurant restaurant) {
-        booking.setSelectedResult(restaurant);
         booking.setSelectedRestaurant(restaurant);
         showStep(RestaurantContactsFragment.newInstance(booking.getRestaurantContact()), true);
     }
@@ -144,7 +143,7 @@ public class MainRestaurantsActivity extends AppCompatActivity implements
             booking.setRestaurantContact(contact);
             showStep(RestaurantConfirmationFragment.newInstance(booking), true);
         } else {
-            MessageUtils.showMessage(this, getString(R.string.information), errors, false);
+            showError(errors);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -53,8 +54,8 @@ public class MainToursActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tours);
-        nextButton = findViewById(R.id.tours_next_button);
-        totalView = findViewById(R.id.tours_total);
+        nextButton = (TextView) findViewById(R.id.tours_next_button);
+        totalView = (TextView) findViewById(R.id.tours_total);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +77,7 @@ public class MainToursActivity extends AppCompatActivity implements
 
     private void showStep(Fragment step) {
         boolean isFirst = getCurrentStep() == null;
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.tours_container, step);
         if (!isFirst)
             transaction.addToBackStack(null);

@@ -127,12 +127,12 @@ public class TourResultsAdapter extends BaseAdapter {
             holder.tourDescription.setMaxLines(6);
 
         } else {
-            // Sections are appended in a fixed order: itineraries, services included, then
-            // recommendations. Each appears only when non-empty, as label, ": ", value, then a
-            // blank line. For example, itineraries "Day 1" adds "<itineraries label>: Day 1\n\n".
+            // The description comes first, then a blank line. Sections follow in a fixed order:
+            // itineraries, services included, then recommendations. Each appears only when
+            // non-empty, as label, ": ", value, then a blank line. For example, itineraries "Day 1"
+            // adds "<itineraries label>: Day 1\n\n".
             String description = "", servicesIncluded = "", itineraries = "", recommendations = "";
-            if (tourResult.getDescription() != null)
-                description += tourResult.getDescription() + "\n\n";
+            description += tourResult.getDescription() + "\n\n";
 
             if (tourResult.getItineraries() != null && !tourResult.getItineraries().isEmpty()) {
                 itineraries = parent.getString(R.string.itineraries) + ": " + tourResult.getItineraries() + "\n\n";

@@ -94,7 +94,7 @@ public class FilterListFragment extends Fragment implements LoaderManager.Loader
 
     @Override
     public void onClick(View v) {
-        if (mListener == null || mAdapter == null) {
+        if (mAdapter == null) {
             return;
         }
         FilteredPlaces filteredPlaces = (FilteredPlaces) getActivity();
@@ -107,7 +107,6 @@ public class FilterListFragment extends Fragment implements LoaderManager.Loader
                 }
             }
             filteredPlaces.setFilteredCategories(categories.toArray(new Category[categories.size()]));
-            filteredPlaces.setHasFiltered(!categories.isEmpty());
             mListener.onMapFitlersChange();
         } else {
             filteredPlaces.setFilteredCategories(null);

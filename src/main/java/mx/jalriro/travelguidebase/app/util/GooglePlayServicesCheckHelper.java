@@ -22,7 +22,7 @@ public class GooglePlayServicesCheckHelper {
     /**
      * onActivityResult handles only this request code.
      */
-    private static final int REQUEST_CODE_INSTALL_GOOGLE_PLAY_SERVICES = 1000;
+    public static final int REQUEST_CODE_INSTALL_GOOGLE_PLAY_SERVICES = 1000;
 
     private static final String FRAG_TAG_GOOGLE_PLAY_SERVICES_ERROR_DIALOG =
             "frag_tag_google_play_services_error_dialog";

@@ -2,36 +2,37 @@ package mx.jalriro.travelguidebase.app.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.util.Log;
+
+import com.j256.ormlite.misc.TransactionManager;
 
 import java.sql.SQLException;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import mx.jalriro.travelguidebase.data.DatabaseHelper;
 import mx.jalriro.travelguidebase.data.preference.TravelGuidePreferencesSingleton;
-import mx.jalriro.travelguidebase.models.general.Category;
-import mx.jalriro.travelguidebase.models.general.Place;
-import mx.jalriro.travelguidebase.models.general.Tag;
-import mx.jalriro.travelguidebase.models.general.TranslationCategory;
-import mx.jalriro.travelguidebase.models.general.TranslationPlace;
-import mx.jalriro.travelguidebase.models.relations.TagPlace;
-import android.os.AsyncTask;
-import com.j256.ormlite.misc.TransactionManager;
-import java.util.concurrent.Callable;
 import mx.jalriro.travelguidebase.models.general.AdditionalResource;
+import mx.jalriro.travelguidebase.models.general.Category;
 import mx.jalriro.travelguidebase.models.general.Currency;
 import mx.jalriro.travelguidebase.models.general.DataBaseModel;
 import mx.jalriro.travelguidebase.models.general.DayWork;
 import mx.jalriro.travelguidebase.models.general.PaymentMethods;
+import mx.jalriro.travelguidebase.models.general.Place;
 import mx.jalriro.travelguidebase.models.general.Price;
 import mx.jalriro.travelguidebase.models.general.Schedule;
+import mx.jalriro.travelguidebase.models.general.Tag;
 import mx.jalriro.travelguidebase.models.general.TranslationAdditionalResource;
+import mx.jalriro.travelguidebase.models.general.TranslationCategory;
 import mx.jalriro.travelguidebase.models.general.TranslationContactInformation;
+import mx.jalriro.travelguidebase.models.general.TranslationPlace;
 import mx.jalriro.travelguidebase.models.general.TranslationPrivacyPolicy;
 import mx.jalriro.travelguidebase.models.general.TranslationTag;
 import mx.jalriro.travelguidebase.models.general.TranslationUseTerms;
+import mx.jalriro.travelguidebase.models.relations.TagPlace;
 import mx.jalriro.travelguidebase.network.TravelGuideApiSingleton;
 import retrofit.RetrofitError;
 

@@ -15,16 +15,8 @@ import com.squareup.picasso.Target;
  */
 public class TargetTextView extends TextView implements Target {
 
-    public TargetTextView(Context context) {
-        super(context);
-    }
-
     public TargetTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TargetTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

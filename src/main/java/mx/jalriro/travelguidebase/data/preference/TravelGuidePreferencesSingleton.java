@@ -3,6 +3,8 @@ package mx.jalriro.travelguidebase.data.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import mx.jalriro.travelguidebase.app.util.LanguageHelper;
+
 /**
  * The app's own settings, kept in one preferences file: the initial-launch flag, the cached
  * contact text and the time of the last data update per language (-1 = never loaded).
@@ -16,10 +18,6 @@ public final class TravelGuidePreferencesSingleton {
     private static final String KEY_CONTACT_CACHE = "contact_cache";
 
     private static final String KEY_LAST_UPDATE = "last_update_";
-
-    private static final String LANGUAGE_SPANISH = "es";
-
-    private static final String LANGUAGE_ENGLISH = "en";
 
     private static TravelGuidePreferencesSingleton sInstance;
 
@@ -67,11 +65,11 @@ public final class TravelGuidePreferencesSingleton {
     }
 
     public long getLastUpdateSpanish() {
-        return mPreferences.getLong(KEY_LAST_UPDATE + LANGUAGE_SPANISH, -1);
+        return mPreferences.getLong(KEY_LAST_UPDATE + LanguageHelper.ES, -1);
     }
 
     public long getLastUpdateEnglish() {
-        return mPreferences.getLong(KEY_LAST_UPDATE + LANGUAGE_ENGLISH, -1);
+        return mPreferences.getLong(KEY_LAST_UPDATE + LanguageHelper.EN, -1);
     }
 
     /**

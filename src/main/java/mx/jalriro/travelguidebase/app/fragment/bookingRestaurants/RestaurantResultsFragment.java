@@ -70,8 +70,8 @@ public class RestaurantResultsFragment extends ListFragment {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_restaurant_time, null);
         final Spinner timeSpinner = (Spinner) dialogView.findViewById(R.id.restaurant_time_spinner);
         final Spinner peopleSpinner = (Spinner) dialogView.findViewById(R.id.restaurant_people_spinner);
-        timeSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, timeLabels));
-        peopleSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, people));
+        timeSpinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_booking_style, timeLabels));
+        peopleSpinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_booking_style, people));
 
         new AlertDialog.Builder(getContext())
                 .setTitle(restaurant.getName())

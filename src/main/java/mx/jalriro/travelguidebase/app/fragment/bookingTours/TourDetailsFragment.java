@@ -113,7 +113,7 @@ public class TourDetailsFragment extends Fragment {
     }
 
     private void setSpinner(Spinner spinner, ArrayList<String> items) {
-        spinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item,
+        spinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_booking_style,
                 items != null ? items : new ArrayList<String>()));
     }
 

@@ -6,14 +6,15 @@ import android.support.v4.app.DialogFragment;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
+import mx.jalriro.travelguidebase.app.util.GooglePlayServicesCheckHelper;
+
 /**
  * Shows the Google Play services error dialog for the error code in the arguments. The dialog's
- * action comes back to onActivityResult with request code 1000, which GooglePlayServicesCheckHelper
- * handles.
+ * action comes back to onActivityResult with GooglePlayServicesCheckHelper's request code, which
+ * that helper handles.
  */
 public class GooglePlayServicesErrorDialogFragment extends DialogFragment
 {
-	private static final int REQUEST_CODE_INSTALL_GOOGLE_PLAY_SERVICES = 1000;
 	private static final String FRAG_ARG_ERROR_CODE = "frag_arg_error_code";
 
 	public static GooglePlayServicesErrorDialogFragment newInstance(final int errorCode)
@@ -30,6 +31,6 @@ public class GooglePlayServicesErrorDialogFragment extends DialogFragment
 	public Dialog onCreateDialog(final Bundle savedInstanceState)
 	{
 		return GooglePlayServicesUtil.getErrorDialog(getArguments().getInt(FRAG_ARG_ERROR_CODE),
-				getActivity(), REQUEST_CODE_INSTALL_GOOGLE_PLAY_SERVICES);
+				getActivity(), GooglePlayServicesCheckHelper.REQUEST_CODE_INSTALL_GOOGLE_PLAY_SERVICES);
 	}
 }
