@@ -10,6 +10,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -47,6 +49,10 @@ public class BackendServer {
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    /** Currency ids of the booking calls; amounts are kept in MXN. */
+    public static final int MXN = 1;
+    public static final int USD = 2;
 
     /** One area of the backend. */
     public interface Endpoints {
@@ -286,6 +292,39 @@ public class BackendServer {
         JsonObject texts = value.getAsJsonObject();
         JsonElement t = texts.has(lang) ? texts.get(lang) : texts.get("en");
         return t == null ? null : t.getAsString();
+    }
+
+    /** The objects of one array of the data. */
+    public static List<JsonObject> list(JsonObject from, String key) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : from.getAsJsonArray(key)) items.add(e.getAsJsonObject());
+        return items;
+    }
+
+    /** The entry of the list with the id; else the request fails with the status. */
+    public static JsonObject byId(JsonArray list, long id, int status, String what) {
+        for (JsonElement e : list)
+            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        throw new HttpError(status, "Unknown " + what + " " + id);
+    }
+
+    /** A number of the object, or the fallback when it is missing or null. */
+    public static int intOf(JsonObject o, String key, int fallback) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? fallback : e.getAsInt();
+    }
+
+    public static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    /** An amount kept in MXN, in the asked currency (USD at the data's rate), to the cent. */
+    public static double money(double mxn, int currency, double usdRate) {
+        return round(currency == USD ? mxn / usdRate : mxn);
+    }
+
+    public static String format(double value, int currency) {
+        return String.format(Locale.US, "$%,.2f %s", value, currency == USD ? "USD" : "MXN");
     }
 
     static byte[] readAll(InputStream in) throws IOException {

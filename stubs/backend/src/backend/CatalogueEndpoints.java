@@ -16,6 +16,7 @@ import java.util.List;
 import backend.BackendServer.HttpError;
 import backend.BackendServer.Request;
 
+import static backend.BackendServer.list;
 import static backend.BackendServer.text;
 
 class CatalogueEndpoints implements BackendServer.Endpoints {
@@ -43,12 +44,6 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
 
     private void checkApp(Request r) {
         if (!data.get("app").getAsString().equals(r.path("app"))) throw new HttpError(404, "Unknown app " + r.path("app"));
-    }
-
-    private static List<JsonObject> list(JsonObject from, String key) {
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : from.getAsJsonArray(key)) items.add(e.getAsJsonObject());
-        return items;
     }
 
     private JsonObject find(String key, long id) {
@@ -85,7 +80,6 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
             o.addProperty("hour", e.get("hour").getAsString());
             JsonObject place = find("places", e.get("place").getAsLong());
             JsonObject p = new JsonObject();
-            p.addProperty("id", place.get("id").getAsLong());
             p.addProperty("name", text(place.get("name"), lang));
             p.addProperty("latitude", place.get("latitude").getAsString());
             p.addProperty("longitude", place.get("longitude").getAsString());
@@ -118,9 +112,7 @@ class CatalogueEndpoints implements BackendServer.Endpoints {
         for (JsonObject p : page(promotions, r.intParam("page", 0), size, 0)) {
             JsonObject o = new JsonObject();
             o.addProperty("id", p.get("id").getAsLong());
-            o.addProperty("category_id", categoryId);
             o.addProperty("name", text(p.get("name"), r.lang()));
-            o.addProperty("description", text(p.get("description"), r.lang()));
             o.addProperty("image", r.imageUrl(p.get("image").getAsString()));
             o.addProperty("total_page", totalPages);
             answer.add(o);

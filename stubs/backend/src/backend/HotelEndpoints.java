@@ -19,19 +19,21 @@ import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
 import backend.BackendServer.HttpError;
 import backend.BackendServer.Request;
 
+import static backend.BackendServer.MXN;
+import static backend.BackendServer.USD;
+import static backend.BackendServer.byId;
+import static backend.BackendServer.intOf;
+import static backend.BackendServer.round;
 import static backend.BackendServer.text;
 
 class HotelEndpoints implements BackendServer.Endpoints {
 
-    private static final int MXN = 1;
-    private static final int USD = 2;
 
     private BackendServer server;
     private JsonObject data;
@@ -78,30 +80,16 @@ class HotelEndpoints implements BackendServer.Endpoints {
         }
 
         double money(double mxn) {
-            double value = currency == USD ? mxn / data.get("usd_rate").getAsDouble() : mxn;
-            return Math.round(value * 100) / 100.0;
+            return BackendServer.money(mxn, currency, data.get("usd_rate").getAsDouble());
         }
 
         String format(double value) {
-            return String.format(Locale.US, "$%,.2f %s", value, currency == USD ? "USD" : "MXN");
+            return BackendServer.format(value, currency);
         }
     }
 
     private JsonObject find(long id) {
-        for (JsonElement h : data.getAsJsonArray("hotels"))
-            if (h.getAsJsonObject().get("id").getAsLong() == id) return h.getAsJsonObject();
-        throw new HttpError(404, "Unknown hotel " + id);
-    }
-
-    private static JsonObject byId(JsonArray list, long id, String what) {
-        for (JsonElement e : list)
-            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
-        throw new HttpError(400, "Unknown " + what + " " + id);
-    }
-
-    private static int intOf(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+        return byId(data.getAsJsonArray("hotels"), id, 404, "hotel");
     }
 
     private static double doubleOf(JsonObject o, String key) {
@@ -110,7 +98,7 @@ class HotelEndpoints implements BackendServer.Endpoints {
     }
 
     private static boolean fits(JsonObject room, int adults, int children) {
-        return adults <= intOf(room, "adults") && children <= intOf(room, "children");
+        return adults <= intOf(room, "adults", 0) && children <= intOf(room, "children", 0);
     }
 
     private static String people(String lang, int adults, int children) {
@@ -122,13 +110,18 @@ class HotelEndpoints implements BackendServer.Endpoints {
 
     // ---- prices ----
 
+    /** A plan's price for one night (weekend nights at the weekend rate), in the asked currency. */
+    private double nightPrice(Search s, JsonObject plan, LocalDate night) {
+        boolean weekend = night.getDayOfWeek() == DayOfWeek.FRIDAY || night.getDayOfWeek() == DayOfWeek.SATURDAY;
+        return s.money(plan.get("night").getAsDouble() * (weekend ? data.get("weekend_rate").getAsDouble() : 1));
+    }
+
     /** Prices of one plan for the stay, in the asked currency. */
     private JsonObject plan(Search s, JsonObject hotel, JsonObject p) {
         double subtotal = 0;
         JsonArray nights = new JsonArray();
         for (LocalDate night : s.nights()) {
-            boolean weekend = night.getDayOfWeek() == DayOfWeek.FRIDAY || night.getDayOfWeek() == DayOfWeek.SATURDAY;
-            double price = s.money(p.get("night").getAsDouble() * (weekend ? data.get("weekend_rate").getAsDouble() : 1));
+            double price = nightPrice(s, p, night);
             subtotal += price;
             JsonObject n = new JsonObject();
             n.addProperty("date", night.toString());
@@ -145,7 +138,7 @@ class HotelEndpoints implements BackendServer.Endpoints {
         o.addProperty("name", text(p.get("name"), s.lang));
         o.addProperty("description", text(p.get("description"), s.lang));
         o.addProperty("selected", 0);
-        o.addProperty("is_default", intOf(p, "is_default"));
+        o.addProperty("is_default", intOf(p, "is_default", 0));
         o.addProperty("total_price_without_tax", round(subtotal));
         o.addProperty("total_iva", iva);
         o.addProperty("total_ish", ish);
@@ -154,10 +147,6 @@ class HotelEndpoints implements BackendServer.Endpoints {
         o.addProperty("total_night_avg_tax", round(total / s.nights().size()));
         o.add("nights_detail", nights);
         return o;
-    }
-
-    private static double round(double value) {
-        return Math.round(value * 100) / 100.0;
     }
 
     private JsonArray images(Request r, JsonArray names) {
@@ -198,7 +187,7 @@ class HotelEndpoints implements BackendServer.Endpoints {
             o.add("thumbnail", thumbnail);
             o.add("galleries", new JsonArray());
             o.addProperty("apply_to_all_rooms", 1);
-            o.addProperty("max_per_reservation", c.has("max_per_reservation") ? intOf(c, "max_per_reservation") : -1);
+            o.addProperty("max_per_reservation", c.has("max_per_reservation") ? intOf(c, "max_per_reservation", 0) : -1);
             for (String flag : new String[]{"allow_units", "allow_adults", "allow_children", "allow_dates"})
                 o.addProperty(flag, c.has(flag) && c.get(flag).getAsBoolean());
             o.addProperty("allow_persons", o.get("allow_adults").getAsBoolean() || o.get("allow_children").getAsBoolean());
@@ -221,7 +210,7 @@ class HotelEndpoints implements BackendServer.Endpoints {
 
     /** A room of the hotel offered for one requested room, with its plans priced for the stay. */
     private JsonObject room(Search s, JsonObject hotel, JsonObject room, JsonObject request) {
-        int adults = intOf(request, "adults"), children = intOf(request, "children");
+        int adults = intOf(request, "adults", 0), children = intOf(request, "children", 0);
         JsonObject o = new JsonObject();
         o.addProperty("id", room.get("id").getAsLong());
         o.addProperty("name", text(room.get("name"), s.lang));
@@ -231,12 +220,12 @@ class HotelEndpoints implements BackendServer.Endpoints {
         currency.addProperty("name", s.currency == USD ? "USD" : "MXN");
         o.add("type_currency", currency);
         o.addProperty("selected", false);
-        o.addProperty("valid_total_people", intOf(room, "adults") + intOf(room, "children"));
+        o.addProperty("valid_total_people", intOf(room, "adults", 0) + intOf(room, "children", 0));
         JsonArray gallery = new JsonArray();
         gallery.add(room.get("image"));
         o.add("galleries", images(s.r, gallery));
         o.addProperty("error_message", fits(room, adults, children) ? ""
-                : (s.lang.equals("es") ? "Para hasta " : "For up to ") + people(s.lang, intOf(room, "adults"), intOf(room, "children")));
+                : (s.lang.equals("es") ? "Para hasta " : "For up to ") + people(s.lang, intOf(room, "adults", 0), intOf(room, "children", 0)));
         o.addProperty("address", hotel.get("address").getAsString());
         o.addProperty("adults", adults);
         o.addProperty("children", children);
@@ -280,7 +269,7 @@ class HotelEndpoints implements BackendServer.Endpoints {
             o.addProperty("description", text(hotel.get("description"), s.lang));
             o.addProperty("logo", r.imageUrl(hotel.get("logo").getAsString()));
             o.addProperty("logo_thumbnail", r.imageUrl(hotel.get("logo").getAsString()));
-            o.addProperty("star", intOf(hotel, "star"));
+            o.addProperty("star", intOf(hotel, "star", 0));
             o.addProperty("latitude", hotel.get("latitude").getAsDouble());
             o.addProperty("longitude", hotel.get("longitude").getAsDouble());
             o.addProperty("address", hotel.get("address").getAsString());
@@ -306,7 +295,7 @@ class HotelEndpoints implements BackendServer.Endpoints {
                 }
                 if (best == null) {
                     error = (s.lang.equals("es") ? "Sin habitaciones para " : "No rooms for ")
-                            + people(s.lang, intOf(request, "adults"), intOf(request, "children"));
+                            + people(s.lang, intOf(request, "adults", 0), intOf(request, "children", 0));
                     break;
                 }
                 if (!o.has("room")) {
@@ -381,22 +370,18 @@ class HotelEndpoints implements BackendServer.Endpoints {
         JsonArray concepts = new JsonArray();
         for (JsonElement e : rooms) {
             JsonObject chosen = e.getAsJsonObject();
-            JsonObject room = byId(hotel.getAsJsonArray("rooms"), chosen.get("id").getAsLong(), "room");
-            if (!fits(room, intOf(chosen, "adults"), intOf(chosen, "children")))
+            JsonObject room = byId(hotel.getAsJsonArray("rooms"), chosen.get("id").getAsLong(), 400, "room");
+            if (!fits(room, intOf(chosen, "adults", 0), intOf(chosen, "children", 0)))
                 throw new HttpError(400, text(room.get("name"), s.lang) + ": "
-                        + (s.lang.equals("es") ? "para hasta " : "for up to ") + people(s.lang, intOf(room, "adults"), intOf(room, "children")));
-            JsonObject plan = plan(s, hotel, byId(room.getAsJsonArray("plans"), chosen.get("plan_id").getAsLong(), "plan"));
+                        + (s.lang.equals("es") ? "para hasta " : "for up to ") + people(s.lang, intOf(room, "adults", 0), intOf(room, "children", 0)));
+            JsonObject planData = byId(room.getAsJsonArray("plans"), chosen.get("plan_id").getAsLong(), 400, "plan");
+            JsonObject plan = plan(s, hotel, planData);
             subtotal += plan.get("total_price_without_tax").getAsDouble();
             iva += plan.get("total_iva").getAsDouble();
             ish += plan.get("total_ish").getAsDouble();
             extra += plan.get("total_extra_charge_room").getAsDouble();
             total += plan.get("total_price").getAsDouble();
-            int i = 0;
-            for (LocalDate night : s.nights()) {
-                double price = Double.parseDouble(plan.getAsJsonArray("nights_detail").get(i++).getAsJsonObject()
-                        .get("price").getAsString().replaceAll("[^0-9.]", ""));
-                nights.merge(night.toString(), price, Double::sum);
-            }
+            for (LocalDate night : s.nights()) nights.merge(night.toString(), nightPrice(s, planData, night), Double::sum);
             concepts.add(concept(text(room.get("name"), s.lang) + ", " + plan.get("name").getAsString(), "room",
                     plan.get("total_price").getAsDouble(), plan.get("total_night_avg_tax").getAsDouble(), s.nights().size(), s));
         }
@@ -405,7 +390,7 @@ class HotelEndpoints implements BackendServer.Endpoints {
         JsonArray services = servicesParam == null ? new JsonArray() : JsonParser.parseString(servicesParam).getAsJsonArray();
         for (JsonElement e : services) {
             JsonObject chosen = e.getAsJsonObject();
-            JsonObject service = byId(hotel.getAsJsonArray("complement_services"), chosen.get("id").getAsLong(), "service");
+            JsonObject service = byId(hotel.getAsJsonArray("complement_services"), chosen.get("id").getAsLong(), 400, "service");
             int days = 1;
             if (service.has("allow_dates") && service.get("allow_dates").getAsBoolean()) {
                 days = 0;
@@ -419,9 +404,9 @@ class HotelEndpoints implements BackendServer.Endpoints {
                     days++;
                 }
             }
-            double once = s.money(doubleOf(service, "price_adult")) * intOf(chosen, "adults")
-                    + s.money(doubleOf(service, "price_children")) * intOf(chosen, "children")
-                    + s.money(doubleOf(service, "price_unit")) * intOf(chosen, "units");
+            double once = s.money(doubleOf(service, "price_adult")) * intOf(chosen, "adults", 0)
+                    + s.money(doubleOf(service, "price_children")) * intOf(chosen, "children", 0)
+                    + s.money(doubleOf(service, "price_unit")) * intOf(chosen, "units", 0);
             double price = round(once * days);
             complements += price;
             concepts.add(concept(text(service.get("name"), s.lang), "complement", price, once, days, s));

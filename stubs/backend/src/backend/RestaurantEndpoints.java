@@ -22,6 +22,8 @@ import java.util.Map;
 import backend.BackendServer.HttpError;
 import backend.BackendServer.Request;
 
+import static backend.BackendServer.byId;
+import static backend.BackendServer.list;
 import static backend.BackendServer.text;
 
 class RestaurantEndpoints implements BackendServer.Endpoints {
@@ -40,9 +42,7 @@ class RestaurantEndpoints implements BackendServer.Endpoints {
     }
 
     private List<JsonObject> restaurants() {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("restaurants")) list.add(e.getAsJsonObject());
-        return list;
+        return list(data, "restaurants");
     }
 
     private LocalDate maxDate() {
@@ -192,12 +192,8 @@ class RestaurantEndpoints implements BackendServer.Endpoints {
 
     private synchronized Object book(Request r) {
         boolean es = es(r);
-        JsonObject restaurant = null;
         long restaurantId = r.intParam("restaurant_id", -1);
-        for (JsonObject candidate : restaurants()) {
-            if (candidate.get("id").getAsLong() == restaurantId) restaurant = candidate;
-        }
-        if (restaurant == null) throw new HttpError(404, "Unknown restaurant " + restaurantId);
+        JsonObject restaurant = byId(data.getAsJsonArray("restaurants"), restaurantId, 404, "restaurant");
         LocalDate date = date(r);
         long scheduleId = r.intParam("schedule_id", -1);
         JsonArray times = restaurant.getAsJsonArray("times");

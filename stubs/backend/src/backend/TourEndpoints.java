@@ -13,17 +13,20 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 
 import backend.BackendServer.HttpError;
 import backend.BackendServer.Request;
 
+import static backend.BackendServer.MXN;
+import static backend.BackendServer.USD;
+import static backend.BackendServer.byId;
+import static backend.BackendServer.format;
+import static backend.BackendServer.intOf;
+import static backend.BackendServer.round;
 import static backend.BackendServer.text;
 
 class TourEndpoints implements BackendServer.Endpoints {
 
-    private static final int MXN = 1;
-    private static final int USD = 2;
     private static final int SHARED = 1;
     private static final int PRIVATE = 2;
     private static final int SPECIAL = 3;
@@ -43,9 +46,7 @@ class TourEndpoints implements BackendServer.Endpoints {
     }
 
     private JsonObject find(long id) {
-        for (JsonElement t : data.getAsJsonArray("tours"))
-            if (t.getAsJsonObject().get("id").getAsLong() == id) return t.getAsJsonObject();
-        throw new HttpError(404, "Unknown tour " + id);
+        return byId(data.getAsJsonArray("tours"), id, 404, "tour");
     }
 
     private static JsonObject body(Request r) throws IOException {
@@ -60,17 +61,7 @@ class TourEndpoints implements BackendServer.Endpoints {
     }
 
     private double money(double mxn, int currency) {
-        double value = currency == USD ? mxn / data.get("usd_rate").getAsDouble() : mxn;
-        return Math.round(value * 100) / 100.0;
-    }
-
-    private static String format(double value, int currency) {
-        return String.format(Locale.US, "$%,.2f %s", value, currency == USD ? "USD" : "MXN");
-    }
-
-    private static int intOf(JsonObject o, String key, int fallback) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? fallback : e.getAsInt();
+        return BackendServer.money(mxn, currency, data.get("usd_rate").getAsDouble());
     }
 
     private static String stringOf(JsonObject o, String key) {
@@ -240,7 +231,7 @@ class TourEndpoints implements BackendServer.Endpoints {
             vehiclesTotal = money(vehicles * vehicle.get("price").getAsDouble(), currency);
         }
         double subtotal = adultsTotal + childrenTotal + vehiclesTotal;
-        double iva = Math.round(subtotal * data.get("iva").getAsDouble() * 100) / 100.0;
+        double iva = round(subtotal * data.get("iva").getAsDouble());
         double ish = 0;
         JsonObject o = new JsonObject();
         o.addProperty("total_price_adults", adultsTotal);

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for osmbonuspack's RadiusMarkerClusterer (osmbonuspack is served by no registry),
+ * written on osmdroid 4.3 from the calls the app makes: an overlay holding markers that, whenever
+ * the zoom changes, groups those within 100 px of a group's first marker (no grouping above zoom
+ * 17). A lone marker is drawn and tapped as itself; a group is drawn as the cluster icon with its
+ * count in the text paint, and a tap on it zooms in one level there.
+ */
 package org.osmdroid.bonuspack.clustering;
 
 import android.content.Context;
@@ -16,13 +23,6 @@ import org.osmdroid.views.overlay.Overlay;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for osmbonuspack's RadiusMarkerClusterer (osmbonuspack is served by no registry),
- * written on osmdroid 4.3 from the calls the app makes: an overlay holding markers that, whenever
- * the zoom changes, groups those within 100 px of a group's first marker (no grouping above zoom
- * 17). A lone marker is drawn and tapped as itself; a group is drawn as the cluster icon with its
- * count in the text paint, and a tap on it zooms in one level there.
- */
 public class RadiusMarkerClusterer extends Overlay {
 
     private static final int RADIUS_IN_PIXELS = 100;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for osmbonuspack's InfoWindow (osmbonuspack is served by no registry), written on
+ * osmdroid 4.3 from the calls the app makes: a bubble view inflated from a layout, tagged with
+ * this window, shown above a point of the MapView by open() and removed by close().
+ */
 package org.osmdroid.bonuspack.overlays;
 
 import android.view.LayoutInflater;
@@ -7,11 +12,6 @@ import android.view.ViewGroup;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
-/**
- * Stand-in for osmbonuspack's InfoWindow (osmbonuspack is served by no registry), written on
- * osmdroid 4.3 from the calls the app makes: a bubble view inflated from a layout, tagged with
- * this window, shown above a point of the MapView by open() and removed by close().
- */
 public abstract class InfoWindow {
 
     protected View mView;
@@ -48,10 +48,6 @@ public abstract class InfoWindow {
             ((ViewGroup) mView.getParent()).removeView(mView);
             onClose();
         }
-    }
-
-    public boolean isOpen() {
-        return mIsVisible;
     }
 
     public View getView() {

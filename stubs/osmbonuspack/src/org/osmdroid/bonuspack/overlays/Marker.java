@@ -1,3 +1,9 @@
+/*
+ * Stand-in for osmbonuspack's Marker (osmbonuspack is served by no registry), written on osmdroid
+ * 4.3 from the calls the app makes: an icon drawn at a GeoPoint with its anchor on the point. A
+ * single tap on the icon opens its info window above it and centres the map on it. Title, related
+ * object and image are taken and not used.
+ */
 package org.osmdroid.bonuspack.overlays;
 
 import android.graphics.Canvas;
@@ -11,28 +17,17 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.Projection;
 import org.osmdroid.views.overlay.Overlay;
 
-/**
- * Stand-in for osmbonuspack's Marker (osmbonuspack is served by no registry), written on osmdroid
- * 4.3 from the calls the app makes: an icon drawn at a GeoPoint with its anchor on the point,
- * carrying a title and a related object. A single tap on the icon opens its info window above it
- * and centres the map on it.
- */
 public class Marker extends Overlay {
 
-    private final MapView mMapView;
     private GeoPoint mPosition = new GeoPoint(0.0, 0.0);
     private float mAnchorU = 0.5f;
     private float mAnchorV = 1.0f;
-    private String mTitle;
-    private Object mRelatedObject;
     private InfoWindow mInfoWindow;
     private Drawable mIcon;
-    private Drawable mImage;
     private final Point mPositionPixels = new Point();
 
     public Marker(MapView mapView) {
         super(mapView.getContext());
-        mMapView = mapView;
     }
 
     public void setPosition(GeoPoint position) {
@@ -49,27 +44,13 @@ public class Marker extends Overlay {
     }
 
     public void setTitle(String title) {
-        mTitle = title;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     public void setRelatedObject(Object relatedObject) {
-        mRelatedObject = relatedObject;
-    }
-
-    public Object getRelatedObject() {
-        return mRelatedObject;
     }
 
     public void setInfoWindow(InfoWindow infoWindow) {
         mInfoWindow = infoWindow;
-    }
-
-    public InfoWindow getInfoWindow() {
-        return mInfoWindow;
     }
 
     public void setIcon(Drawable icon) {
@@ -81,17 +62,7 @@ public class Marker extends Overlay {
         icon.setBounds(left, top, left + width, top + height);
     }
 
-    public Drawable getIcon() {
-        return mIcon;
-    }
-
-    /** The image a details bubble may show; kept for the caller. */
     public void setImage(Drawable image) {
-        mImage = image;
-    }
-
-    public Drawable getImage() {
-        return mImage;
     }
 
     public void showInfoWindow() {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' GooglePlayServicesUtil: the stand-in services are always
+ * present, so the check reports SUCCESS; the error dialog is a plain message for a code.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-/**
- * Stand-in for Google Play services' GooglePlayServicesUtil: the stand-in services are always
- * present, so the check reports SUCCESS; the error dialog is a plain message for a code.
- */
 public final class GooglePlayServicesUtil {
 
     private GooglePlayServicesUtil() {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Play services' FusedLocationProviderApi: the last known location.
+ */
 package com.google.android.gms.location;
 
 import android.location.Location;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/**
- * Stand-in for Google Play services' FusedLocationProviderApi: the last known location.
- */
 public interface FusedLocationProviderApi {
     Location getLastLocation(GoogleApiClient client);
 }

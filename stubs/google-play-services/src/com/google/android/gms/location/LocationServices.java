@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play services' LocationServices: the fused location is handed on to
+ * android.location.LocationManager's newest last known fix over the enabled providers. A client
+ * that is not connected yet gives null.
+ */
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -7,14 +12,9 @@ import android.location.LocationManager;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/**
- * Stand-in for Google Play services' LocationServices: the fused location is handed on to
- * android.location.LocationManager's newest last known fix over the enabled providers. A client
- * that is not connected yet gives null.
- */
 public final class LocationServices {
 
-    public static final Api API = new Api("LocationServices.API");
+    public static final Api API = new Api();
 
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi() {
         @Override

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services' CameraUpdate: the camera position a move goes to.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-/**
- * Stand-in for Google Play services' CameraUpdate: the camera position a move goes to.
- */
 public final class CameraUpdate {
 
     final CameraPosition position;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Play services' CameraUpdateFactory: builds camera moves.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for Google Play services' CameraUpdateFactory: builds camera moves.
- */
 public final class CameraUpdateFactory {
 
     private CameraUpdateFactory() {

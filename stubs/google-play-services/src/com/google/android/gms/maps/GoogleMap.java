@@ -1,3 +1,11 @@
+/*
+ * Stand-in for Google Play services' GoogleMap (the maps renderer and Play services are a host
+ * these machines lack). It keeps the camera, padding, listeners and markers the code sets and
+ * shows each marker as a clickable image in a plain view, placed by Web Mercator projection around
+ * the camera target. Tapping a marker calls the marker click listener and, unless it consumes the
+ * tap, shows the info window adapter's view over the marker; tapping that view calls the info
+ * window click listener. No tiles are drawn.
+ */
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -12,14 +20,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-/**
- * Stand-in for Google Play services' GoogleMap (the maps renderer and Play services are a host
- * these machines lack). It keeps the camera, padding, listeners and markers the code sets and
- * shows each marker as a clickable image in a plain view, placed by Web Mercator projection around
- * the camera target. Tapping a marker calls the marker click listener and, unless it consumes the
- * tap, shows the info window adapter's view over the marker; tapping that view calls the info
- * window click listener. No tiles are drawn.
- */
 public class GoogleMap {
 
     public interface OnCameraChangeListener {
@@ -43,7 +43,6 @@ public class GoogleMap {
     private final MapSurface mView;
     private final UiSettings mUiSettings = new UiSettings();
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 2);
-    private boolean mMyLocationEnabled;
     private OnCameraChangeListener mCameraChangeListener;
     private OnMarkerClickListener mMarkerClickListener;
     private OnInfoWindowClickListener mInfoWindowClickListener;
@@ -70,11 +69,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -170,8 +164,8 @@ public class GoogleMap {
         }
     }
 
-    /** World pixel x and y of a point at a zoom level (256 px tiles). */
-    private static double[] project(LatLng point, float zoom) {
+    /** World pixel x and y of a point at a zoom level (256 px tiles); the ClusterManager stand-in uses it too. */
+    public static double[] project(LatLng point, float zoom) {
         double scale = 256 * Math.pow(2, zoom);
         double sinLat = Math.sin(Math.toRadians(point.latitude));
         sinLat = Math.max(-0.9999, Math.min(0.9999, sinLat));

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Google Play services' SupportMapFragment (the served one is an AndroidX fragment
+ * that a support-library FragmentManager can't host): a support Fragment whose view is the plain
+ * view of a stand-in GoogleMap. getMapAsync hands the map on at once when the view exists, else
+ * once it is created.
+ */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -9,20 +15,10 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' SupportMapFragment (the served one is an AndroidX fragment
- * that a support-library FragmentManager can't host): a support Fragment whose view is the plain
- * view of a stand-in GoogleMap. getMapAsync hands the map on at once when the view exists, else
- * once it is created.
- */
 public class SupportMapFragment extends Fragment {
 
     private GoogleMap mMap;
     private final List<OnMapReadyCallback> mPendingCallbacks = new ArrayList<>();
-
-    public static SupportMapFragment newInstance() {
-        return new SupportMapFragment();
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

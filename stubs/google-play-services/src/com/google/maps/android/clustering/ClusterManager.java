@@ -1,3 +1,9 @@
+/*
+ * Stand-in for android-maps-utils' ClusterManager (the served library is built on AndroidX). It
+ * keeps the items, groups those lying within 100 px of each other at the camera's zoom and hands
+ * the groups to its renderer; it regroups when the zoom changes and passes an info window tap on
+ * an item's marker on to the item listener.
+ */
 package com.google.maps.android.clustering;
 
 import android.content.Context;
@@ -12,12 +18,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Stand-in for android-maps-utils' ClusterManager (the served library is built on AndroidX). It
- * keeps the items, groups those lying within 100 px of each other at the camera's zoom and hands
- * the groups to its renderer; it regroups when the zoom changes and passes an info window tap on
- * an item's marker on to the item listener.
- */
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraChangeListener,
         GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
 
@@ -57,7 +57,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     public void cluster() {
         float zoom = mMap.getCameraPosition().zoom;
         mLastZoom = zoom;
-        double scale = 256 * Math.pow(2, zoom);
         double half = MAX_DISTANCE_AT_ZOOM / 2;
         List<Cluster<T>> clusters = new ArrayList<>();
         boolean[] taken = new boolean[mItems.size()];
@@ -65,10 +64,10 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
             if (taken[i]) {
                 continue;
             }
-            double[] center = project(mItems.get(i).getPosition(), scale);
+            double[] center = GoogleMap.project(mItems.get(i).getPosition(), zoom);
             StaticCluster<T> cluster = new StaticCluster<>(mItems.get(i).getPosition());
             for (int j = i; j < mItems.size(); j++) {
-                double[] point = project(mItems.get(j).getPosition(), scale);
+                double[] point = GoogleMap.project(mItems.get(j).getPosition(), zoom);
                 if (!taken[j] && Math.abs(point[0] - center[0]) <= half && Math.abs(point[1] - center[1]) <= half) {
                     taken[j] = true;
                     cluster.items.add(mItems.get(j));
@@ -77,13 +76,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
             clusters.add(cluster);
         }
         mRenderer.onClustersChanged(clusters);
-    }
-
-    private static double[] project(LatLng point, double scale) {
-        double sinLat = Math.sin(Math.toRadians(point.latitude));
-        sinLat = Math.max(-0.9999, Math.min(0.9999, sinLat));
-        return new double[]{(point.longitude + 180) / 360 * scale,
-                (0.5 - Math.log((1 + sinLat) / (1 - sinLat)) / (4 * Math.PI)) * scale};
     }
 
     @Override

@@ -1,17 +1,7 @@
+/*
+ * Stand-in for Google Play services' Api: the service a GoogleApiClient is built for.
+ */
 package com.google.android.gms.common.api;
 
-/**
- * Stand-in for Google Play services' Api: names a service a GoogleApiClient is built for.
- */
 public final class Api {
-
-    private final String mName;
-
-    public Api(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
-    }
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' GoogleApiClient: connect() always succeeds and reports
+ * onConnected on the main thread, as the real client does once Play services answer.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' GoogleApiClient: connect() always succeeds and reports
- * onConnected on the main thread, as the real client does once Play services answer.
- */
 public class GoogleApiClient {
 
     public interface ConnectionCallbacks {

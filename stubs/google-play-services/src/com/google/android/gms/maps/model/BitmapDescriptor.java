@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services' BitmapDescriptor: holds the bitmap a marker is drawn with.
+ */
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for Google Play services' BitmapDescriptor: holds the bitmap a marker is drawn with.
- */
 public final class BitmapDescriptor {
 
     final Bitmap bitmap;

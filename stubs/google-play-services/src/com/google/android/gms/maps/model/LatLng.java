@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Play services' LatLng (the served library is built on AndroidX and can't be
  * hosted here): an immutable point, latitude clamped to -90..90, longitude wrapped into -180..180.
  */
+package com.google.android.gms.maps.model;
+
 public final class LatLng {
 
     public final double latitude;
@@ -18,22 +18,4 @@ public final class LatLng {
         }
     }
 
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof LatLng)) {
-            return false;
-        }
-        LatLng other = (LatLng) o;
-        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
-    }
 }

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Play services' Marker: a marker on the stand-in GoogleMap, shown as a
+ * clickable ImageView in the map's plain view.
+ */
 package com.google.android.gms.maps.model;
 
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-/**
- * Stand-in for Google Play services' Marker: a marker on the stand-in GoogleMap, shown as a
- * clickable ImageView in the map's plain view.
- */
 public final class Marker {
 
     private final LatLng position;

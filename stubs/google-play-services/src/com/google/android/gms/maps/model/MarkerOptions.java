@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Play services' MarkerOptions: the position, title, snippet and icon of a
  * marker about to be added to a GoogleMap.
  */
+package com.google.android.gms.maps.model;
+
 public final class MarkerOptions {
 
     private LatLng position;

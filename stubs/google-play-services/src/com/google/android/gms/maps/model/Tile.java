@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Play services' Tile: the image bytes of one map tile.
  */
+package com.google.android.gms.maps.model;
+
 public final class Tile {
 
     public final int width;

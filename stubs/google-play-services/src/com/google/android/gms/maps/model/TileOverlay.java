@@ -1,7 +1,7 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Play services' TileOverlay (the code only declares a field of this type).
  */
+package com.google.android.gms.maps.model;
+
 public final class TileOverlay {
 }

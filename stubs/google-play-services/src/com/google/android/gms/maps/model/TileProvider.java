@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Play services' TileProvider: hands out the tile at x, y and zoom.
  */
+package com.google.android.gms.maps.model;
+
 public interface TileProvider {
 
     Tile NO_TILE = new Tile(-1, -1, null);

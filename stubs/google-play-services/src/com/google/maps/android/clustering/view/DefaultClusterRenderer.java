@@ -1,3 +1,9 @@
+/*
+ * Stand-in for android-maps-utils' DefaultClusterRenderer. On each change of the groups it removes
+ * the markers it drew before, then draws a group that shouldRenderAsCluster accepts as one marker
+ * (a round icon with the count) and every other item as its own marker, through
+ * onBeforeClusterItemRendered and onClusterItemRendered.
+ */
 package com.google.maps.android.clustering.view;
 
 import android.content.Context;
@@ -20,12 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for android-maps-utils' DefaultClusterRenderer. On each change of the groups it removes
- * the markers it drew before, then draws a group that shouldRenderAsCluster accepts as one marker
- * (a round icon with the count) and every other item as its own marker, through
- * onBeforeClusterItemRendered and onClusterItemRendered.
- */
 public class DefaultClusterRenderer<T extends ClusterItem> {
 
     private static final int MIN_CLUSTER_SIZE = 4;
