@@ -224,6 +224,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
                 // The color is left empty here; searchPlaces sets the category color and name
                 // afterwards.
                 Place place = new Place(id, placeName, sort, longitude, latitude, false, "");
+                place.setThumbnail(thumbnailUrl);
                 place.setDistanceToPlace(getDistanceToPlace(place.getLatitude(), place
                         .getLongitude()));
                 place.setTimeToPlaceWalking(getTimeToPlaceWalking(place.getLatitude(), place
@@ -336,6 +337,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
                 }
                 String categoryName = mCategoryNameMap.get(placesRelation.get(id));
                 Place place = new Place(id, placeName, sort, longitude, latitude, false, color);
+                place.setThumbnail(thumbnailUrl);
                 place.setDistanceToPlace(getDistanceToPlace(place.getLatitude(), place
                         .getLongitude()));
                 place.setTimeToPlaceWalking(getTimeToPlaceWalking(place.getLatitude(), place
@@ -559,6 +561,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
                     continue;
                 }
                 Place place = new Place(id, placeName, sort, longitude, latitude, false, color);
+                place.setThumbnail(thumbnailUrl);
                 place.setDistanceToPlace(getDistanceToPlace(place.getLatitude(), place
                         .getLongitude()));
                 place.setTimeToPlaceWalking(getTimeToPlaceWalking(place.getLatitude(), place

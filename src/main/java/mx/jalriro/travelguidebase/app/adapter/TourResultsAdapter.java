@@ -127,6 +127,10 @@ public class TourResultsAdapter extends BaseAdapter {
             holder.tourDescription.setMaxLines(6);
 
         } else {
+            // A recycled row may come from an error row: its tint, hidden price and line limit are undone.
+            setSelectableBackground(holder.relativeLayout, parent.getContext(), mResources.getColor(R.color.background));
+            holder.tourPrices.setVisibility(View.VISIBLE);
+            holder.tourDescription.setMaxLines(Integer.MAX_VALUE);
             // The description comes first, then a blank line. Sections follow in a fixed order:
             // itineraries, services included, then recommendations. Each appears only when
             // non-empty, as label, ": ", value, then a blank line. For example, itineraries "Day 1"

@@ -265,6 +265,10 @@ private String rating = " ";
         return mThumb;
     }
 
+    public void setThumbnail(String thumbnail) {
+        mThumb = thumbnail;
+    }
+
     public Logo getLogo() {
         return mlogo;
     }

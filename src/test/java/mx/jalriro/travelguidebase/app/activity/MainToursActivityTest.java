@@ -158,6 +158,10 @@ public class MainToursActivityTest {
         assertEquals("Closed for the nesting season.",
                 ((TextView) row.findViewById(R.id.tours_search_description)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.tour_price).getVisibility());
+        // recycled for a bookable tour, the row shows its prices and whole description again
+        View recycled = results.getAdapter().getView(0, row, results);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.tour_price).getVisibility());
+        assertEquals(Integer.MAX_VALUE, ((TextView) recycled.findViewById(R.id.tours_search_description)).getMaxLines());
     }
 
     @Test

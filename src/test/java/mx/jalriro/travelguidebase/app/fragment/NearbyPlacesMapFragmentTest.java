@@ -102,6 +102,9 @@ public class NearbyPlacesMapFragmentTest {
 
         ListView list = ((MapPlacesListFragment) child(section, "frag_tag_map_list")).getListView();
         assertEquals(10, list.getAdapter().getCount());
+        // each place carries its thumbnail for its marker and row
+        Place nearest = (Place) list.getAdapter().getItem(0);
+        assertTrue(nearest.getThumbnail(), nearest.getThumbnail().endsWith("/images/place-" + nearest.getId() + "-a.png"));
         for (int i = 1; i < 10; i++) {
             assertTrue(((Place) list.getAdapter().getItem(i - 1)).getPlaceDistance()
                     <= ((Place) list.getAdapter().getItem(i)).getPlaceDistance());
