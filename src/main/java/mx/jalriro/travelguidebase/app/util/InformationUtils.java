@@ -2,7 +2,10 @@ package mx.jalriro.travelguidebase.app.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -10,23 +13,31 @@ import java.sql.SQLException;
 
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.activity.InformationWebviewActivity;
+import mx.jalriro.travelguidebase.app.activity.WebViewActivity;
 import mx.jalriro.travelguidebase.app.fragment.dialog.ChangeLogDialogFragment;
 import mx.jalriro.travelguidebase.app.fragment.dialog.OpenSourceLicensesDialogFragment;
 import mx.jalriro.travelguidebase.data.DatabaseHelper;
+import mx.jalriro.travelguidebase.data.preference.TravelGuidePreferencesSingleton;
+import mx.jalriro.travelguidebase.loader.ContactLoader;
+import mx.jalriro.travelguidebase.models.about.ContactObject;
 import mx.jalriro.travelguidebase.models.general.TranslationContactInformation;
 import mx.jalriro.travelguidebase.models.general.TranslationPrivacyPolicy;
 import mx.jalriro.travelguidebase.models.general.TranslationUseTerms;
+import mx.jalriro.travelguidebase.network.TravelGuideApiBaseUrl;
 
 /**
  * The actions of the settings rows. The privacy policy, terms and contact information are the
  * texts of the user's language stored by the offline download; they are shown in
- * InformationWebviewActivity under the row's text. The context must be a FragmentActivity.
+ * InformationWebviewActivity under the row's text. While none is stored, the About screen's
+ * privacy and terms pages and its contact text are shown instead. The context must be a
+ * FragmentActivity.
  */
 public class InformationUtils {
 
     private static final String FRAG_TAG_CHANGELOG_DIALOG = "frag_tag_changelog_dialog";
     private static final String FRAG_TAG_OPEN_SOURCE_LICENSES_DIALOG =
             "frag_tag_open_source_licenses_dialog";
+    private static final int LOADER_ID_CONTACT = 1;
 
     private Context context;
     private String infoTypeText;
@@ -48,7 +59,11 @@ public class InformationUtils {
         } catch (SQLException e) {
             Log.e("InformationUtils", "getPrivacy", e);
         }
-        showInformation(content);
+        if (content.isEmpty()) {
+            showPage(TravelGuideApiBaseUrl.getPrivacyPolicyPage());
+        } else {
+            showInformation(content);
+        }
     }
 
     public void getTerms() {
@@ -63,7 +78,11 @@ public class InformationUtils {
         } catch (SQLException e) {
             Log.e("InformationUtils", "getTerms", e);
         }
-        showInformation(content);
+        if (content.isEmpty()) {
+            showPage(TravelGuideApiBaseUrl.getTermsAndConditionPage());
+        } else {
+            showInformation(content);
+        }
     }
 
     public void getContactInfo() {
@@ -78,7 +97,48 @@ public class InformationUtils {
         } catch (SQLException e) {
             Log.e("InformationUtils", "getContactInfo", e);
         }
-        showInformation(content);
+        if (content.isEmpty()) {
+            loadContact();
+        } else {
+            showInformation(content);
+        }
+    }
+
+    /**
+     * Loads the contact text from the backend as the About screen does, and shows it or, when the
+     * load fails, the cached copy. The loader is destroyed once shown, so a return to the settings
+     * doesn't show it again.
+     */
+    private void loadContact() {
+        final LoaderManager loaderManager = ((FragmentActivity) context).getSupportLoaderManager();
+        loaderManager.restartLoader(LOADER_ID_CONTACT, null, new LoaderManager.LoaderCallbacks<ContactObject>() {
+            @Override
+            public Loader<ContactObject> onCreateLoader(int id, Bundle args) {
+                return new ContactLoader(context);
+            }
+
+            @Override
+            public void onLoadFinished(Loader<ContactObject> loader, ContactObject data) {
+                TravelGuidePreferencesSingleton preferences = TravelGuidePreferencesSingleton.getInstance(context);
+                if (data != null && data.getDescription() != null) {
+                    preferences.setContactCache(data.getDescription());
+                }
+                loaderManager.destroyLoader(LOADER_ID_CONTACT);
+                showInformation(preferences.getContactCache());
+            }
+
+            @Override
+            public void onLoaderReset(Loader<ContactObject> loader) {
+            }
+        });
+    }
+
+    /** Opens one of the backend's pages, as the About screen does. */
+    private void showPage(String page) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra(WebViewActivity.EXTRA_WEB_PAGE_TO_LOAD, page);
+        intent.putExtra(WebViewActivity.EXTRA_PAGE_TITLE, infoTypeText);
+        context.startActivity(intent);
     }
 
     private void showInformation(String content) {

@@ -24,6 +24,7 @@ import java.util.Scanner;
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.activity.InformationWebviewActivity;
 import mx.jalriro.travelguidebase.app.activity.MainActivity;
+import mx.jalriro.travelguidebase.app.activity.WebViewActivity;
 import mx.jalriro.travelguidebase.data.DatabaseHelper;
 import mx.jalriro.travelguidebase.models.general.TranslationPrivacyPolicy;
 import mx.jalriro.travelguidebase.testing.AppStart;
@@ -92,6 +93,20 @@ public class TravelGuidePreferenceActivityTest {
         WebView webView = (WebView) page.get().findViewById(R.id.webView_information);
         assertEquals("<p>Our policy</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
         assertEquals("Privacy policy", page.get().getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void withNothingStoredPrivacyAndContactComeFromTheBackend() {
+        row(1).performClick();
+        Intent privacy = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(backend.getUrl() + "pages/privacy", privacy.getStringExtra(WebViewActivity.EXTRA_WEB_PAGE_TO_LOAD));
+
+        row(3).performClick();
+        AppStart.idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent contact = shadowOf(settings).getNextStartedActivity();
+        assertEquals(InformationWebviewActivity.class.getName(), contact.getComponent().getClassName());
+        assertEquals("<p>Write to guia@example.org or call 998 100 0000.</p>", contact.getStringExtra("CONTENT"));
     }
 
     @Test
