@@ -53,6 +53,7 @@ import mx.jalriro.travelguidebase.app.util.LocationUtils;
 import mx.jalriro.travelguidebase.app.util.MessageUtils;
 import mx.jalriro.travelguidebase.app.util.OfflineDataUtils;
 import mx.jalriro.travelguidebase.app.util.TravelGuidePreferencesLoaderManager;
+import mx.jalriro.travelguidebase.app.util.ViewUtils;
 import mx.jalriro.travelguidebase.data.preference.TravelGuidePreferenceActivity;
 import mx.jalriro.travelguidebase.data.preference.TravelGuidePreferencesSingleton;
 import mx.jalriro.travelguidebase.models.general.Category;
@@ -448,6 +449,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     private void setTranslucentActionBar(boolean translucentActionBar) {
         ActionBar actionBar = getSupportActionBar();
+        // The bar overlays the content (AppTheme.Main): only the map runs under it, the other
+        // sections start below it.
+        findViewById(R.id.content_frame).setPadding(0,
+                translucentActionBar ? 0 : ViewUtils.getActionBarHeight(this), 0, 0);
         if (translucentActionBar) {
             actionBar.setBackgroundDrawable(
                     new ColorDrawable(

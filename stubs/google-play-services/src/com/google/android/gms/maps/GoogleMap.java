@@ -4,11 +4,13 @@
  * shows each marker as a clickable image in a plain view, placed by Web Mercator projection around
  * the camera target. Tapping a marker calls the marker click listener and, unless it consumes the
  * tap, shows the info window adapter's view over the marker; tapping that view calls the info
- * window click listener. No tiles are drawn.
+ * window click listener. No tiles are drawn: the plain view is dark, so the white action bar
+ * text over the map stays readable.
  */
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -178,6 +180,7 @@ public class GoogleMap {
 
         MapSurface(Context context) {
             super(context);
+            setBackgroundColor(Color.rgb(0x37, 0x47, 0x4F));
         }
 
         @Override
