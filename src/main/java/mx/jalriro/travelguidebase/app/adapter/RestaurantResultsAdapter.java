@@ -133,7 +133,8 @@ public class RestaurantResultsAdapter extends BaseAdapter {
             // Leaves room for up to six lines of error text.
             holder.restaurantDescription.setMaxLines(6);
         }else {
-            // A recycled row may come from an error row: its tint, hidden price and line limit are undone.
+            // A recycled row may come from an error row: its tint, hidden price and line limit
+            // are undone.
             setSelectableBackground(holder.relativeLayout, parent.getContext(), mResources.getColor(R.color.background));
             holder.restaurantPrices.setVisibility(View.VISIBLE);
             holder.restaurantDescription.setMaxLines(Integer.MAX_VALUE);

@@ -127,7 +127,8 @@ public class TourResultsAdapter extends BaseAdapter {
             holder.tourDescription.setMaxLines(6);
 
         } else {
-            // A recycled row may come from an error row: its tint, hidden price and line limit are undone.
+            // A recycled row may come from an error row: its tint, hidden price and line limit
+            // are undone.
             setSelectableBackground(holder.relativeLayout, parent.getContext(), mResources.getColor(R.color.background));
             holder.tourPrices.setVisibility(View.VISIBLE);
             holder.tourDescription.setMaxLines(Integer.MAX_VALUE);

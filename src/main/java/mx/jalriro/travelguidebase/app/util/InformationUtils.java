@@ -111,7 +111,8 @@ public class InformationUtils {
      */
     private void loadContact() {
         final LoaderManager loaderManager = ((FragmentActivity) context).getSupportLoaderManager();
-        loaderManager.restartLoader(LOADER_ID_CONTACT, null, new LoaderManager.LoaderCallbacks<ContactObject>() {
+        loaderManager.restartLoader(LOADER_ID_CONTACT, null,
+                new LoaderManager.LoaderCallbacks<ContactObject>() {
             @Override
             public Loader<ContactObject> onCreateLoader(int id, Bundle args) {
                 return new ContactLoader(context);
@@ -119,7 +120,8 @@ public class InformationUtils {
 
             @Override
             public void onLoadFinished(Loader<ContactObject> loader, ContactObject data) {
-                TravelGuidePreferencesSingleton preferences = TravelGuidePreferencesSingleton.getInstance(context);
+                TravelGuidePreferencesSingleton preferences =
+                        TravelGuidePreferencesSingleton.getInstance(context);
                 if (data != null && data.getDescription() != null) {
                     preferences.setContactCache(data.getDescription());
                 }
