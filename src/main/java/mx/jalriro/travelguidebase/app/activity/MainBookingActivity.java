@@ -36,6 +36,7 @@ import mx.jalriro.travelguidebase.models.hotelBookings.Contact;
 import mx.jalriro.travelguidebase.models.hotelBookings.Hotel;
 import mx.jalriro.travelguidebase.models.hotelBookings.HotelSearch;
 import mx.jalriro.travelguidebase.models.hotelBookings.Room;
+import mx.jalriro.travelguidebase.network.TravelGuideApiBaseUrl;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -79,10 +80,12 @@ public class MainBookingActivity extends AppCompatActivity implements
     }
 
     /**
-     * Icons of the hotel features shown on a result row. No feature icons are served yet.
+     * Icons of the hotel features shown on a result row: a fixed mock list on the backend.
      */
     public static ArrayList<String> getMockHotelFeaturesIcons() {
-        return new ArrayList<>();
+        String images = TravelGuideApiBaseUrl.getBaseUrl() + "images/";
+        return new ArrayList<>(Arrays.asList(images + "feature-wifi.png", images + "feature-pool.png",
+                images + "feature-restaurant.png", images + "feature-parking.png"));
     }
 
     private void showStep(int step, Fragment fragment, int buttonText) {

@@ -129,6 +129,7 @@ public class HotelsSearchesAdapter extends BaseAdapter {
         }
 
         setImageGalleryListener(viewHolder.hotelImage, hotelSearch);
+        setHotelServiceImages(viewHolder.hotelServicesLayout, hotelSearch);
 
         viewHolder.hotelName.setText(hotelSearch.getName());
         viewHolder.hotelStars.setText(String.valueOf(hotelSearch.getStars()));

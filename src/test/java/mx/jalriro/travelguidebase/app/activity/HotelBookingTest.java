@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -73,6 +74,8 @@ public class HotelBookingTest {
         View villa = row(hotels, 0), arrecife = row(hotels, 1), posada = row(hotels, 2);
         assertEquals("Villa Mujeres", text(villa, R.id.txt_hotel_title));
         assertEquals("Standard,\nRoom only", text(arrecife, R.id.hotel_search_description));
+        assertEquals(MainBookingActivity.getMockHotelFeaturesIcons().size(),
+                ((ViewGroup) arrecife.findViewById(R.id.hotel_services_layout)).getChildCount());
         assertTrue(price(villa) > price(arrecife));
         assertEquals("No rooms for 2 adults and 1 child", text(posada, R.id.hotel_search_description));
         assertEquals(View.GONE, posada.findViewById(R.id.lower_night_price).getVisibility());
