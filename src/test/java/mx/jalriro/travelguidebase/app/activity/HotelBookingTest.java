@@ -74,8 +74,8 @@ public class HotelBookingTest {
         View villa = row(hotels, 0), arrecife = row(hotels, 1), posada = row(hotels, 2);
         assertEquals("Villa Mujeres", text(villa, R.id.txt_hotel_title));
         assertEquals("Standard,\nRoom only", text(arrecife, R.id.hotel_search_description));
-        assertEquals(MainBookingActivity.getMockHotelFeaturesIcons().size(),
-                ((ViewGroup) arrecife.findViewById(R.id.hotel_services_layout)).getChildCount());
+        // One icon for each of the four mock feature icons.
+        assertEquals(4, ((ViewGroup) arrecife.findViewById(R.id.hotel_services_layout)).getChildCount());
         assertTrue(price(villa) > price(arrecife));
         assertEquals("No rooms for 2 adults and 1 child", text(posada, R.id.hotel_search_description));
         assertEquals(View.GONE, posada.findViewById(R.id.lower_night_price).getVisibility());
