@@ -103,7 +103,7 @@ public class DataBaseModel implements Parcelable {
         // field keeps its default of null.
         Parcelable[] dayWorksNoTyped = in.readParcelableArray(DayWork[].class.getClassLoader());
         if (dayWorksNoTyped != null) {
-            List<Parcelable> dayWorksParcle = Arrays.asList();
+            List<Parcelable> dayWorksParcle = Arrays.asList(dayWorksNoTyped);
             List<DayWork> dayWorkList = new ArrayList<>();
             for (Parcelable parcelable : dayWorksParcle) {
                 DayWork dayWork = (DayWork) parcelable;
@@ -114,8 +114,8 @@ public class DataBaseModel implements Parcelable {
         }
 
         Parcelable[] schedulesNoType = in.readParcelableArray(Schedule[].class.getClassLoader());
-        if (dayWorksNoTyped != null) {
-            List<Parcelable> schedulesParcle = Arrays.asList();
+        if (schedulesNoType != null) {
+            List<Parcelable> schedulesParcle = Arrays.asList(schedulesNoType);
             List<Schedule> schedulesList = new ArrayList<>();
             for (Parcelable parcelable : schedulesParcle) {
                 Schedule schedule = (Schedule) parcelable;
@@ -128,7 +128,7 @@ public class DataBaseModel implements Parcelable {
         // A null array from the parcel leaves paymentMethods null rather than empty.
         Parcelable[] paymentMethodsNoTped = in.readParcelableArray(PaymentMethods[].class.getClassLoader());
         if (paymentMethodsNoTped != null) {
-            List<Parcelable> paymentMethodsParcle = Arrays.asList();
+            List<Parcelable> paymentMethodsParcle = Arrays.asList(paymentMethodsNoTped);
             List<PaymentMethods> paymentMethodsList = new ArrayList<>();
             for (Parcelable parcelable : paymentMethodsParcle) {
                 PaymentMethods methods = (PaymentMethods) parcelable;
@@ -140,7 +140,7 @@ public class DataBaseModel implements Parcelable {
 
         Parcelable[] currenciesNoType = in.readParcelableArray(Currency[].class.getClassLoader());
         if (currenciesNoType != null) {
-            List<Parcelable> currenciesParcle = Arrays.asList();
+            List<Parcelable> currenciesParcle = Arrays.asList(currenciesNoType);
             List<Currency> currenciesList = new ArrayList<>();
             for (Parcelable parcelable : currenciesParcle) {
                 Currency currency = (Currency) parcelable;
@@ -152,7 +152,7 @@ public class DataBaseModel implements Parcelable {
 
         Parcelable[] pricesNoTyped = in.readParcelableArray(Price[].class.getClassLoader());
         if (pricesNoTyped != null) {
-            List<Parcelable> priceParcle = Arrays.asList();
+            List<Parcelable> priceParcle = Arrays.asList(pricesNoTyped);
             List<Price> priceList = new ArrayList<>();
             for (Parcelable parcelable : priceParcle) {
                 Price price = (Price) parcelable;
@@ -164,7 +164,7 @@ public class DataBaseModel implements Parcelable {
 
         Parcelable[] additionalResourcesNoTyped = in.readParcelableArray(AdditionalResource[].class.getClassLoader());
         if (additionalResourcesNoTyped != null) {
-            List<Parcelable> additionalResourcesParcle = Arrays.asList();
+            List<Parcelable> additionalResourcesParcle = Arrays.asList(additionalResourcesNoTyped);
             List<AdditionalResource> additionalResourceList = new ArrayList<>();
             for (Parcelable parcelable : additionalResourcesParcle) {
                 AdditionalResource resource = (AdditionalResource) parcelable;
@@ -176,7 +176,7 @@ public class DataBaseModel implements Parcelable {
 
         Parcelable[] categoriesNoTyped = in.readParcelableArray(Category[].class.getClassLoader());
         if (categoriesNoTyped != null) {
-            List<Parcelable> categoriesParcle = Arrays.asList();
+            List<Parcelable> categoriesParcle = Arrays.asList(categoriesNoTyped);
             List<Category> categoryList = new ArrayList<>();
             for (Parcelable parcelable : categoriesParcle) {
                 Category category = (Category) parcelable;
@@ -188,7 +188,7 @@ public class DataBaseModel implements Parcelable {
 
         Parcelable[] tagsNoTyped = in.readParcelableArray(Tag[].class.getClassLoader());
         if (tagsNoTyped != null) {
-            List<Parcelable> tagsParcle = Arrays.asList();
+            List<Parcelable> tagsParcle = Arrays.asList(tagsNoTyped);
             List<Tag> tagsList = new ArrayList<>();
             for (Parcelable parcelable : tagsParcle) {
                 Tag tag = (Tag) parcelable;
@@ -200,7 +200,7 @@ public class DataBaseModel implements Parcelable {
 
         Parcelable[] placesNoTyped = in.readParcelableArray(Place[].class.getClassLoader());
         if (placesNoTyped != null) {
-            List<Parcelable> placesParcle = Arrays.asList();
+            List<Parcelable> placesParcle = Arrays.asList(placesNoTyped);
             List<Place> placeList = new ArrayList<>();
             for (Parcelable parcelable : placesParcle) {
                 Place place = (Place) parcelable;
@@ -340,6 +340,18 @@ public class DataBaseModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(mId);
+        dest.writeParcelableArray(dayWorks, flags);
+        dest.writeParcelableArray(schedules, flags);
+        dest.writeParcelableArray(paymentMethods, flags);
+        dest.writeParcelableArray(currencies, flags);
+        dest.writeParcelableArray(prices, flags);
+        dest.writeParcelableArray(additionalResources, flags);
+        dest.writeParcelableArray(categories, flags);
+        dest.writeParcelableArray(tags, flags);
+        dest.writeParcelableArray(places, flags);
+        dest.writeParcelable(terminos, flags);
+        dest.writeParcelable(privacy, flags);
+        dest.writeParcelable(contact, flags);
     }
 
     @Override
@@ -352,9 +364,14 @@ public class DataBaseModel implements Parcelable {
         if (obj == null) {
             return false;
         }
-        if (obj instanceof Tag) {
-            return mId == (((Tag) obj).getId());
+        if (obj instanceof DataBaseModel) {
+            return mId == (((DataBaseModel) obj).getId());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(mId).hashCode();
     }
 }

@@ -299,6 +299,11 @@ public class Tag implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Long.valueOf(mId).hashCode();
+    }
+
+    @Override
     public String toString() {
         return "Tag{" +
                 "mId=" + mId +
