@@ -23,15 +23,15 @@ public class FavoriteLegacy implements Parcelable, Comparable<Favorite> {
     public static final String IMAGE = "image";
     public static final String LANGUAGE_CODE = "language_code";
 
-    public static Creator<Favorite> CREATOR = new Creator<Favorite>() {
+    public static Creator<FavoriteLegacy> CREATOR = new Creator<FavoriteLegacy>() {
         @Override
-        public Favorite createFromParcel(Parcel in) {
-            return new Favorite(in);
+        public FavoriteLegacy createFromParcel(Parcel in) {
+            return new FavoriteLegacy(in);
         }
 
         @Override
-        public Favorite[] newArray(int size) {
-            return new Favorite[size];
+        public FavoriteLegacy[] newArray(int size) {
+            return new FavoriteLegacy[size];
         }
     };
 

@@ -34,27 +34,36 @@ public class Logo implements Parcelable {
         }
     };
 
-    /**
-     * Only mId is mapped to a column; the other fields come from Gson or the parcel, not from the
-     * logoV2 table.
-     */
     @SerializedName("id")
     @DatabaseField(columnName = FIELD_LOGO_ID, id = true, index = true)
     private long mId;
     @SerializedName("img")
+    @DatabaseField(columnName = FIELD_LOGO_IMG)
     private String mImg;
     @SerializedName("owner_id")
+    @DatabaseField(columnName = FIELD_LOGO_OWNER_ID)
     private long mOwner_id;
     @SerializedName("owner_type")
+    @DatabaseField(columnName = FIELD_LOGO_OWNER_TYPE)
     private String mOwner_type;
     @SerializedName("type")
+    @DatabaseField(columnName = FIELD_LOGO_TYPE)
     private Long mType;
     @SerializedName("order")
+    @DatabaseField(columnName = FIELD_LOGO_ORDER)
     private Long mOrder;
     @SerializedName("url_image")
+    @DatabaseField(columnName = FIELD_LOGO_URL_IMAGE)
     private String mUrl_image;
     @SerializedName("url_thumbnail")
+    @DatabaseField(columnName = FIELD_LOGO_URL_THUMBNAIL)
     private String mUrl_thumbnail;
+
+    /**
+     * For ORMLite, which builds the rows it reads with it.
+     */
+    Logo() {
+    }
 
 
     /**
@@ -82,9 +91,9 @@ public class Logo implements Parcelable {
         this.mImg = in.readString();
         this.mOwner_id = in.readLong();
         this.mOwner_type = in.readString();
-        // readLong results are autoboxed, so type and order are never null after unparcelling.
-        this.mType = in.readLong();
-        this.mOrder = in.readLong();
+        // readValue gives back type and order as written, null included.
+        this.mType = (Long) in.readValue(Long.class.getClassLoader());
+        this.mOrder = (Long) in.readValue(Long.class.getClassLoader());
         this.mUrl_image = in.readString();
         this.mUrl_thumbnail = in.readString();
     }
@@ -127,8 +136,7 @@ public class Logo implements Parcelable {
     }
 
     /**
-     * writeLong unboxes mType and mOrder, so both must be non-null here or a NullPointerException
-     * is thrown.
+     * writeValue keeps mType and mOrder boxed, so either may be null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -136,8 +144,8 @@ public class Logo implements Parcelable {
         dest.writeString(mImg);
         dest.writeLong(mOwner_id);
         dest.writeString(mOwner_type);
-        dest.writeLong(mType);
-        dest.writeLong(mOrder);
+        dest.writeValue(mType);
+        dest.writeValue(mOrder);
         dest.writeString(mUrl_image);
         dest.writeString(mUrl_thumbnail);
     }

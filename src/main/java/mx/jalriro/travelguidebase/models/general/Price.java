@@ -77,9 +77,9 @@ public class Price implements Parcelable {
         mDescription = in.readString();
         mCurrencyId = in.readLong();
         mPlaceId = in.readLong();
-        // readDouble always yields a number, so prices read from a parcel are never null.
-        mMinPrice = in.readDouble();
-        mMaxPrice = in.readDouble();
+        // readValue gives back the boxed price as written, null included.
+        mMinPrice = (Double) in.readValue(Double.class.getClassLoader());
+        mMaxPrice = (Double) in.readValue(Double.class.getClassLoader());
         mIsRange = in.readByte() != 0;
         mCurrency = in.readParcelable(Currency.class.getClassLoader());
         createdAt = in.readString();
@@ -93,10 +93,9 @@ public class Price implements Parcelable {
         dest.writeString(mDescription);
         dest.writeLong(mCurrencyId);
         dest.writeLong(mPlaceId);
-        // writeDouble takes a primitive, so both prices are unboxed here and must be non-null
-        // before a Price is parcelled.
-        dest.writeDouble(mMinPrice);
-        dest.writeDouble(mMaxPrice);
+        // writeValue keeps both prices boxed, so a price missing from the JSON stays null.
+        dest.writeValue(mMinPrice);
+        dest.writeValue(mMaxPrice);
         // Written as one byte, 1 for true and 0 for false. Any non-zero byte reads back as true.
         dest.writeByte((byte) (mIsRange ? 1 : 0));
         dest.writeParcelable(mCurrency, flags);
