@@ -31,11 +31,10 @@ public class Pivot implements Parcelable {
     };
 
     /**
-     * place_id is the primary key, so the table holds at most one row, and so one payment method,
-     * per place.
+     * place_id is indexed but no key, so a place may have a row for each of its payment methods.
      */
     @SerializedName("place_id")
-    @DatabaseField(columnName = FIELD_PIVOT_PLACE_ID, id = true, index = true)
+    @DatabaseField(columnName = FIELD_PIVOT_PLACE_ID, index = true)
     private long placeId;
 
     @SerializedName("payment_method_id")
@@ -43,7 +42,13 @@ public class Pivot implements Parcelable {
     private long paymentMethodId;
 
     /**
-     * The only constructor; reads must match writeToParcel order: placeId, then paymentMethodId.
+     * For ORMLite, which builds the rows it reads with it.
+     */
+    Pivot() {
+    }
+
+    /**
+     * Reads must match writeToParcel order: placeId, then paymentMethodId.
      */
     protected Pivot(Parcel in) {
         placeId = in.readLong();

@@ -32,8 +32,14 @@ public class RelationCategoryPlace implements Parcelable {
     private long id;
 
     @SerializedName("order")
-    @DatabaseField(columnName = RelationCategoryPlace.FIELD_RELATION_CATEGORY_PLACE_ORDER, id = true, index = true)
+    @DatabaseField(columnName = RelationCategoryPlace.FIELD_RELATION_CATEGORY_PLACE_ORDER, index = true)
     private long order;
+
+    /**
+     * For ORMLite, which builds the rows it reads with it.
+     */
+    RelationCategoryPlace() {
+    }
 
     /**
      * Reads id and then order, the same order writeToParcel writes them.
