@@ -54,9 +54,9 @@ public class Room implements Serializable {
     private final String FIELD_ROOM_INCLUDED_SERVICES = "concept_extra_charge_room";
 
     /**
-     * Room has no no-arg constructor, so Gson may create it without running the initial values
-     * given here. Keys missing from the JSON can then leave lists and strings null, which is why
-     * hasError and hasComplementaryServices test for null.
+     * Gson builds a Room with its no-arg constructor, so keys missing from the JSON keep the
+     * initial values given here. A key sent as null still leaves its list or string null, which is
+     * why hasError and hasComplementaryServices test for null.
      */
     @SerializedName("id")
     private long id;
@@ -115,6 +115,12 @@ public class Room implements Serializable {
     private ArrayList<PriceConcepts> priceConcepts = new ArrayList<>();
     @SerializedName("concept_extra_charge_room")
     private ArrayList<String> includedServices = new ArrayList<>();
+
+    /**
+     * For Gson, so that the initial values above are set.
+     */
+    private Room() {
+    }
 
     /**
      * plans must not be null, since it is iterated here. If several plans are flagged as selected,

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import mx.jalriro.travelguidebase.app.fragment.bookingHotels.BookingSummaryFragm
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelDetailsFragment;
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelServicesFragment;
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelsSearchesFragment;
+import mx.jalriro.travelguidebase.models.hotelBookings.Room;
 import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
 
@@ -158,6 +161,12 @@ public class HotelBookingTest {
         BookingResultActivity booked = book();
         assertTrue(text(booked.getWindow().getDecorView(), R.id.booking_result_message).startsWith("Booking H-1 confirmed: Hotel Arrecife"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRoomWithoutAChosenOrDefaultPlanTakesItsFirstPlan() {
+        Room room = new Gson().fromJson("{\"id\":11,\"plans\":[{\"id\":111},{\"id\":112}]}", Room.class);
+        assertEquals(111, room.getSelectedPlan().getId());
     }
 
     // ---- helpers ----
