@@ -69,6 +69,7 @@ public class BookingSearch implements Serializable {
 
         this.rooms = new ArrayList<>();
         this.rooms.add(new RoomSearch());
+        this.roomsNumber = rooms.size();
         this.resultsOrder = DESCENDING;
 
         if (!LanguageHelper.isSpanish()) {
@@ -155,6 +156,7 @@ public class BookingSearch implements Serializable {
     public void deleteRoom(RoomSearch roomToDelete) {
         if (canDeleteRooms()) {
             rooms.remove(roomToDelete);
+            roomsNumber = rooms.size();
         } else {
             Log.e("BookSearch", "Can't delete more rooms");
         }
