@@ -144,13 +144,13 @@ public class BillingInformation implements Serializable {
         } else {
             Calendar calendar = Calendar.getInstance();
             Calendar expirationDate = Calendar.getInstance();
-            // Calendar months are zero-based, so getMonth() is used as a zero-based month. For
-            // example, month 4 sets May. The date is set to day 1 of that month.
+            // getMonth() is 1 to 12 and Calendar months are zero-based, so month 4 (April) sets
+            // May: the date is day 1 of the month after the expiration month.
             expirationDate.set(billingInformation.getYear(), billingInformation.getMonth(), 1);
             expirationDate.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-            // The card counts as expired as soon as the current time passes day 1 of the stored
-            // month.
+            // The card stays valid through its whole expiration month and counts as expired once
+            // the current time passes day 1 of the next month.
             if (calendar.after(expirationDate)) {
                 missingFields += context.getString(R.string.credit_card_expiration_date) + ",\n";
             }
