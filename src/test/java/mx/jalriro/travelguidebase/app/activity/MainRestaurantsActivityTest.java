@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
@@ -52,6 +53,7 @@ public class MainRestaurantsActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    private ActivityController<MainRestaurantsActivity> controller;
     private MainRestaurantsActivity activity;
     /** A coming day on which every seafood restaurant but La Brisa (closed on Sundays) opens. */
     private final LocalDate date = nextOpenDay();
@@ -110,11 +112,24 @@ public class MainRestaurantsActivityTest {
         assertEquals("Only 4 places are left at 13:00.", result.getStringExtra("message"));
     }
 
+    @Test
+    public void theConfirmationAndTheContactOutliveARotation() {
+        toConfirmation(2);
+        backend.stop(); // the steps stay as they were, the search is not shown again
+        activity = controller.recreate().get();
+        assertEquals("Ana Ruiz", ((TextView) current().getView().findViewById(R.id.restaurant_confirmation_name)).getText().toString());
+
+        activity.onBackPressed();
+        assertEquals("Ana", ((EditText) current().getView().findViewById(R.id.first_contact_first_name)).getText().toString());
+    }
+
     private ListView searchSeafood() {
         MainActivity main = AppStart.launchToMain();
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 6, 6);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-        activity = (MainRestaurantsActivity) AppStart.next(main);
+        AppStart.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(MainRestaurantsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
         AppStart.idleUntil(() -> current() instanceof RestaurantSearchFragment);
 
         current().getView().findViewById(R.id.restaurant_search_date).performClick();

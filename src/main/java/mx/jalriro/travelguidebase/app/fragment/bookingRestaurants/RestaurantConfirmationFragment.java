@@ -13,7 +13,10 @@ import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.fragment.dialog.BookingTermsDialogFragment;
 import mx.jalriro.travelguidebase.app.util.DateTimeUtils;
 import mx.jalriro.travelguidebase.app.util.MessageUtils;
+import mx.jalriro.travelguidebase.models.hotelBookings.Contact;
+import mx.jalriro.travelguidebase.models.restaurantBookings.Restaurant;
 import mx.jalriro.travelguidebase.models.restaurantBookings.RestaurantBooking;
+import mx.jalriro.travelguidebase.models.restaurantBookings.RestaurantSearch;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -32,6 +35,9 @@ public class RestaurantConfirmationFragment extends Fragment {
     private TextView confirmButton;
     private OnFragmentInteractionListener mListener;
     private RestaurantBooking booking;
+    private static final String STATE_SEARCH_PARAMS = "STATE_SEARCH_PARAMS";
+    private static final String STATE_SELECTED_RESTAURANT = "STATE_SELECTED_RESTAURANT";
+    private static final String STATE_RESTAURANT_CONTACT = "STATE_RESTAURANT_CONTACT";
 
     public RestaurantConfirmationFragment() {
         // Required empty public constructor
@@ -52,6 +58,21 @@ public class RestaurantConfirmationFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated fragment rebuilds its booking from the parts the summary reads.
+        if (savedInstanceState != null) {
+            booking = new RestaurantBooking();
+            booking.setSearchParams((RestaurantSearch) savedInstanceState.getSerializable(STATE_SEARCH_PARAMS));
+            booking.setSelectedRestaurant((Restaurant) savedInstanceState.getSerializable(STATE_SELECTED_RESTAURANT));
+            booking.setRestaurantContact((Contact) savedInstanceState.getSerializable(STATE_RESTAURANT_CONTACT));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_SEARCH_PARAMS, booking.getSearchParams());
+        outState.putSerializable(STATE_SELECTED_RESTAURANT, booking.getSelectedRestaurant());
+        outState.putSerializable(STATE_RESTAURANT_CONTACT, booking.getRestaurantContact());
     }
 
     @Override

@@ -25,6 +25,7 @@ public class RestaurantContactsFragment extends Fragment {
     private EditText firstContactRequest;
     private OnFragmentInteractionListener mListener;
     private Contact restaurantContact;
+    private static final String STATE_RESTAURANT_CONTACT = "STATE_RESTAURANT_CONTACT";
 
     public RestaurantContactsFragment() {
         // Required empty public constructor
@@ -45,6 +46,16 @@ public class RestaurantContactsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated fragment gets its contact back from the saved state.
+        if (savedInstanceState != null) {
+            restaurantContact = (Contact) savedInstanceState.getSerializable(STATE_RESTAURANT_CONTACT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_RESTAURANT_CONTACT, restaurantContact);
     }
 
     @Override
