@@ -36,6 +36,7 @@ import mx.jalriro.travelguidebase.models.hotelBookings.ComplementaryService;
 public class ComplementaryServiceActivity extends AppCompatActivity {
 
     private final String TAG = ComplementaryServiceActivity.class.getSimpleName();
+    private static final int MAX_UNITS = 10;
 
     private LinearLayout datesLayout;
 
@@ -190,9 +191,8 @@ public class ComplementaryServiceActivity extends AppCompatActivity {
     private void setUnitsSpinnerData() {
 
         List<String> spinnerList = new ArrayList<>();
-        // When no maximum is defined, the only option is "0", so unitsModified can never become
-        // true here.
-        int maxNumber = complementaryService.getMaxNumber() != ComplementaryService.NOT_MAX_DEFINED ? complementaryService.getMaxNumber() : 0;
+        // When no maximum is defined, up to MAX_UNITS can be chosen.
+        int maxNumber = complementaryService.getMaxNumber() != ComplementaryService.NOT_MAX_DEFINED ? complementaryService.getMaxNumber() : MAX_UNITS;
 
         for (int i = 0; i <= maxNumber; i++) {
             spinnerList.add(Integer.toString(i));
@@ -330,12 +330,14 @@ public class ComplementaryServiceActivity extends AppCompatActivity {
         if (!complementaryService.getSelectedDates().isEmpty())
             for (Calendar calendar : complementaryService.getSelectedDates()) {
                 materialCalendarView.setDateSelected(calendar, true);
+                selectedDates.add(calendar);
             }
+        datesModified = selectedDates.size() > 0;
 
     }
 
     public void checkDates() {
-        // At least one date picked in this screen counts as a date change.
+        // At least one selected date, saved before or picked here, counts as a date change.
         datesModified = selectedDates.size() > 0;
         checkSaveEnabled();
     }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import mx.jalriro.travelguidebase.R;
@@ -34,6 +37,8 @@ import mx.jalriro.travelguidebase.app.fragment.bookingHotels.BookingSummaryFragm
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelDetailsFragment;
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelServicesFragment;
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelsSearchesFragment;
+import mx.jalriro.travelguidebase.models.hotelBookings.BookingSearch;
+import mx.jalriro.travelguidebase.models.hotelBookings.ComplementaryService;
 import mx.jalriro.travelguidebase.models.hotelBookings.Room;
 import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
@@ -122,6 +127,35 @@ public class HotelBookingTest {
         next(BookingSummaryFragment.class);
         assertEquals("Extra services: $35.00 USD", text(step().getView(), R.id.summary_complements));
         assertEquals(withoutService + 35.0, amount(text(step().getView(), R.id.summary_total)), 0.001);
+    }
+
+    @Test
+    public void aServiceWithoutMaximumIsChosenThenEditedAgain() throws Exception {
+        openArrecife();
+        next(HotelDetailsFragment.class);
+        next(HotelServicesFragment.class);
+        ListView services = step().getView().findViewById(R.id.services_list);
+        shadowOf(services).performItemClick(1);
+        Intent serviceIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // The bikes as a backend sends them with no max_per_reservation and the check-in day open.
+        ComplementaryService bikes = (ComplementaryService) serviceIntent.getSerializableExtra("complementaryService");
+        bikes.setMaxNumber(ComplementaryService.NOT_MAX_DEFINED);
+        bikes.setDates(new ArrayList<>(Arrays.asList(((BookingSearch) serviceIntent.getSerializableExtra("bookingSearch")).getCheckIn())));
+        serviceIntent.putExtra("complementaryService", bikes);
+        ComplementaryServiceActivity choice = Robolectric.buildActivity(ComplementaryServiceActivity.class, serviceIntent).setup().get();
+        ((Spinner) choice.findViewById(R.id.complement_units_spinner)).setSelection(6);
+        enabledDay((ViewGroup) choice.findViewById(R.id.calendarView)).performClick();
+        idle();
+        choice.findViewById(R.id.save_complement).performClick();
+        shadowOf(activity).receiveResult(serviceIntent, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        idle();
+
+        shadowOf(services).performItemClick(1);
+        Intent editIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ComplementaryServiceActivity edit = Robolectric.buildActivity(ComplementaryServiceActivity.class, editIntent).setup().get();
+        idle();
+        assertEquals("6", ((Spinner) edit.findViewById(R.id.complement_units_spinner)).getSelectedItem());
+        assertTrue(edit.findViewById(R.id.save_complement).isEnabled());
     }
 
     @Test
@@ -221,6 +255,16 @@ public class HotelBookingTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(BookingResultActivity.class, result).setup().get();
+    }
+
+    /** The one day of the calendar that can be picked. */
+    private static View enabledDay(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View day = child instanceof ViewGroup ? enabledDay((ViewGroup) child) : child;
+            if (day instanceof CheckedTextView && day.isEnabled() && day.isShown()) return day;
+        }
+        return null;
     }
 
     private static View row(ListView list, int position) {
