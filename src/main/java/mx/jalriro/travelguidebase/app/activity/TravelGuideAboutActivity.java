@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
 import android.text.style.TextAppearanceSpan;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -294,10 +295,19 @@ public class TravelGuideAboutActivity extends AppCompatActivity
         mContactTxt.setMovementMethod(LinkMovementMethod.getInstance());
         // The message is treated as HTML, both when it comes fresh from the loader and when it
         // comes from the cache.
-        final Spanned message = Html.fromHtml(parsedMessage, null, null);
+        final SpannableString message = new SpannableString(Html.fromHtml(parsedMessage, null, null));
+        // Linkify drops the links a text already has, so it runs on a plain copy, and only its
+        // links outside the message's own anchors are added.
+        final SpannableString links = new SpannableString(message.toString());
+        Linkify.addLinks(links, Linkify.ALL);
+        for (URLSpan link : links.getSpans(0, links.length(), URLSpan.class)) {
+            int start = links.getSpanStart(link);
+            int end = links.getSpanEnd(link);
+            if (message.getSpans(start, end, URLSpan.class).length == 0) {
+                message.setSpan(link, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
         mContactTxt.setText(message);
-        // This runs after setText because Linkify scans the text currently held by the view.
-        Linkify.addLinks(mContactTxt, Linkify.ALL);
 
         // Hide the progress Bar.
         mContactProgress.setVisibility(View.GONE);

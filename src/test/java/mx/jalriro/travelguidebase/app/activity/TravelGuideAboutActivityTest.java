@@ -1,5 +1,7 @@
 package mx.jalriro.travelguidebase.app.activity;
 
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -9,6 +11,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.data.preference.TravelGuidePreferencesSingleton;
@@ -56,6 +63,20 @@ public class TravelGuideAboutActivityTest {
 
         assertEquals("Cached contact",
                 ((TextView) about.findViewById(R.id.txt_contact)).getText().toString().trim());
+    }
+
+    @Test
+    public void theContactKeepsItsOwnLinksBesideTheFoundOnes() {
+        MainActivity main = AppStart.launchToMain();
+        TravelGuidePreferencesSingleton.getInstance(main).setContactCache(
+                "<p><a href=\"https://example.org/map\">Our map</a> or guia@example.org</p>");
+        backend.stop();
+
+        Spanned contact = (Spanned) ((TextView) openAbout(main).findViewById(R.id.txt_contact)).getText();
+        List<String> links = new ArrayList<>();
+        for (URLSpan link : contact.getSpans(0, contact.length(), URLSpan.class)) links.add(link.getURL());
+        Collections.sort(links);
+        assertEquals(Arrays.asList("https://example.org/map", "mailto:guia@example.org"), links);
     }
 
     @Test
