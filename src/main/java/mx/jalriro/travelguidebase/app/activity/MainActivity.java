@@ -196,6 +196,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             // call below only closes the drawer; the fragment itself comes back through the
             // FragmentManager's own state restore.
             int savedPosition = savedInstanceState.getInt(STATE_CURRENT_POSITION);
+            // onActivityResult needs a helper even when no check runs on this path.
+            mGooglePlayServicesCheckHelper = new GooglePlayServicesCheckHelper(this);
             mCurrentPosition = savedPosition;
             mDrawerList.setItemChecked(savedPosition, true);
             switchFragment(savedPosition);
