@@ -68,7 +68,9 @@ public class DetailsActivity extends AppCompatActivity {
 		} else {
 
 			// The fragment manager restores the fragment by itself, so look it up by tag instead
-			// of adding a second one.
+			// of adding a second one. On older platforms the container it goes back into is set
+			// as the content view first.
+			getRootLayoutId();
 			mDetailsFragment = (DetailsFragment) getSupportFragmentManager().findFragmentByTag
 					(FRAG_TAG_DETAILS);
 		}

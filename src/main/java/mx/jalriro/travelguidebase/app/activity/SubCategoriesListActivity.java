@@ -79,6 +79,8 @@ public class SubCategoriesListActivity extends AppCompatActivity
             mCategoryId = savedInstanceState.getLong(STATE_CATEGORY_ID);
             mCategoryName = savedInstanceState.getString(STATE_CATEGORY_NAME);
             mCategoryColor = savedInstanceState.getString(STATE_CATEGORY_COLOR);
+            // On older platforms the restored fragment needs its container as the content view.
+            getRootLayoutId();
             mSubCategoriesFragment =
                     (SubCategoriesFragment) getSupportFragmentManager()
                             .findFragmentByTag(FRAG_TAG_SUBCATEGORIES_LIST);
