@@ -72,6 +72,7 @@ public class BookingContactsFragment extends Fragment {
      * the views also changes the caller's list.
      */
     private ArrayList<Contact> bookingContacts = new ArrayList<>();
+    private static final String STATE_BOOKING_CONTACTS = "STATE_BOOKING_CONTACTS";
     private OnFragmentInteractionListener mListener;
     public BookingContactsFragment() {}
 
@@ -107,6 +108,16 @@ public class BookingContactsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated fragment gets its contacts back from the saved state.
+        if (savedInstanceState != null) {
+            bookingContacts = (ArrayList<Contact>) savedInstanceState.getSerializable(STATE_BOOKING_CONTACTS);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_BOOKING_CONTACTS, bookingContacts);
     }
 
     @Override

@@ -32,6 +32,7 @@ import mx.jalriro.travelguidebase.models.hotelBookings.RoomSearch;
 public class SearchBookingFragment extends Fragment implements RoomSearchAdapter.OnUpdateListener {
     private RoomSearchAdapter.OnUpdateListener update;
     private static final String LOG_TAG = "SearchBookingFrag";
+    private static final String STATE_BOOKING_SEARCH = "STATE_BOOKING_SEARCH";
     private OnFragmentInteractionListener mListener;
     BookingSearch bookingSearch;
     boolean isSettingRooms = false;
@@ -63,6 +64,16 @@ public class SearchBookingFragment extends Fragment implements RoomSearchAdapter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated fragment gets its search back from the saved state.
+        if (savedInstanceState != null) {
+            bookingSearch = (BookingSearch) savedInstanceState.getSerializable(STATE_BOOKING_SEARCH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_BOOKING_SEARCH, bookingSearch);
     }
 
     @Override
