@@ -331,7 +331,7 @@ public class ImageActivity extends AppCompatActivity {
 		@Override
 		public String key() {
 
-			return "scaleBitmap()";
+			return "scaleBitmap(" + mViewWidth + "x" + mViewHeight + ")";
 		}
 	}
 
