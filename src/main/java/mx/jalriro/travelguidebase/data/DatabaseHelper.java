@@ -137,6 +137,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, CategoryTag.class);
 			TableUtils.createTable(connectionSource, TagPlace.class);
 			TableUtils.createTable(connectionSource, PlacePaymentMethods.class);
+			TableUtils.createTable(connectionSource, PlaceDayWork.class);
+			TableUtils.createTable(connectionSource, DayWorkSchedule.class);
+			TableUtils.createTable(connectionSource, PlacePrices.class);
+			TableUtils.createTable(connectionSource, PriceCurrency.class);
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
@@ -175,6 +179,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.dropTable(connectionSource, CategoryTag.class, true);
 			TableUtils.dropTable(connectionSource, TagPlace.class, true);
 			TableUtils.dropTable(connectionSource, PlacePaymentMethods.class, true);
+			TableUtils.dropTable(connectionSource, PlaceDayWork.class, true);
+			TableUtils.dropTable(connectionSource, DayWorkSchedule.class, true);
+			TableUtils.dropTable(connectionSource, PlacePrices.class, true);
+			TableUtils.dropTable(connectionSource, PriceCurrency.class, true);
 
 			// This creation list mirrors onCreate, so a rebuilt database ends up with the same
 			// tables as a fresh install.
@@ -205,6 +213,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, CategoryTag.class);
 			TableUtils.createTable(connectionSource, TagPlace.class);
 			TableUtils.createTable(connectionSource, PlacePaymentMethods.class);
+			TableUtils.createTable(connectionSource, PlaceDayWork.class);
+			TableUtils.createTable(connectionSource, DayWorkSchedule.class);
+			TableUtils.createTable(connectionSource, PlacePrices.class);
+			TableUtils.createTable(connectionSource, PriceCurrency.class);
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
