@@ -145,7 +145,8 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
             ArrayList<Place> placesList = new ArrayList<Place>(placesWithQuery.length);
             // Places whose category has no color or no name are left out, not shown with defaults.
             for (Place place : placesWithQuery) {
-                long categoryIdByPlaceId = placesRelationsWithCategories.get(place.getId());
+                Long categoryIdByPlaceId = placesRelationsWithCategories == null ? null
+                        : placesRelationsWithCategories.get(place.getId());
                 String categoryColor = categoryColorMap.get(categoryIdByPlaceId);
                 String categoryName = categoryNameMap.get(categoryIdByPlaceId);
                 if (!TextUtils.isEmpty(categoryColor) && !TextUtils.isEmpty(categoryName)) {
@@ -423,16 +424,16 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
         Tag tag;
 
         for (int i = 0; i < mSelectedCategories.size(); i++) {
-            if (stringBuilder.length() > 0) {
-                stringBuilder.append(" OR ");
-            }
-
             category = mSelectedCategories.get(i);
             ArrayList<Tag> selectedTags = category.getSelectedTags();
 
             // Only tags pick relation rows; a selected category contributes nothing unless at
             // least one of its tags is selected.
             if (selectedTags == null || selectedTags.isEmpty()) continue;
+
+            if (stringBuilder.length() > 0) {
+                stringBuilder.append(" OR ");
+            }
 
             for (int j = 0; j < selectedTags.size(); j++) {
                 tag = selectedTags.get(j);
@@ -521,6 +522,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
 
     private Place[] getMapPlaces() {
         HashMap<Long, Long> relationFromPlaceIds = getPlacesIdsWithSelection();
+        if (relationFromPlaceIds == null) return null;
         String selection = (relationFromPlaceIds != null && relationFromPlaceIds.size() > 0)
                 ? generateMapSelection(relationFromPlaceIds) : null;
 

@@ -31,7 +31,9 @@ import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.activity.DetailsActivity;
 import mx.jalriro.travelguidebase.app.activity.MainActivity;
 import mx.jalriro.travelguidebase.app.util.OfflineDataUtils;
+import mx.jalriro.travelguidebase.models.general.Category;
 import mx.jalriro.travelguidebase.models.general.Place;
+import mx.jalriro.travelguidebase.models.general.Tag;
 import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
 import mx.jalriro.travelguidebase.testing.ListRows;
@@ -172,6 +174,25 @@ public class NearbyPlacesMapFragmentTest {
         List<String> names = listedNames(section);
         assertEquals(2, names.size());
         assertTrue(names.containsAll(java.util.Arrays.asList("Doña Luz's Kitchen", "La Brisa Taco Stand")));
+    }
+
+    @Test
+    public void categoryWithoutTagsAfterOneWithTags() {
+        NearbyPlacesMapFragment section = startSection();
+
+        // as the category dialog hands them over: Beaches with its tags, Nature whose places carry none
+        Category beaches = new Category(1, "Beaches", "1E88E5", 1);
+        beaches.setTags(new Tag[]{new Tag(1, "Swimming"), new Tag(2, "Snorkel")});
+        beaches.setIsSelected(true);
+        Category nature = new Category(4, "Nature", "43A047", 4);
+        nature.setTags(new Tag[0]);
+        nature.setIsSelected(true);
+        main.onFilterSelected(new ArrayList<>(java.util.Arrays.asList(beaches, nature)));
+        idle();
+
+        List<String> names = listedNames(section);
+        assertEquals(3, names.size());
+        assertTrue(names.containsAll(java.util.Arrays.asList("White Sand Beach", "Coral Reef", "Hidden Cove")));
     }
 
     @Test
