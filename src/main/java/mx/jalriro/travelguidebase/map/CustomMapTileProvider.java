@@ -85,6 +85,7 @@ public class CustomMapTileProvider implements TileProvider {
         fis.read(buffer);
         fis.close();
         //write in storage
+        file.getParentFile().mkdirs();
         FileOutputStream fos = new FileOutputStream(file);
         fos.write(buffer);
         fos.close();
