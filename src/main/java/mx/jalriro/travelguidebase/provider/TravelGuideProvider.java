@@ -233,11 +233,17 @@ public class TravelGuideProvider extends ContentProvider {
                 queryBuilder.append("subcategory.subcategory_id");
                 queryBuilder.append(", ");
                 queryBuilder.append("language");
+                queryBuilder.append(", ");
+                queryBuilder.append("sort");
                 queryBuilder.append(" FROM ");
                 queryBuilder.append("subcategory");
                 queryBuilder.append(" INNER JOIN ");
                 queryBuilder.append("place_relation");
                 queryBuilder.append(" ON ");
+                queryBuilder.append("place_relation.subcategory_id");
+                queryBuilder.append(" = ");
+                queryBuilder.append("subcategory.subcategory_id");
+                queryBuilder.append(" AND ");
                 queryBuilder.append("category_id");
                 queryBuilder.append(" = ");
                 queryBuilder.append(categoryId);
