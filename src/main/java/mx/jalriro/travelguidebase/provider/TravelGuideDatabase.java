@@ -50,7 +50,7 @@ public class TravelGuideDatabase extends SQLiteOpenHelper {
 
 		String FAVORITE = "favorites";
 
-		String FAVORITE_ATTRACTIONS = "favorites";
+		String FAVORITE_ATTRACTIONS = "favorite_attractions";
 	}
 
 	/**
@@ -321,9 +321,9 @@ public class TravelGuideDatabase extends SQLiteOpenHelper {
 		db.execSQL(builder.toString());
 		builder.setLength(0);
 		
-		// create favorites
+		// create favorite attractions
 		builder.append("CREATE TABLE IF NOT EXISTS ");
-		builder.append(Tables.FAVORITE);
+		builder.append(Tables.FAVORITE_ATTRACTIONS);
 		builder.append("(");
 
 		builder.append(BaseColumns._ID);
@@ -361,6 +361,6 @@ public class TravelGuideDatabase extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS " + Tables.SUBCATEGORY);
 		db.execSQL("DROP TABLE IF EXISTS " + Tables.PLACE_RELATION);
 		db.execSQL("DROP TABLE IF EXISTS " + Tables.FAVORITE);
-		db.execSQL("DROP TABLE IF EXISTS " + Tables.FAVORITE);
+		db.execSQL("DROP TABLE IF EXISTS " + Tables.FAVORITE_ATTRACTIONS);
 	}
 }
