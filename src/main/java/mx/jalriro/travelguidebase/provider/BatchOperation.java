@@ -34,18 +34,22 @@ public class BatchOperation {
 
 	/**
 	 * An empty batch is never sent. The list is cleared after the call, so the same object can be
-	 * reused for the next batch.
+	 * reused for the next batch. Returns false when the provider rejected the batch.
 	 */
-	public void execute() {
+	public boolean execute() {
 		if (mOperations.size() == 0) {
-			return;
+			return true;
 		}
+		boolean applied = true;
 		try {
 			mResolver.applyBatch(mAuthority, mOperations);
 		} catch (OperationApplicationException e) {
+			applied = false;
 		} catch (RemoteException e) {
+			applied = false;
 		}
 		mOperations.clear();
+		return applied;
 	}
 
 }

@@ -78,9 +78,9 @@ public class OfflineHandler {
 	 * @return true if sync successful, false otherwise
 	 */
 	public static boolean updateOfflineData(final OfflineResource offlineData, final Context context, final String language) {
-		// Returns false without touching the database or the sync date only when all three
-		// sections are null. A null section is skipped, but an empty array deletes every local row
-		// of that kind in this language.
+		// Returns false without touching the database or the sync date when all three sections
+		// are null or the provider rejects the batch. A null section is skipped, but an empty
+		// array deletes every local row of that kind in this language.
 		if(offlineData != null && (offlineData.getCategories() != null || offlineData.getSubcategories() != null || offlineData.getPlaces() != null)) {			
 			// Set LANGUAGE
 			LANGUAGE = language;
@@ -92,9 +92,10 @@ public class OfflineHandler {
 			makeCategoriesProviderOperations(contentResolver, batch, offlineData.getCategories());
 			makeSubCategoriesProviderOperations(contentResolver, batch, offlineData.getSubcategories());
 			makePlacesProviderOperations(contentResolver, batch, offlineData.getPlaces());
-			// execute() returns no outcome, so the sync date below is saved once the batch has
-			// been submitted.
-			batch.execute();
+			// The sync date below is saved only once the batch has been applied.
+			if(!batch.execute()) {
+				return false;
+			}
 			// Update sync date
 			OfflineDataUtils.saveLastUpdate(context, language);
 			return true;
