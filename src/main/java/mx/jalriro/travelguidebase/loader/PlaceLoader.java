@@ -106,6 +106,7 @@ public class PlaceLoader extends AsyncTaskLoader<PlaceLoader.PlaceBundle> {
 
         }
 
+        c.close();
         return null;
     }
 
