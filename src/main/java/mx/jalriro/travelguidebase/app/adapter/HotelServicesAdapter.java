@@ -188,8 +188,6 @@ public class HotelServicesAdapter extends BaseAdapter {
             Log.d("ServicesAdapter", "ComplementaryService not Selected, id: " + complementaryService.getId());
             showNotSelected(viewHolder);
         }
-
-        notifyDataSetChanged();
     }
 
     /**

@@ -83,8 +83,5 @@ public class PlanDetailsAdapter extends BaseAdapter {
         holder.currentNight.setText(mResources.getString(R.string.night) + " " + currentNight);
         holder.planDate.setText(planDetail.getDay());
         holder.nightTotal.setText(planDetail.getPrice());
-
-        notifyDataSetChanged();
-
     }
 }

@@ -113,9 +113,13 @@ public class HotelBookingTest {
         next(HotelServicesFragment.class);
         next(BookingSummaryFragment.class);
         double withoutService = amount(text(step().getView(), R.id.summary_total));
+        step().getView().findViewById(R.id.summary_nights).performClick();
+        PlanDetailsActivity nights = Robolectric.buildActivity(PlanDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertRowDrawsWithoutRelayout((ListView) nights.findViewById(R.id.plan_details_list));
         activity.onBackPressed();
         idle();
         ListView services = step().getView().findViewById(R.id.services_list);
+        assertRowDrawsWithoutRelayout(services);
         shadowOf(services).performItemClick(0);
         Intent serviceIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         ComplementaryServiceActivity transfer = Robolectric.buildActivity(ComplementaryServiceActivity.class, serviceIntent).setup().get();
@@ -265,6 +269,13 @@ public class HotelBookingTest {
             if (day instanceof CheckedTextView && day.isEnabled() && day.isShown()) return day;
         }
         return null;
+    }
+
+    /** Drawing a row changes no data, so the list asks for no new layout (and no new rows). */
+    private void assertRowDrawsWithoutRelayout(ListView list) {
+        idle();
+        list.getAdapter().getView(0, null, list);
+        assertFalse(list.isLayoutRequested());
     }
 
     private static View row(ListView list, int position) {
