@@ -10,7 +10,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.TypedValue;
 
@@ -25,9 +24,7 @@ import mx.jalriro.travelguidebase.map.SortableLocationObject;
 import mx.jalriro.travelguidebase.models.general.Place;
 
 /**
- * Static location helpers. The last known position lives in shared preferences. Several methods
- * cast their context to AppCompatActivity, so they need an activity and cannot take an application
- * context.
+ * Static location helpers. The last known position lives in shared preferences.
  */
 public class LocationUtils {
 
@@ -49,8 +46,8 @@ public class LocationUtils {
     private static final float MIN_DISTANCE_UPDATES = 3.75f;
 
     /**
-     * Assigned only by getUserLocation. Until then, getLastLocation returns null and
-     * setLastLocation passes a null context to setUserLastLocation.
+     * The application context, assigned only by getUserLocation. Until then, getLastLocation
+     * returns null and setLastLocation passes a null context to setUserLastLocation.
      */
     private static Context appContext;
     private static LocationListener locationListener;
@@ -84,14 +81,12 @@ public class LocationUtils {
     /**
      * Gets the last user location from the shared preferences
      *
-     * @param context activity used to read the shared preferences
+     * @param context context used to read the shared preferences
      * @return the stored location, or the state location when none is stored
      */
     public static Location getUserLastLocation(@NonNull Context context) {
-        // The cast throws ClassCastException for any context that is not an AppCompatActivity.
-        AppCompatActivity appCompatActivity = (AppCompatActivity) context;
         SharedPreferences sharedPreferences =
-                appCompatActivity.getSharedPreferences(LAST_USER_LOCATION, Context.MODE_PRIVATE);
+                context.getSharedPreferences(LAST_USER_LOCATION, Context.MODE_PRIVATE);
         // Coordinates are stored as floats, so they keep only about seven significant digits. When
         // nothing is stored yet, the state location read from resources is returned.
         // getStateLocation runs for the default even when a stored value exists.
@@ -106,15 +101,13 @@ public class LocationUtils {
     /**
      * Saves the last user location
      *
-     * @param context  activity used to write the shared preferences
+     * @param context  context used to write the shared preferences
      * @param location location to save
      */
     public static void setUserLastLocation(Context context, Location location) {
-        // Same activity cast as the getter. apply() updates the in-memory preferences at once and
-        // writes to disk in the background.
-        AppCompatActivity appCompatActivity = (AppCompatActivity) context;
+        // apply() updates the in-memory preferences at once and writes to disk in the background.
         SharedPreferences sharedPreferences =
-                appCompatActivity.getSharedPreferences(LAST_USER_LOCATION, Context.MODE_PRIVATE);
+                context.getSharedPreferences(LAST_USER_LOCATION, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putFloat(LAST_LATITUDE, (float) location.getLatitude());
         editor.putFloat(LAST_LONGITUDE, (float) location.getLongitude());
@@ -122,14 +115,14 @@ public class LocationUtils {
     }
 
     /**
-     * Registers for GPS location updates when a location permission is granted
+     * Registers for location updates when a location permission is granted
      *
-     * @param context context kept for later location lookups
+     * @param context context whose application context is kept for later location lookups
      */
     public static void getUserLocation(Context context) {
-        // The context is kept statically for later preference reads and writes. It must therefore
-        // be an AppCompatActivity, and it stays reachable for as long as the field holds it.
-        appContext = context;
+        // The application context is kept statically for later preference reads and writes, so
+        // the calling activity is not held once it is destroyed.
+        appContext = context.getApplicationContext();
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // One listener is shared across calls. A repeated request replaces the earlier
         // registration for that listener instead of adding another one.
@@ -141,12 +134,14 @@ public class LocationUtils {
         }
 
         // Either fine or coarse permission is enough. Without both, nothing is registered and no
-        // error is raised. Updates come only from GPS, at most every 900000 ms (1000 * 60 * 15,
-        // i.e. 15 minutes) and after at least 3.75 m of movement.
+        // error is raised. Updates come from GPS with fine permission and from the network
+        // provider with coarse permission only, at most every 900000 ms (1000 * 60 * 15, i.e. 15
+        // minutes) and after at least 3.75 m of movement.
         if (locationManager != null) {
+            boolean fineLocation = ActivityCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             //noinspection MissingPermission
-            if (ActivityCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATES, MIN_DISTANCE_UPDATES, locationListener);
+            if (fineLocation || ActivityCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                locationManager.requestLocationUpdates(fineLocation ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, MIN_TIME_UPDATES, MIN_DISTANCE_UPDATES, locationListener);
             }
         }
     }
@@ -215,8 +210,8 @@ public class LocationUtils {
      *
      * @param userLatitude  user latitude
      * @param userLongitude user longitude
-     * @param locationList  list to sort
-     * @return copy of the list with the distances set
+     * @param locationList  list to sort, kept in its order
+     * @return copy of the list with the distances set, nearest first
      */
     public static ArrayList<SortableLocationObject> sortLocationListByDistance(double userLatitude,
                                                                                double userLongitude,
@@ -230,7 +225,7 @@ public class LocationUtils {
                 object.setPlaceDistance(distanceToPlace(userLatitude,
                         userLongitude, object.getLatitude(), object.getLongitude()));
             }
-            Collections.sort(locationList, new Comparator<SortableLocationObject>() {
+            Collections.sort(locationListNew, new Comparator<SortableLocationObject>() {
                 @Override
                 public int compare(SortableLocationObject sortableLocationObject, SortableLocationObject sortableLocationObject1) {
                     Double distance1 = sortableLocationObject.getPlaceDistance();
@@ -248,8 +243,8 @@ public class LocationUtils {
      *
      * @param userLatitude  user latitude
      * @param userLongitude user longitude
-     * @param locationList  array to sort
-     * @return copy of the array with the distances set
+     * @param locationList  array to sort, kept in its order
+     * @return copy of the array with the distances set, nearest first
      */
     public static SortableLocationObject[] sortLocationListByDistance(double userLatitude,
                                                                       double userLongitude,
@@ -264,7 +259,7 @@ public class LocationUtils {
                 object.setPlaceDistance(distanceToPlace(userLatitude,
                         userLongitude, object.getLatitude(), object.getLongitude()));
             }
-            Arrays.sort(locationList, new Comparator<SortableLocationObject>() {
+            Arrays.sort(locationListNew, new Comparator<SortableLocationObject>() {
                 @Override
                 public int compare(SortableLocationObject sortableLocationObject, SortableLocationObject sortableLocationObject1) {
                     Double distance1 = sortableLocationObject.getPlaceDistance();
