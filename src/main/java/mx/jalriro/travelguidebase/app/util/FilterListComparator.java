@@ -21,8 +21,8 @@ public class FilterListComparator {
     }
 
     /**
-     * Returns true when both lists are null or empty, when only one is, and when the sizes differ.
-     * Otherwise it compares the sorted lists element by element with Category.equals.
+     * Returns true when both lists are null or empty, and false when only one is or when the sizes
+     * differ. Otherwise it compares the sorted lists element by element with Category.equals.
      */
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public static boolean areFilterListsEqual(ArrayList<Category> oneList, ArrayList<Category> twoList) {
@@ -30,11 +30,11 @@ public class FilterListComparator {
             return true;
 
         } else if (isArrayListEmpty(oneList) || isArrayListEmpty(twoList)) {
-            return true;
+            return false;
 
         } else {
 
-            if (oneList.size() != twoList.size()) return true;
+            if (oneList.size() != twoList.size()) return false;
 
             else {
                 // We first sort the categories to compare using a Comparator, then we compare through
@@ -67,11 +67,11 @@ public class FilterListComparator {
             return true;
 
         } else if (isArrayEmpty(oneList) || isArrayEmpty(twoList)) {
-            return true;
+            return false;
 
         } else {
 
-            if (oneList.length != twoList.length) return true;
+            if (oneList.length != twoList.length) return false;
 
             else {
                 // We first sort the tags to compare using a Comparator, then we compare through
