@@ -45,7 +45,8 @@ public abstract class PagedAdapter<Element> extends BaseAdapter implements View.
     }
 
     /**
-     * Restores previously loaded elements and the pages left to fetch.
+     * Restores previously loaded elements and the pages left to fetch. The trailing row comes back
+     * while pages remain, as the retry row when the last page load failed.
      */
     public void restoreElements (Object[] elements, int pagesToFetch, boolean pageLoadFailed) {
         mPagesToFetch = pagesToFetch;
@@ -55,8 +56,8 @@ public abstract class PagedAdapter<Element> extends BaseAdapter implements View.
             mResults.add(e);
         }
 
-        if (pagesToFetch > 1 || !pageLoadFailed) {
-            mDoesPageLoadFailed = true;
+        mDoesPageLoadFailed = pageLoadFailed;
+        if (pagesToFetch > 0) {
             mResults.add(new NonAdapterElement());
         }
 
