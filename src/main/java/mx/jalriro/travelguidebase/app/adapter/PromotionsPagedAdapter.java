@@ -126,9 +126,8 @@ public class PromotionsPagedAdapter extends BaseAdapter implements View.OnClickL
         int maxIndex;
         Object[] array;
 
-        // The list must not be empty. A trailing marker is left out: 10 promotions plus the marker
-        // give an array of 10.
-        if (mResults.get(mResults.size() - 1) instanceof NonAdapterElement) {
+        // A trailing marker is left out: 10 promotions plus the marker give an array of 10.
+        if (!mResults.isEmpty() && mResults.get(mResults.size() - 1) instanceof NonAdapterElement) {
             maxIndex = mResults.size() - 2;
             array = new Object[mResults.size() - 1];
         } else {
@@ -147,7 +146,7 @@ public class PromotionsPagedAdapter extends BaseAdapter implements View.OnClickL
         int maxIndex;
         ArrayList<Promotion> promotionsToReturn = new ArrayList<>();
 
-        if (mResults.get(mResults.size() - 1) instanceof NonAdapterElement) {
+        if (!mResults.isEmpty() && mResults.get(mResults.size() - 1) instanceof NonAdapterElement) {
             maxIndex = mResults.size() - 2;
         } else {
             maxIndex = mResults.size() - 1;
