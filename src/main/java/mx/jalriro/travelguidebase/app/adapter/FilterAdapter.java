@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -49,9 +50,22 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private SparseIntArray headerExpandTracker;
     private boolean selectAllPressed = false;
 
+    /**
+     * Takes the categories and, in the same order, their tags from the dataset.
+     */
     public FilterAdapter(Category[] myDataset, Context context) {
         this.mDataset = myDataset;
         this.context = context;
+        this.categoriesList = new ArrayList<>();
+        this.tagsList = new ArrayList<>();
+        for (int i = 0; myDataset != null && i < myDataset.length; i++) {
+            categoriesList.add(myDataset[i]);
+            if (myDataset[i].getTags() != null) {
+                tagsList.addAll(Arrays.asList(myDataset[i].getTags()));
+            }
+        }
+        this.viewTypes = new SparseArray<>();
+        this.headerExpandTracker = new SparseIntArray();
         setHasStableIds(true);
     }
 
