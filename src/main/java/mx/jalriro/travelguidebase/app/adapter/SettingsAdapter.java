@@ -2,6 +2,7 @@ package mx.jalriro.travelguidebase.app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -54,6 +55,12 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
         public ImageView imageViewNext;
         public ImageView imageViewDecorator;
         public Context context;
+        /**
+         * The text colours and padding of the inflated row, put back when a header's view is
+         * reused for an ordinary row.
+         */
+        public ColorStateList rowTextColors;
+        public int rowTextPadding;
 
         public ViewHolder(LinearLayout v, Context context) {
             super(v);
@@ -62,6 +69,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
             mTextView = (TextView)v.findViewById(R.id.list_item_settings_text);
             imageViewNext = (ImageView) v.findViewById(R.id.list_item_settings_button);
             imageViewDecorator = (ImageView) v.findViewById(R.id.list_item_settings_decorator);
+            rowTextColors = mTextView.getTextColors();
+            rowTextPadding = mTextView.getPaddingLeft();
         }
 
         @Override
@@ -170,7 +179,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.mTextView.setText(mDataset[position]);
         // Header rows get no padding, bold text in the theme's colorPrimary, and hidden arrow and
-        // decorator icons.
+        // decorator icons. Other rows get the row's own style back, as the view may have been a
+        // header's.
         if(position == 0 || position == 9){
 
             TypedValue typedValue = new TypedValue();
@@ -181,6 +191,13 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
             holder.mTextView.setTextColor(color);
             holder.imageViewNext.setVisibility(View.INVISIBLE);
             holder.imageViewDecorator.setVisibility(View.INVISIBLE);
+        } else {
+            int padding = holder.rowTextPadding;
+            holder.mTextView.setPadding(padding, padding, padding, padding);
+            holder.mTextView.setTypeface(null, Typeface.NORMAL);
+            holder.mTextView.setTextColor(holder.rowTextColors);
+            holder.imageViewNext.setVisibility(View.VISIBLE);
+            holder.imageViewDecorator.setVisibility(View.VISIBLE);
         }
 
         // Appends the stored last-update value on a second line, giving "<label>: " followed by a

@@ -25,6 +25,7 @@ import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.activity.InformationWebviewActivity;
 import mx.jalriro.travelguidebase.app.activity.MainActivity;
 import mx.jalriro.travelguidebase.app.activity.WebViewActivity;
+import mx.jalriro.travelguidebase.app.adapter.SettingsAdapter;
 import mx.jalriro.travelguidebase.data.DatabaseHelper;
 import mx.jalriro.travelguidebase.models.general.TranslationPrivacyPolicy;
 import mx.jalriro.travelguidebase.testing.AppStart;
@@ -71,6 +72,16 @@ public class TravelGuidePreferenceActivityTest {
         // The launcher has loaded the data, so the last update is a date.
         assertNotEquals("Last update: \n-", rowText(10));
         assertEquals(0, rowText(10).indexOf("Last update: \n"));
+    }
+
+    @Test
+    public void aHeaderRowsViewShownAgainForAnOrdinaryRowLooksLikeOne() {
+        SettingsAdapter.ViewHolder header = (SettingsAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((SettingsAdapter) list.getAdapter()).bindViewHolder(header, 1);
+        TextView ordinary = (TextView) row(2).findViewById(R.id.list_item_settings_text);
+        assertEquals(ordinary.getCurrentTextColor(), header.mTextView.getCurrentTextColor());
+        assertEquals(ordinary.getPaddingLeft(), header.mTextView.getPaddingLeft());
+        assertEquals(View.VISIBLE, header.imageViewNext.getVisibility());
     }
 
     @Test
