@@ -70,6 +70,20 @@ public class AttractionsTest {
     }
 
     @Test
+    public void openingTheCategoriesAgainStartsNoNewImageThreads() {
+        MainActivity main = AppStart.launchToMain();
+        AppStart.section(main, 1, "frag_tag_atracions");
+        long threads = imageThreads();
+        AppStart.section(main, 8, "frag_tag_promotions");
+        AppStart.section(main, 1, "frag_tag_atracions");
+        assertEquals(threads, imageThreads());
+    }
+
+    private static long imageThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Picasso-Dispatcher")).count();
+    }
+
+    @Test
     public void selectingATagNarrowsTheListAndRemovingItRestoresIt() {
         AppStart.launchToMain();
         PlacesListActivity places = (PlacesListActivity) AppStart.start(

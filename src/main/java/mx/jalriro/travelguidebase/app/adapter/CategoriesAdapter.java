@@ -34,8 +34,8 @@ public class CategoriesAdapter extends BaseAdapter {
     /* CONSTRUCTOR */
     public CategoriesAdapter(Context context) {
         mInflater = LayoutInflater.from(context);
-        // Builds its own Picasso instance for this adapter rather than using the shared one.
-        mPicasso = new Picasso.Builder(context).build();
+        // Uses the shared Picasso instance, so no adapter leaves threads and a cache of its own.
+        mPicasso = Picasso.with(context);
         mResources = context.getResources();
     }
 

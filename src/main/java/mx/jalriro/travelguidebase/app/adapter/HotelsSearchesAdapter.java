@@ -146,10 +146,12 @@ public class HotelsSearchesAdapter extends BaseAdapter {
             viewHolder.hotelDescription.setMaxLines(6);
 
         } else {
-            // A recycled row may come from an error row: its tint and hidden price are undone.
+            // A recycled row may come from an error row: its tint, hidden price and six-line limit
+            // are undone (the row's layout allows two lines).
             setSelectableBackground(viewHolder.relativeLayout, parent.getContext(), (mResources.getColor(R.color.background)));
             viewHolder.lowerNightPrice.setVisibility(View.VISIBLE);
             viewHolder.hotelDescription.setVisibility(View.VISIBLE);
+            viewHolder.hotelDescription.setMaxLines(2);
             // getPreferredRoom and getPreferredPlan must be non-null whenever there is no error.
             // Room "Deluxe" and plan "Breakfast" give "Deluxe,\nBreakfast".
             String roomNamePlan = hotelSearch.getPreferredRoom().getName() + ",\n" + hotelSearch.getPreferredPlan().getName();

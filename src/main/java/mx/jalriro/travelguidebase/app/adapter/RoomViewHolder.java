@@ -54,10 +54,9 @@ public class RoomViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         super(relativeLayout);
         IMAGE_SIZE = (int) context.getResources().getDimension(R.dimen.place_image);
 
-        // Each holder builds its own Picasso instance rather than sharing one across rows.
-        mPicasso = new Picasso.Builder(context)
-                .debugging(false)
-                .build();
+        // Every holder uses the shared Picasso instance, so no row leaves threads and a cache of
+        // its own.
+        mPicasso = Picasso.with(context);
         this.context = context;
 
 
@@ -170,8 +169,9 @@ public class RoomViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     public void setImages(){
-        // Null and empty galleries both fall back to the app icon. Otherwise the first gallery
-        // image's thumbnail is shown and tapping it opens the whole gallery.
+        // Null and empty galleries both fall back to the app icon, and tapping it opens nothing.
+        // Otherwise the first gallery image's thumbnail is shown and tapping it opens the whole
+        // gallery.
         if(item.getGalleries() != null && item.getGalleries().size() > 0) {
             setImageGalleryListener(roomImage, item.getGalleries());
             mPicasso.load(item.getGalleries().get(0).getThumbnailUrl())
@@ -183,6 +183,7 @@ public class RoomViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                     .into(roomImage);
         }
         else{
+            roomImage.setOnClickListener(null);
             mPicasso.load(R.drawable.ic_icon_app_001)
                     .resize(IMAGE_SIZE, IMAGE_SIZE)
                     .centerCrop()

@@ -89,6 +89,7 @@ public class HotelBookingTest {
         assertEquals(View.GONE, posada.findViewById(R.id.lower_night_price).getVisibility());
         View recycled = hotels.getAdapter().getView(1, posada, hotels);
         assertEquals(View.VISIBLE, recycled.findViewById(R.id.lower_night_price).getVisibility());
+        assertEquals(2, ((TextView) recycled.findViewById(R.id.hotel_search_description)).getMaxLines());
     }
 
     @Test
@@ -160,6 +161,22 @@ public class HotelBookingTest {
         idle();
         assertEquals("6", ((Spinner) edit.findViewById(R.id.complement_units_spinner)).getSelectedItem());
         assertTrue(edit.findViewById(R.id.save_complement).isEnabled());
+    }
+
+    @Test
+    public void openingTheHotelAgainStartsNoNewImageThreads() throws Exception {
+        openArrecife();
+        long threads = imageThreads();
+        activity.onBackPressed();
+        idle();
+        shadowOf((ListView) step().getView()).performItemClick(1);
+        waitFor(() -> step() instanceof HotelDetailsFragment && step().getView() != null);
+        idle();
+        assertEquals(threads, imageThreads());
+    }
+
+    private static long imageThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Picasso-Dispatcher")).count();
     }
 
     @Test
