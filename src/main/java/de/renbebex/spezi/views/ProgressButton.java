@@ -69,6 +69,9 @@ public class ProgressButton extends ImageButton {
         if (autoDisableClickable) {
             setClickable(true);
         }
+        if (loadingDrawable instanceof Animatable) {
+            ((Animatable) loadingDrawable).stop();
+        }
         loading = false;
     }
 
@@ -84,6 +87,7 @@ public class ProgressButton extends ImageButton {
             setClickable(false);
         }
         loading = true;
+        mShouldStartAnimationDrawable = true;
     }
 
     /**
@@ -132,6 +136,10 @@ public class ProgressButton extends ImageButton {
                 animation.setStartTime(Animation.START_ON_FIRST_FRAME);
                 hasAnimation = true;
                 transformation = new Transformation();
+            } else {
+                // An Animatable drawable moves on through its callback, which schedules its
+                // frames on this view.
+                loadingDrawable.setCallback(this);
             }
 
             // The loading state from XML is applied only when a loading drawable exists.
@@ -145,6 +153,11 @@ public class ProgressButton extends ImageButton {
 
     public boolean isLoading() {
         return loading;
+    }
+
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == loadingDrawable || super.verifyDrawable(who);
     }
 
     @SuppressLint("NewApi")
