@@ -157,7 +157,6 @@ private void setHolderViewsData(Plan roomsPlans, RoomPlanViewHolder holderView) 
             Log.d("ServicesAdapter","ComplementaryService not Selected, id: "+roomsPlans.getId());
             showNotSelected(holderView);
         }
-        this.notifyDataSetChanged();
     }
     private void showSelected(RoomPlanViewHolder holderView) {
         // selected item

@@ -102,6 +102,7 @@ public class HotelBookingTest {
         Intent plansIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         RoomPlansActivity plans = Robolectric.buildActivity(RoomPlansActivity.class, plansIntent).setup().get();
         ListView plansList = plans.findViewById(R.id.plans_list);
+        assertRowDrawsWithoutRelayout(plansList);
         shadowOf(plansList).performItemClick(1);
         plans.onResult(null);
         shadowOf(activity).receiveResult(plansIntent, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
