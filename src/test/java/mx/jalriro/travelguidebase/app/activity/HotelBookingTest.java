@@ -26,8 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import mx.jalriro.travelguidebase.R;
@@ -37,7 +35,6 @@ import mx.jalriro.travelguidebase.app.fragment.bookingHotels.BookingSummaryFragm
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelDetailsFragment;
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelServicesFragment;
 import mx.jalriro.travelguidebase.app.fragment.bookingHotels.HotelsSearchesFragment;
-import mx.jalriro.travelguidebase.models.hotelBookings.BookingSearch;
 import mx.jalriro.travelguidebase.models.hotelBookings.ComplementaryService;
 import mx.jalriro.travelguidebase.models.hotelBookings.Room;
 import mx.jalriro.travelguidebase.testing.AppStart;
@@ -143,10 +140,9 @@ public class HotelBookingTest {
         ListView services = step().getView().findViewById(R.id.services_list);
         shadowOf(services).performItemClick(1);
         Intent serviceIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        // The bikes as a backend sends them with no max_per_reservation and the check-in day open.
+        // The bikes as a backend sends them with no max_per_reservation.
         ComplementaryService bikes = (ComplementaryService) serviceIntent.getSerializableExtra("complementaryService");
         bikes.setMaxNumber(ComplementaryService.NOT_MAX_DEFINED);
-        bikes.setDates(new ArrayList<>(Arrays.asList(((BookingSearch) serviceIntent.getSerializableExtra("bookingSearch")).getCheckIn())));
         serviceIntent.putExtra("complementaryService", bikes);
         ComplementaryServiceActivity choice = Robolectric.buildActivity(ComplementaryServiceActivity.class, serviceIntent).setup().get();
         ((Spinner) choice.findViewById(R.id.complement_units_spinner)).setSelection(6);
@@ -279,7 +275,7 @@ public class HotelBookingTest {
         return Robolectric.buildActivity(BookingResultActivity.class, result).setup().get();
     }
 
-    /** The one day of the calendar that can be picked. */
+    /** The first day of the calendar that can be picked. */
     private static View enabledDay(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
