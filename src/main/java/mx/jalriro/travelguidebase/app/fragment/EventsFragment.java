@@ -420,7 +420,8 @@ public class EventsFragment extends StickyRefreshListFragment implements
 
     /**
      * Handler for the bottom button. It moves to the next page only if the previous load added
-     * rows; otherwise it only hides the button and removes the padding.
+     * rows; an empty list, as after a recreation with no saved events, loads the current page
+     * again. Otherwise it only hides the button and removes the padding.
      */
     private void refreshListErrorList(){
 
@@ -440,6 +441,8 @@ public class EventsFragment extends StickyRefreshListFragment implements
                 if (mEventArrayList != null) {
                     mContItems = mEventArrayList.size();
                 }
+            } else if (mEventArrayList.size() == 0) {
+                refreshListError();
             }
             setPaddingListView(false);
             btnRefresh.setVisibility(View.GONE);//visibility of button to hidden
@@ -619,8 +622,9 @@ public class EventsFragment extends StickyRefreshListFragment implements
             }
 
             // Results are handed on only while the loader is started; otherwise they are
-            // discarded, not kept.
+            // discarded, not kept. A handed-on result is kept so a restart does not fetch it again.
             if ( isStarted() ) {
+                mEvents = events;
                 super.deliverResult(events);
             }
 
@@ -628,10 +632,7 @@ public class EventsFragment extends StickyRefreshListFragment implements
 
         @Override
         public void onStartLoading() {
-            if (mEvents !=null){
-                deliverResult(mEvents);
-            }
-
+            // A kept result is not handed on again: onLoadFinished appends every result it gets.
             // With no kept result, every start forces a fresh fetch.
             if (takeContentChanged()  ||  mEvents == null){
                 forceLoad();
@@ -755,13 +756,10 @@ public class EventsFragment extends StickyRefreshListFragment implements
             if(cont == 0){
                 year = event.getYear();
                 cont++;
-            } else if(!year.equals(event.getYear())){
-                for(int x = 0; x < mMonths.length; x++ ){
-                        mMonths[x] = mMonths[x]+1;
-                }
             }
-            year = event.getYear();
-            return getId(event.getMonth());
+            // Each year after the first one seen moves its month ids up by 12, so a row keeps its
+            // id whatever rows were asked before it.
+            return getId(event.getMonth()) + 12 * (Long.parseLong(event.getYear()) - Long.parseLong(year));
         }
         public class ViewHolder {
             TextView title;

@@ -13,12 +13,16 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import mx.jalriro.travelguidebase.R;
 import mx.jalriro.travelguidebase.app.activity.MainActivity;
+import mx.jalriro.travelguidebase.network.TravelGuideApiBaseUrl;
 import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
+import backend.BackendServer;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -51,6 +55,10 @@ public class EventsSectionTest {
         assertEquals("January 2027", header(list, 5));
         assertEquals(list.getAdapter().getHeaderId(0), list.getAdapter().getHeaderId(4));
         assertNotEquals(list.getAdapter().getHeaderId(4), list.getAdapter().getHeaderId(5));
+        // Scrolling back and forth across the year change keeps each row's header id.
+        long december = list.getAdapter().getHeaderId(4);
+        list.getAdapter().getHeaderId(5);
+        assertEquals(december, list.getAdapter().getHeaderId(4));
 
         // With a maps app installed, the first event's map label opens its place there.
         ComponentName maps = new ComponentName("maps.app", "maps.app.MapActivity");
@@ -79,5 +87,40 @@ public class EventsSectionTest {
 
         assertEquals(View.GONE, events.getListView().getVisibility());
         assertEquals(View.VISIBLE, events.getView().findViewById(R.id.bttn_refresh_list).getVisibility());
+    }
+
+    @Test
+    public void leavingTheAppAndComingBackKeepsEachEventOnce() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                AppStart.launchToMain().getIntent()).setup();
+        final StickyListHeadersListView list = openEvents(main.get()).getListView();
+        AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 25);
+
+        main.pause().stop().restart().start().resume();
+        final long end = System.currentTimeMillis() + 2000;
+        AppStart.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(25, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void refreshOnARecreatedEmptyListLoadsTheFirstPage() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                AppStart.launchToMain().getIntent()).setup();
+        backend.stop();
+        final View empty = openEvents(main.get()).getView().findViewById(R.id.empty_list);
+        AppStart.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+
+        BackendServer again = BackendServer.start(0);
+        System.setProperty(TravelGuideApiBaseUrl.BASE_URL_PROPERTY, again.getUrl());
+        try {
+            main.recreate();
+            EventsFragment events = (EventsFragment) main.get().getSupportFragmentManager()
+                    .findFragmentByTag("frag_tag_events");
+            events.getView().findViewById(R.id.bubble_image).performClick();
+            final StickyListHeadersListView list = events.getListView();
+            AppStart.idleUntil(() -> list.getAdapter().getCount() == 25);
+        } finally {
+            again.stop();
+        }
     }
 }
