@@ -9,8 +9,10 @@ import android.widget.ListView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,6 +58,32 @@ public class FavoritesTest {
 
         AppStart.idleUntil(() -> list(main).getCount() == 1);
         assertEquals(Collections.singletonList("White Sand Beach"), shownFavorites(main));
+    }
+
+    @Test
+    public void aFavouriteSavedWhileTheEmptyListIsAwayIsShownOnReturn() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                AppStart.launchToMain().getIntent()).setup();
+        favorites(main.get(), 0);
+        save(4);
+
+        main.pause().resume();
+        AppStart.idleUntil(() -> list(main.get()).getCount() == 1);
+        assertEquals(Collections.singletonList("The Happy Fisherman"), shownFavorites(main.get()));
+    }
+
+    @Test
+    public void leavingBeforeTheFavouritesArriveEndsTheLoadingQuietly() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                AppStart.launchToMain().getIntent()).setup();
+        save(1);
+        ListView drawer = (ListView) main.get().findViewById(R.id.left_drawer);
+        drawer.performItemClick(ListRows.layout(drawer).getChildAt(2), 2, 2);
+        // The user leaves once the screen is up, before the server's answer is handled.
+        drawer.post(() -> drawer.post(() -> main.pause().stop().destroy()));
+        // The answer comes after the screen is gone and must not break the app.
+        final long end = System.currentTimeMillis() + 2000;
+        AppStart.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static void save(long... placeIds) throws Exception {

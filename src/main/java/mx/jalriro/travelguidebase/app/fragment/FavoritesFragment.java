@@ -130,7 +130,9 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
                 .addOnConnectionFailedListener(this)
                 .build();
         //GoogleApiClient end
-        mLastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        // The fused provider answers only a connected client; this one is not connected yet.
+        mLastKnownLocation = mGoogleApiClient.isConnected()
+                ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
         if (mLastKnownLocation != null && (!String.valueOf(mLastKnownLocation.getLongitude()).isEmpty())
                 && (!String.valueOf(mLastKnownLocation.getLatitude()).isEmpty())) {
             mLongitud = mLastKnownLocation.getLongitude();
@@ -231,6 +233,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
             }
             else
             {
+                isAlreadyLoading = false;
                 setListShow(false);
             }
         }
@@ -1136,9 +1139,10 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
                             @Override
                             public void onResponse(Call<Place[]> call, Response<Place[]> response) {
 
-                                // A null or empty body is handled like a failed request and ends
-                                // in the empty state.
-                                if (response.body() != null && response.body().length > 0) {
+                                // A null or empty body, or an answer arriving after the user left
+                                // the screen, is handled like a failed request and ends in the
+                                // empty state.
+                                if (getActivity() != null && response.body() != null && response.body().length > 0) {
                                     Place[] favorites = response.body();
                                     mFavorites = favorites;
                                     if(mFavorites != null) {
