@@ -393,8 +393,9 @@ public class GoogleMapFragment extends SupportMapFragment
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 // mClusterMan is still null if setUpMap has not run for this map, so nothing is
-                // drawn.
+                // drawn and the next setPlaces draws the markers again.
                 if(mClusterMan == null) {
+                    areMarkersCalled = false;
                     Log.e("GoogleMapFrag", "setUpMarkers() mClusterMan == null");
                     Log.d("GoogleMapFrag", "Si pasa en OnResume, haga un mapFragment.getMapAsync(this); en el fragmento padre");
                 }

@@ -102,7 +102,7 @@ public class OfflineMapFragment extends Fragment implements View.OnClickListener
                 // Equal length plus containsAll counts the arrays as the same in any order, e.g.
                 // [A, B, C] and [C, A, B]. Duplicates are not counted, so [A, A, B] also matches
                 // [A, B, B]. A match skips rebuilding the markers.
-                areMarkersCalled = (mMapPlaces.length == places.length) &&
+                areMarkersCalled = places != null && (mMapPlaces.length == places.length) &&
                         Arrays.asList(mMapPlaces).containsAll(Arrays.asList(places));
             }
             mMapPlaces = places;
@@ -145,7 +145,7 @@ public class OfflineMapFragment extends Fragment implements View.OnClickListener
 
                     Drawable generatedMarker = markerGenerator.generateMarker(res, place.getColor());
                     if (generatedMarker != null) {
-                        customIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_icon_app_001, null);
+                        customIcon = generatedMarker;
                         placeMarker.setIcon(customIcon);
                         placeMarker.setImage(customIcon);
                     }
@@ -410,7 +410,7 @@ public class OfflineMapFragment extends Fragment implements View.OnClickListener
             } else {
                 return null;
             }
-            return ResourcesCompat.getDrawable(getResources(), R.drawable.ic_icon_app_001, null);
+            return this.mGeneratedMarkers.get(markerColor);
         }
     }
 

@@ -1,12 +1,14 @@
 package mx.jalriro.travelguidebase.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,6 +212,11 @@ public class NearbyPlacesMapFragmentTest {
             if (overlay instanceof RadiusMarkerClusterer) markers = (RadiusMarkerClusterer) overlay;
         }
         assertEquals(10, markers.getItems().size());
+        // each marker takes its category's colour
+        for (Object marker : markers.getItems()) {
+            Drawable icon = ReflectionHelpers.getField(marker, "mIcon");
+            assertNotNull(ReflectionHelpers.callInstanceMethod(icon, "getTint"));
+        }
         assertEquals(13, map.getZoomLevel());
     }
 
