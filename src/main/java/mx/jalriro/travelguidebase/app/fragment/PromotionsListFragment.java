@@ -64,6 +64,11 @@ public class PromotionsListFragment extends StickyRefreshListFragment
      * successful load sets it back to true.
      */
     private boolean mDidLastPageLoad = true;
+    /**
+     * The last page handled by onLoadFinished. PageLoader hands its kept page on again when the
+     * screen comes back, and that page is already in the list.
+     */
+    private PromotionsPageBundle mLastPageHandled;
 
     public static PromotionsListFragment newInstance(long categoryId, int categoryColor) {
         Bundle args = setRefreshParams(false);
@@ -102,9 +107,11 @@ public class PromotionsListFragment extends StickyRefreshListFragment
 
             // The second argument is the number of pages still to load, e.g. 5 total with 2 loaded
             // gives 3.
+            // Nothing is saved before the first page has arrived; it is then fetched again.
             if (mPromotionsFetched != null)
                 mAdapter.restoreElements(mPromotionsFetched, mTotalOfPages - mActualPage,
                         getCategoryColorFromArgs(), mDidLastPageLoad);
+            else fetchNextPage();
         } else fetchNextPage();
 
         StickyListHeadersListView list = getListView();
@@ -230,6 +237,9 @@ public class PromotionsListFragment extends StickyRefreshListFragment
 
     @Override
     public void onLoadFinished(Loader<PromotionsPageBundle> loader, PromotionsPageBundle data) {
+        if (data == mLastPageHandled) return;
+        mLastPageHandled = data;
+
         // An error and a missing array both count as a failed page. Only the toast text tells them
         // apart.
         if (data.getException() != null || data.getElement() == null) {

@@ -2,6 +2,7 @@ package mx.jalriro.travelguidebase.app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -11,15 +12,19 @@ import android.widget.ListView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import mx.jalriro.travelguidebase.app.activity.ImageActivity;
 import mx.jalriro.travelguidebase.app.activity.MainActivity;
 import mx.jalriro.travelguidebase.app.activity.PromotionsListActivity;
 import mx.jalriro.travelguidebase.models.general.Promotion;
+import mx.jalriro.travelguidebase.network.TravelGuideApiBaseUrl;
 import mx.jalriro.travelguidebase.testing.AppStart;
 import mx.jalriro.travelguidebase.testing.BackendRule;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -53,6 +58,42 @@ public class PromotionsSectionTest {
         Activity image = AppStart.next(listActivity);
         assertTrue(image instanceof ImageActivity);
         assertEquals("Promotion 1", image.getIntent().getStringExtra(ImageActivity.EXTRA_IMAGE_TITLE));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheFirstPageLoadsStillShowsIt() throws Exception {
+        final MainActivity main = AppStart.launchToMain();
+        final ListView categories = AppStart.section(main, 8, "frag_tag_promotions");
+        AppStart.idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        ActivityController<PromotionsListActivity> listActivity;
+        // A server that takes the request and does not answer keeps the first page loading.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(TravelGuideApiBaseUrl.BASE_URL_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            listActivity = Robolectric.buildActivity(PromotionsListActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            System.setProperty(TravelGuideApiBaseUrl.BASE_URL_PROPERTY, backend.getUrl());
+            listActivity.recreate();
+        }
+        final StickyListHeadersListView list = findList(listActivity.get()).getListView();
+        AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+    }
+
+    @Test
+    public void leavingTheAppAndComingBackKeepsEachPromotionOnce() {
+        final MainActivity main = AppStart.launchToMain();
+        final ListView categories = AppStart.section(main, 8, "frag_tag_promotions");
+        AppStart.idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        ActivityController<PromotionsListActivity> listActivity = Robolectric.buildActivity(
+                PromotionsListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        final StickyListHeadersListView list = findList(listActivity.get()).getListView();
+        AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+
+        listActivity.pause().stop().restart().start().resume();
+        final long end = System.currentTimeMillis() + 2000;
+        AppStart.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(6, list.getAdapter().getCount());
     }
 
     private static PromotionsListFragment findList(Activity activity) {
