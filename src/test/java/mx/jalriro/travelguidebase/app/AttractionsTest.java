@@ -73,14 +73,10 @@ public class AttractionsTest {
     public void openingTheCategoriesAgainStartsNoNewImageThreads() {
         MainActivity main = AppStart.launchToMain();
         AppStart.section(main, 1, "frag_tag_atracions");
-        long threads = imageThreads();
+        long threads = AppStart.imageThreads();
         AppStart.section(main, 8, "frag_tag_promotions");
         AppStart.section(main, 1, "frag_tag_atracions");
-        assertEquals(threads, imageThreads());
-    }
-
-    private static long imageThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Picasso-Dispatcher")).count();
+        assertEquals(threads, AppStart.imageThreads());
     }
 
     @Test

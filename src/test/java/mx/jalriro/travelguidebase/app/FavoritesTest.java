@@ -82,8 +82,7 @@ public class FavoritesTest {
         // The user leaves once the screen is up, before the server's answer is handled.
         drawer.post(() -> drawer.post(() -> main.pause().stop().destroy()));
         // The answer comes after the screen is gone and must not break the app.
-        final long end = System.currentTimeMillis() + 2000;
-        AppStart.idleUntil(() -> System.currentTimeMillis() > end);
+        AppStart.idleFor(2000);
     }
 
     private static void save(long... placeIds) throws Exception {

@@ -62,6 +62,17 @@ public final class AppStart {
         }
     }
 
+    /** Runs the main looper for the given time, so late answers and loader restarts arrive. */
+    public static void idleFor(long millis) {
+        final long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The image loader's dispatcher threads now running. */
+    public static long imageThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Picasso-Dispatcher")).count();
+    }
+
     /** Waits for the next activity the given one starts, and starts it. */
     public static Activity next(final Activity from) {
         final Intent[] started = new Intent[1];

@@ -163,17 +163,13 @@ public class HotelBookingTest {
     @Test
     public void openingTheHotelAgainStartsNoNewImageThreads() throws Exception {
         openArrecife();
-        long threads = imageThreads();
+        long threads = AppStart.imageThreads();
         activity.onBackPressed();
         idle();
         shadowOf((ListView) step().getView()).performItemClick(1);
         waitFor(() -> step() instanceof HotelDetailsFragment && step().getView() != null);
         idle();
-        assertEquals(threads, imageThreads());
-    }
-
-    private static long imageThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Picasso-Dispatcher")).count();
+        assertEquals(threads, AppStart.imageThreads());
     }
 
     @Test

@@ -97,8 +97,7 @@ public class EventsSectionTest {
         AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 25);
 
         main.pause().stop().restart().start().resume();
-        final long end = System.currentTimeMillis() + 2000;
-        AppStart.idleUntil(() -> System.currentTimeMillis() > end);
+        AppStart.idleFor(2000);
         assertEquals(25, list.getAdapter().getCount());
     }
 

@@ -91,8 +91,7 @@ public class PromotionsSectionTest {
         AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 
         listActivity.pause().stop().restart().start().resume();
-        final long end = System.currentTimeMillis() + 2000;
-        AppStart.idleUntil(() -> System.currentTimeMillis() > end);
+        AppStart.idleFor(2000);
         assertEquals(6, list.getAdapter().getCount());
     }
 
