@@ -230,11 +230,11 @@ public class Booking {
     public Room getFirstSelectedRoom() {
         if (this.selectedRooms == null) {
             // Returns a placeholder room with id -1 instead of null.
-            return new Room(-1L, "not valid", "", new BookingCurrency(1L, "MXN"), false, 0, new ArrayList<>(), new ArrayList<>());
+            return new Room(-1L, "not valid", "", new BookingCurrency(BookingSearch.MXN_ID, "MXN"), false, 0, new ArrayList<>(), new ArrayList<>());
         }
 
         if (this.selectedRooms.isEmpty()) {
-            return new Room(-1L, "not valid", "", new BookingCurrency(1L, "MXN"), false, 0, new ArrayList<>(), new ArrayList<>());
+            return new Room(-1L, "not valid", "", new BookingCurrency(BookingSearch.MXN_ID, "MXN"), false, 0, new ArrayList<>(), new ArrayList<>());
         }
 
         Room firstSelectedRoom = selectedRooms.get(0);

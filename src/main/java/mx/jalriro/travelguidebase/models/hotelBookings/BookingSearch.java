@@ -50,7 +50,7 @@ public class BookingSearch implements Serializable {
      */
     private Calendar bookingTime;
     @SerializedName(FIELD_BOOKING_SEARCH_CURRENCY_ID)
-    private int currencyId = 1;
+    private int currencyId = MXN_ID;
     @SerializedName(FIELD_BOOKING_SEARCH_ROOMS_AMOUNT)
     private int roomsNumber;
 

@@ -107,7 +107,7 @@ public class Room implements Serializable {
     @SerializedName("total_complement_services")
     private double totalComplementary = 0;
     @SerializedName("plan_id")
-    private long selectedPlanId = -1;
+    private long selectedPlanId = NO_PLAN_SELECTED;
     @SerializedName("nights_detail")
     private ArrayList<PlanDetail> details = new ArrayList<>();
 
