@@ -237,8 +237,6 @@ public class Booking {
             return new Room(-1L, "not valid", "", new BookingCurrency(BookingSearch.MXN_ID, "MXN"), false, 0, new ArrayList<>(), new ArrayList<>());
         }
 
-        Room firstSelectedRoom = selectedRooms.get(0);
-
-        return firstSelectedRoom;
+        return selectedRooms.get(0);
     }
 }

@@ -228,8 +228,7 @@ public class BookingSearch implements Serializable {
         // minus 1 minute, which would floor to 2 nights. With the added 10 minutes it gives 3
         // nights.
         long differenceInMillis = checkOut.getTimeInMillis()+600000 - checkIn.getTimeInMillis();
-        long nights = differenceInMillis / (1000 * 60 * 60 * 24);
-        return nights;
+        return differenceInMillis / (1000 * 60 * 60 * 24);
     }
 
     public String getFirstDateText() {
