@@ -295,13 +295,13 @@ public class Category implements Parcelable {
         if (other instanceof Category) {
 
             Category otherC = (Category) other;
-            boolean area = otherC.getId() == mId;
-            if(!area)
+            boolean equal = otherC.getId() == mId;
+            if(!equal)
                 return false;
 
-            area = FilterListComparator.areSubcategoriesListEqual(mTags, otherC.getTags());
+            equal = FilterListComparator.areSubcategoriesListEqual(mTags, otherC.getTags());
 
-            return area;
+            return equal;
         }
         return false;
     }
