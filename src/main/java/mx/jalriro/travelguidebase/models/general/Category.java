@@ -122,8 +122,8 @@ public class Category implements Parcelable {
         if (parcelTags != null){
             List<Parcelable> tagsParcelable = Arrays.asList(parcelTags);
             ArrayList<Tag> tagArrayList = new ArrayList<>();
-            for (Parcelable cat : tagsParcelable){
-                tagArrayList.add((Tag)cat);
+            for (Parcelable parcelable : tagsParcelable){
+                tagArrayList.add((Tag)parcelable);
             }
             mTags = new Tag[tagsParcelable.size()];
             tagArrayList.toArray(mTags);

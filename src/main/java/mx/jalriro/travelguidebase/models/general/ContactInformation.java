@@ -109,8 +109,8 @@ public class ContactInformation implements Parcelable {
         if (parcelTrans != null){
             List<Parcelable> transParcelable = Arrays.asList(parcelTrans);
             ArrayList<TranslationContactInformation> translationList = new ArrayList<>();
-            for (Parcelable cat : transParcelable){
-                translationList.add((TranslationContactInformation)cat);
+            for (Parcelable parcelable : transParcelable){
+                translationList.add((TranslationContactInformation)parcelable);
             }
             translationContactInformation = new TranslationContactInformation[transParcelable.size()];
             translationList.toArray(translationContactInformation);
