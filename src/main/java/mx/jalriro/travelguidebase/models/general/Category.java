@@ -237,11 +237,11 @@ public class Category implements Parcelable {
      */
     public ArrayList<Tag> getSelectedTags(){
         if(mTags != null && mTags.length > 0) {
-            ArrayList<Tag> selecetedTags = new ArrayList<Tag>();
+            ArrayList<Tag> selectedTags = new ArrayList<Tag>();
             for(Tag tag : mTags)
                 if(tag.isSelected())
-                    selecetedTags.add(tag);
-            return selecetedTags;
+                    selectedTags.add(tag);
+            return selectedTags;
         }
         return null;
     }
