@@ -239,7 +239,7 @@ public class Tag implements Parcelable {
         // The id is left out when it is 0, a null title becomes empty, and sort is always
         // appended. For id 5, title "Beach", sort 2 the input is "id5titleBeach sort2" without the
         // space, which is 18 characters long.
-        final String importHashcodeBuilder = "id" +
+        final String importHashcodeInput = "id" +
                 (this.mId != 0 ? String.valueOf(this.mId) : "") +
                 "title" +
                 (this.mTitle != null ? this.mTitle : "") +
@@ -248,7 +248,7 @@ public class Tag implements Parcelable {
         // The result is always 16 hex digits: the string hash, printed in two's complement when
         // negative, then the length. For the 18-character example the second half is "00000012".
         // Locale.US keeps the digits ASCII.
-        return String.format(Locale.US, "%08x%08x", importHashcodeBuilder.hashCode(), importHashcodeBuilder.length());
+        return String.format(Locale.US, "%08x%08x", importHashcodeInput.hashCode(), importHashcodeInput.length());
     }
 
     public long[] getCategories() {
