@@ -24,8 +24,8 @@ public class TourBooking {
         return this.searchParams;
     }
 
-    public void setSearchParams(TourSearch mSearchParams) {
-        this.searchParams = mSearchParams;
+    public void setSearchParams(TourSearch searchParams) {
+        this.searchParams = searchParams;
     }
 
     public Tour getSelectedTour() {
