@@ -23,7 +23,7 @@ public class TourSearch implements Serializable {
     public static final String FIELD_TOUR_SEARCH_SELECTIONS = "categories";
 
     /**
-     * The shown code only uses "desc" and "asc" as order values.
+     * Only "desc" and "asc" are used as order values.
      */
     public static final String FIELD_TOUR_SEARCH_ORDER = "order";
     public static final String DESCENDING = "desc";
