@@ -106,8 +106,7 @@ public class DataBaseModel implements Parcelable {
             List<Parcelable> dayWorksParcle = Arrays.asList(dayWorksNoTyped);
             List<DayWork> dayWorkList = new ArrayList<>();
             for (Parcelable parcelable : dayWorksParcle) {
-                DayWork dayWork = (DayWork) parcelable;
-                dayWorkList.add(dayWork);
+                dayWorkList.add((DayWork) parcelable);
             }
             dayWorks = new DayWork[dayWorkList.size()];
             dayWorkList.toArray(dayWorks);
@@ -118,8 +117,7 @@ public class DataBaseModel implements Parcelable {
             List<Parcelable> schedulesParcle = Arrays.asList(schedulesNoType);
             List<Schedule> schedulesList = new ArrayList<>();
             for (Parcelable parcelable : schedulesParcle) {
-                Schedule schedule = (Schedule) parcelable;
-                schedulesList.add(schedule);
+                schedulesList.add((Schedule) parcelable);
             }
             schedules = new Schedule[schedulesList.size()];
             schedulesList.toArray(schedules);
@@ -131,8 +129,7 @@ public class DataBaseModel implements Parcelable {
             List<Parcelable> paymentMethodsParcle = Arrays.asList(paymentMethodsNoTped);
             List<PaymentMethods> paymentMethodsList = new ArrayList<>();
             for (Parcelable parcelable : paymentMethodsParcle) {
-                PaymentMethods methods = (PaymentMethods) parcelable;
-                paymentMethodsList.add(methods);
+                paymentMethodsList.add((PaymentMethods) parcelable);
             }
             paymentMethods = new PaymentMethods[paymentMethodsList.size()];
             paymentMethodsList.toArray(paymentMethods);
@@ -143,8 +140,7 @@ public class DataBaseModel implements Parcelable {
             List<Parcelable> currenciesParcle = Arrays.asList(currenciesNoType);
             List<Currency> currenciesList = new ArrayList<>();
             for (Parcelable parcelable : currenciesParcle) {
-                Currency currency = (Currency) parcelable;
-                currenciesList.add(currency);
+                currenciesList.add((Currency) parcelable);
             }
             currencies = new Currency[currenciesList.size()];
             currenciesList.toArray(currencies);
@@ -155,8 +151,7 @@ public class DataBaseModel implements Parcelable {
             List<Parcelable> priceParcle = Arrays.asList(pricesNoTyped);
             List<Price> priceList = new ArrayList<>();
             for (Parcelable parcelable : priceParcle) {
-                Price price = (Price) parcelable;
-                priceList.add(price);
+                priceList.add((Price) parcelable);
             }
             prices = new Price[priceList.size()];
             priceList.toArray(prices);
@@ -167,8 +162,7 @@ public class DataBaseModel implements Parcelable {
             List<Parcelable> additionalResourcesParcle = Arrays.asList(additionalResourcesNoTyped);
             List<AdditionalResource> additionalResourceList = new ArrayList<>();
             for (Parcelable parcelable : additionalResourcesParcle) {
-                AdditionalResource resource = (AdditionalResource) parcelable;
-                additionalResourceList.add(resource);
+                additionalResourceList.add((AdditionalResource) parcelable);
             }
             additionalResources = new AdditionalResource[additionalResourceList.size()];
             additionalResourceList.toArray(additionalResources);
@@ -179,8 +173,7 @@ public class DataBaseModel implements Parcelable {
             List<Parcelable> categoriesParcle = Arrays.asList(categoriesNoTyped);
             List<Category> categoryList = new ArrayList<>();
             for (Parcelable parcelable : categoriesParcle) {
-                Category category = (Category) parcelable;
-                categoryList.add(category);
+                categoryList.add((Category) parcelable);
             }
             categories = new Category[categoryList.size()];
             categoryList.toArray(categories);
@@ -191,8 +184,7 @@ public class DataBaseModel implements Parcelable {
             List<Parcelable> tagsParcle = Arrays.asList(tagsNoTyped);
             List<Tag> tagsList = new ArrayList<>();
             for (Parcelable parcelable : tagsParcle) {
-                Tag tag = (Tag) parcelable;
-                tagsList.add(tag);
+                tagsList.add((Tag) parcelable);
             }
             tags = new Tag[tagsList.size()];
             tagsList.toArray(tags);
@@ -203,8 +195,7 @@ public class DataBaseModel implements Parcelable {
             List<Parcelable> placesParcle = Arrays.asList(placesNoTyped);
             List<Place> placeList = new ArrayList<>();
             for (Parcelable parcelable : placesParcle) {
-                Place place = (Place) parcelable;
-                placeList.add(place);
+                placeList.add((Place) parcelable);
             }
             places = new Place[placeList.size()];
             placeList.toArray(places);
