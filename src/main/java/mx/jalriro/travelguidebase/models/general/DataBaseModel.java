@@ -124,9 +124,9 @@ public class DataBaseModel implements Parcelable {
         }
 
         // A null array from the parcel leaves paymentMethods null rather than empty.
-        Parcelable[] paymentMethodsNoTped = in.readParcelableArray(PaymentMethods[].class.getClassLoader());
-        if (paymentMethodsNoTped != null) {
-            List<Parcelable> paymentMethodsParcle = Arrays.asList(paymentMethodsNoTped);
+        Parcelable[] paymentMethodsNoTyped = in.readParcelableArray(PaymentMethods[].class.getClassLoader());
+        if (paymentMethodsNoTyped != null) {
+            List<Parcelable> paymentMethodsParcle = Arrays.asList(paymentMethodsNoTyped);
             List<PaymentMethods> paymentMethodsList = new ArrayList<>();
             for (Parcelable parcelable : paymentMethodsParcle) {
                 paymentMethodsList.add((PaymentMethods) parcelable);
