@@ -44,10 +44,10 @@ public class OfflineTileProvider implements TileProvider {
      * out-of-memory read yields null.
      */
     @Override
-    public Tile getTile(int i, int i1, int i2) {
+    public Tile getTile(int x, int y, int zoom) {
         byte[] image;
         try {
-            image = this.readTileImage(i, i1, i2);
+            image = this.readTileImage(x, y, zoom);
         } catch (IOException e) {
             return NO_TILE;
         }
