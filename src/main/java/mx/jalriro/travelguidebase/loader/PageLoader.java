@@ -9,9 +9,9 @@ import java.util.Locale;
  * Base for paged loads. It caches the last result, delivers it again on restart, and reloads only
  * when nothing is cached or the content changed. Subclasses load the page held in mPageNumber.
  */
-public abstract class PageLoader<PageLoaderBundle> extends AsyncTaskLoader<PageLoaderBundle> {
+public abstract class PageLoader<Result> extends AsyncTaskLoader<Result> {
 
-    private PageLoaderBundle mResponse;
+    private Result mResponse;
     protected int mPageNumber;
 
     public PageLoader(Context context, int webserviceRequestedPage) {
@@ -30,10 +30,10 @@ public abstract class PageLoader<PageLoaderBundle> extends AsyncTaskLoader<PageL
     }
 
     @Override
-    public abstract PageLoaderBundle loadInBackground();
+    public abstract Result loadInBackground();
 
     @Override
-    public void deliverResult(PageLoaderBundle data) {
+    public void deliverResult(Result data) {
         if (isReset()) return;
 
         mResponse = data;
@@ -52,7 +52,7 @@ public abstract class PageLoader<PageLoaderBundle> extends AsyncTaskLoader<PageL
     }
 
     @Override
-    public void onCanceled(PageLoaderBundle data) {
+    public void onCanceled(Result data) {
         super.onCanceled(data);
     }
 
