@@ -61,8 +61,7 @@ public abstract class PageLoader<Result> extends AsyncTaskLoader<Result> {
      * load.
      */
     protected String getLanguageCode() {
-        String defaultLanguage = Locale.getDefault().getLanguage();
-        return defaultLanguage;
+        return Locale.getDefault().getLanguage();
     }
 
     protected int getPageNumber() {
