@@ -7,11 +7,11 @@ import mx.jalriro.travelguidebase.models.general.Tag;
  */
 public class SubCategoriesBundle {
 
-    private Tag[] mCategories;
+    private Tag[] mSubCategories;
     private Exception mException;
 
-    public SubCategoriesBundle(Tag[] categories) {
-        mCategories = categories;
+    public SubCategoriesBundle(Tag[] subCategories) {
+        mSubCategories = subCategories;
     }
 
     public SubCategoriesBundle(Exception exception) {
@@ -19,7 +19,7 @@ public class SubCategoriesBundle {
     }
 
     public Tag[] getSubCategories() {
-        return mCategories;
+        return mSubCategories;
     }
 
     public Exception getException() {
