@@ -14,20 +14,20 @@ public class PlaceDataTranslator {
 
     /**
      * Language-specific text of a place, keyed here by place_id and the caller's language code. A
-     * passed data2 is filled and returned.
+     * passed values is filled and returned.
      */
-    public static ContentValues toContentValues(@NonNull final Place data, @Nullable ContentValues data2, String languageCode) {
-        if (data2 == null) {
-            data2 = new ContentValues();
+    public static ContentValues toContentValues(@NonNull final Place data, @Nullable ContentValues values, String languageCode) {
+        if (values == null) {
+            values = new ContentValues();
         }
 
-        data2.put("place_id", data.getId());
-        data2.put("language", languageCode);
-        data2.put("name", data.getName());
-        data2.put("description", data.getDescription());
-        data2.put("import_hashcode", data.getImportHashcode());
+        values.put("place_id", data.getId());
+        values.put("language", languageCode);
+        values.put("name", data.getName());
+        values.put("description", data.getDescription());
+        values.put("import_hashcode", data.getImportHashcode());
 
-        return data2;
+        return values;
     }
 
     /**

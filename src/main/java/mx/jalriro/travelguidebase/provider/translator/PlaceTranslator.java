@@ -16,19 +16,19 @@ public class PlaceTranslator {
      * Language-independent place fields. The Place id goes to base_id here, while
      * PlaceDataTranslator stores the same id as place_id.
      */
-    public static ContentValues toContentValues(@NonNull final Place data, @Nullable ContentValues data2) {
-        if (data2 == null) {
-            data2 = new ContentValues();
+    public static ContentValues toContentValues(@NonNull final Place data, @Nullable ContentValues values) {
+        if (values == null) {
+            values = new ContentValues();
         }
 
-        data2.put("base_id", data.getId());
-        data2.put("name", data.getName());
-        data2.put("latitude", data.getLatitude());
-        data2.put("longitude", data.getLongitude());
-        data2.put("sort", data.getSort());
-        data2.put("thumbnail_url", data.getThumbnail());
+        values.put("base_id", data.getId());
+        values.put("name", data.getName());
+        values.put("latitude", data.getLatitude());
+        values.put("longitude", data.getLongitude());
+        values.put("sort", data.getSort());
+        values.put("thumbnail_url", data.getThumbnail());
 
-        return data2;
+        return values;
     }
 
     /**
