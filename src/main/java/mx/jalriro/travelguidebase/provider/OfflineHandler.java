@@ -598,8 +598,8 @@ public class OfflineHandler {
 			cursor = contentResolver.query(TravelGuideContract.SubCategory.CONTENT_URI, SUBCATEGORY_COLS_HASHCODE, selection, new String[] { String.valueOf(LANGUAGE) }, null);
 			int sort;
 			while(cursor.moveToNext()) {
-				String subcategoryId = cursor.getString(0);
-				String subcategoryImportHashCode = cursor.getString(1);
+				String subcategoryId = cursor.getString(COL_INDEX_ID);
+				String subcategoryImportHashCode = cursor.getString(COL_INDEX_IMPORT_HASHCODE);
 				sort = cursor.getInt(2);
 				result.put(subcategoryId, subcategoryImportHashCode);
 			}
