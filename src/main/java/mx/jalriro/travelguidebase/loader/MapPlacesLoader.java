@@ -77,11 +77,9 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
         // A null or empty query takes the category path even when this loader was built with the
         // search constructor.
         if (TextUtils.isEmpty(mQuery)) {
-            Place[] articleList = getMapPlaces();
-            return articleList;
+            return getMapPlaces();
         } else {
-            Place[] searchedMapPlaces = searchPlaces();
-            return searchedMapPlaces;
+            return searchPlaces();
         }
     }
 
@@ -156,8 +154,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
                 }
             }
             Place[] placesArray = placesList.toArray(new Place[placesList.size()]);
-            Place[] sortPlaces = sortPlaces(placesArray);
-            return sortPlaces;
+            return sortPlaces(placesArray);
         } catch (Exception e) {
             return null;
         }
@@ -195,9 +192,8 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
             stringBuilder.append("%'");
         }
         stringBuilder.append(")");
-        String queryAsString = stringBuilder.toString();
 
-        return queryAsString;
+        return stringBuilder.toString();
     }
 
     @Nullable
@@ -281,8 +277,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
             }
         }
         stringBuilder.append(")");
-        String query = stringBuilder.toString();
-        return query;
+        return stringBuilder.toString();
     }
 
     private String generateSearchSelection(long[] placesIds) {
@@ -303,8 +298,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
             }
         }
         stringBuilder.append(")");
-        String query = stringBuilder.toString();
-        return query;
+        return stringBuilder.toString();
     }
 
     private Place[] getSearchedMapPlacesFromDb(long[] baseIds) {
@@ -392,23 +386,20 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
      * LocationUtils with the loader's context.
      */
     private String getTimeToPlaceWalking(double placeLatitude, double placeLongitude) {
-        String parsedDurationWalking = LocationUtils.parseWalkingMinutes(
+        return LocationUtils.parseWalkingMinutes(
                 LocationUtils.timeToPlaceWalking(placeLatitude, placeLongitude,
                         mActualLatitude, mActualLongitude), getContext());
-        return parsedDurationWalking;
     }
 
     private String getDistanceToPlace(double placeLatitude, double placeLongitude) {
-        String parseDistance = LocationUtils.parseDistance(
+        return LocationUtils.parseDistance(
                 LocationUtils.distanceToPlace(placeLatitude, placeLongitude,
                         mActualLatitude, mActualLongitude));
-        return parseDistance;
     }
 
     private Place[] sortPlaces(Place[] placesArray) {
-        Place[] sortPlaces = LocationUtils.sortPlaces(mActualLatitude, mActualLongitude,
+        return LocationUtils.sortPlaces(mActualLatitude, mActualLongitude,
                 placesArray);
-        return sortPlaces;
     }
 
     /**
@@ -456,8 +447,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
             }
         }
 
-        String selection = stringBuilder.toString();
-        return selection;
+        return stringBuilder.toString();
     }
 
     /**
@@ -509,7 +499,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
             i++;
         }
 
-        String selection = stringBuilder.append(")")
+        return stringBuilder.append(")")
                 .append(" AND ")
                 .append("language")
                 .append(" = ")
@@ -517,7 +507,6 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
                 .append(LanguageHelper.getLanguageCode())
                 .append("'")
                 .toString();
-        return selection;
     }
 
     private Place[] getMapPlaces() {
@@ -575,8 +564,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
 
             placesList.trimToSize();
             Place[] placesArray = placesList.toArray(new Place[placesList.size()]);
-            Place[] sortPlaces = sortPlaces(placesArray);
-            return sortPlaces;
+            return sortPlaces(placesArray);
 
         } else return null;
     }
