@@ -165,7 +165,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
      * when there is more than one word. Example: "old town" gives (name LIKE '%old%' OR name LIKE
      * '%town%' OR name LIKE '%old town%').
      */
-    private String genereateSearchQuery(String query) {
+    private String generateSearchQuery(String query) {
         StringTokenizer stringTokenizer = new StringTokenizer(query);
         int tokenCount = stringTokenizer.countTokens();
 
@@ -201,7 +201,7 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
         Uri uri = TravelGuideContract.Place.CONTENT_URI;
         String selectionLanguage = "language = '"
                 + LanguageHelper.getLanguageCode() + "'";
-        String selectionQuery = genereateSearchQuery(query);
+        String selectionQuery = generateSearchQuery(query);
         String selection = selectionLanguage + " AND " + selectionQuery;
         Cursor cursor = getContext().getContentResolver().query(uri, null, selection, null, null);
         if (cursor == null) return null;

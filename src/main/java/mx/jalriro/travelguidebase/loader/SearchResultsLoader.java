@@ -102,7 +102,7 @@ public class SearchResultsLoader extends AsyncTaskLoader<Place[]> {
      * tokens. Example: "old church" gives (name LIKE '%old%' OR name LIKE '%church%' OR name LIKE
      * '%old church%').
      */
-    private String genereateSearchQuery(String query){
+    private String generateSearchQuery(String query){
 
         StringTokenizer tokens = new StringTokenizer(query);
         int amount = tokens.countTokens();
@@ -145,7 +145,7 @@ public class SearchResultsLoader extends AsyncTaskLoader<Place[]> {
 
         // The search clause is parenthesised, so its ORs stay inside the AND with the language
         // filter.
-        selection += genereateSearchQuery(query);
+        selection += generateSearchQuery(query);
 
         ContentResolver resolver = getContext().getContentResolver();
         Cursor c = resolver.query(data, null, selection, null, null);
