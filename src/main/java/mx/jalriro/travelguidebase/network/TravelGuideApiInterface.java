@@ -49,7 +49,7 @@ public interface TravelGuideApiInterface {
     Category[] getPromotionsCategories(@Path("app") String app, @Query("lang") String lang);
 
     @GET("/api/{app}/promotions/categories/{category}")
-    Promotion[] getCateogryPromotionsInPage(@Path("category") long categoryId, @Query("page") int page,
+    Promotion[] getCategoryPromotionsInPage(@Path("category") long categoryId, @Query("page") int page,
                                             @Path("app") String app, @Query("lang") String lang);
 
     @GET("/api/{app}/catalogue")

@@ -313,7 +313,7 @@ public class PromotionsListFragment extends StickyRefreshListFragment
         public PromotionsPageBundle loadInBackground() {
             try {
                 Promotion[] promotions = TravelGuideApiSingleton.getApiInterfaceInstance()
-                        .getCateogryPromotionsInPage(mCategoryId, getPageNumber(), "camp",
+                        .getCategoryPromotionsInPage(mCategoryId, getPageNumber(), "camp",
                                 getLanguageCode());
 
                 // The total page count is read from the first element. A null or empty array, or
