@@ -100,8 +100,7 @@ public class SubCategoriesLoader extends AsyncTaskLoader<SubCategoriesBundle> {
             if(subcategoriesIds == null || subcategoriesIds.isEmpty())
                 return new SubCategoriesBundle(new NullPointerException());
 
-            String subcategoryWhere = "subcategory_id";
-            selection.append(subcategoryWhere);
+            selection.append("subcategory_id");
             selection.append(" IN (");
 
             // Example: ids 4 and 8 give "subcategory_id IN (4, 8 ) AND language = '" followed by
