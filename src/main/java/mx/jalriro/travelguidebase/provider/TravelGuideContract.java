@@ -284,7 +284,7 @@ public final class TravelGuideContract {
 
 		public static final Uri CONTENT_URI = BASE_CONTENT_URI.buildUpon().appendPath(PATH_SUBCATEGORIES).build();
 
-		public static final Uri SUBCATEGORIES_IN_SUB = BASE_CONTENT_URI.buildUpon().appendPath(PATH_SUBCATEGORIES_OF_CATEGORY).build();
+		public static final Uri SUBCATEGORIES_OF_CATEGORY_URI = BASE_CONTENT_URI.buildUpon().appendPath(PATH_SUBCATEGORIES_OF_CATEGORY).build();
 
 		static final String CONTENT_TYPE = TravelGuidePackage.buildContentType(CONTENT_AUTHORITY, "subcategory");
 
@@ -299,7 +299,7 @@ public final class TravelGuideContract {
 		 * category id, not a subcategory id.
 		 */
 		public static Uri buildSubCategoryUriForCategory(long categoryId) {
-			return ContentUris.withAppendedId(SUBCATEGORIES_IN_SUB, categoryId);
+			return ContentUris.withAppendedId(SUBCATEGORIES_OF_CATEGORY_URI, categoryId);
 		}
 
 		public static String getSubCategoryId(Uri uri) {
