@@ -228,7 +228,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * content.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, ConnectionSource arg1,
+	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource,
 			final int oldVersion, final int newVersion) {
 		dropTables();
 	}

@@ -61,11 +61,11 @@ public class LegacyDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, ConnectionSource arg1,
+    public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource,
                           final int oldVersion, final int newVersion) {
         // Upgrading only reruns onCreate. Because that uses createTableIfNotExists, existing
         // favorite rows survive a version change.
-        onCreate(db, arg1);
+        onCreate(db, connectionSource);
     }
 
     /**
