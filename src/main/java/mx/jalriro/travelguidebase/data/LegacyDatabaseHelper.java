@@ -51,7 +51,7 @@ public class LegacyDatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Only ensures the Favorite table exists. No table is dropped, so existing rows are kept.
      */
-    public void dropTables(){
+    public void createFavoriteTableIfNotExists(){
         ConnectionSource connectionSource = getConnectionSource();
         try {
             TableUtils.createTableIfNotExists(connectionSource, Favorite.class);
