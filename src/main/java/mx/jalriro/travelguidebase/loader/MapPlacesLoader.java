@@ -268,12 +268,12 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
         stringBuilder.append(" (");
 
         for (int i = 0; i < placesIds.length; i++) {
-            long l = placesIds[i];
+            long placeId = placesIds[i];
             if (i < placesIds.length - 1) {
-                stringBuilder.append(l);
+                stringBuilder.append(placeId);
                 stringBuilder.append(",");
             } else {
-                stringBuilder.append(l);
+                stringBuilder.append(placeId);
             }
         }
         stringBuilder.append(")");
@@ -289,12 +289,12 @@ public class MapPlacesLoader extends AsyncTaskLoader<Place[]> {
         stringBuilder.append(" (");
 
         for (int i = 0; i < placesIds.length; i++) {
-            long l = placesIds[i];
+            long placeId = placesIds[i];
             if (i < placesIds.length - 1) {
-                stringBuilder.append(l);
+                stringBuilder.append(placeId);
                 stringBuilder.append(",");
             } else {
-                stringBuilder.append(l);
+                stringBuilder.append(placeId);
             }
         }
         stringBuilder.append(")");
