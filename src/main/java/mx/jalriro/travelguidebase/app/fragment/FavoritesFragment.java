@@ -208,8 +208,8 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
             ArrayList<Integer> ids = new ArrayList<>();
             if(getStoredFavorites() != null){
                 long[] favoritesArray = getStoredFavorites();
-                for (long favorite1 : favoritesArray) {
-                    ids.add((int) favorite1);
+                for (long favoriteId : favoritesArray) {
+                    ids.add((int) favoriteId);
                 }
             }
             if(ids.size() != 0) {
@@ -908,13 +908,13 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
             Log.d("FavoritesFragment", "getStoredFavorites()");
             long[] arrayFavorites = null;
             try {
-                List<Favorite> hola = dbHelper.getFavoriteDao().queryForAll();
-                if (hola != null) {
-                    arrayFavorites = new long[hola.size()];
-                    for (int i = 0; i < hola.size(); i++) {
-                        arrayFavorites[i] = hola.get(i).getPlaceId();
+                List<Favorite> storedFavorites = dbHelper.getFavoriteDao().queryForAll();
+                if (storedFavorites != null) {
+                    arrayFavorites = new long[storedFavorites.size()];
+                    for (int i = 0; i < storedFavorites.size(); i++) {
+                        arrayFavorites[i] = storedFavorites.get(i).getPlaceId();
                     }
-                    Log.d("arrayFavorites", Arrays.toString(hola.toArray()));
+                    Log.d("arrayFavorites", Arrays.toString(storedFavorites.toArray()));
                     Log.d("save to db", String.valueOf(arrayFavorites.length));
                     return arrayFavorites;
                 } else {
@@ -1271,13 +1271,13 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
         Log.d("FavoritesFragment", "getStoredFavorites()");
         long[] arrayFavorites = null;
         try {
-            List<Favorite> hola = dbHelper.getFavoriteDao().queryForAll();
-            if (hola != null) {
-                arrayFavorites = new long[hola.size()];
-                for (int i = 0; i < hola.size(); i++) {
-                    arrayFavorites[i] = hola.get(i).getPlaceId();
+            List<Favorite> storedFavorites = dbHelper.getFavoriteDao().queryForAll();
+            if (storedFavorites != null) {
+                arrayFavorites = new long[storedFavorites.size()];
+                for (int i = 0; i < storedFavorites.size(); i++) {
+                    arrayFavorites[i] = storedFavorites.get(i).getPlaceId();
                 }
-                Log.d("arrayFavorites", Arrays.toString(hola.toArray()));
+                Log.d("arrayFavorites", Arrays.toString(storedFavorites.toArray()));
                 Log.d("save to db", String.valueOf(arrayFavorites.length));
                 return arrayFavorites;
             } else {
