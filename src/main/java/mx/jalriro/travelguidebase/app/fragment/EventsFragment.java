@@ -181,24 +181,24 @@ public class EventsFragment extends StickyRefreshListFragment implements
                 btnRefresh.setVisibility(View.VISIBLE);
             }
 
-            Parcelable[ ] mParcelableEvent = savedInstanceState
+            Parcelable[ ] parcelableEvents = savedInstanceState
                     .getParcelableArray(EVENTS_ARRAY);
 
             mIsListShown = savedInstanceState.getBoolean(IS_LIST_SHOWING);
 
-            if (mParcelableEvent != null) {
+            if (parcelableEvents != null) {
                 mPage = savedInstanceState.getInt(PAGE_EVENTS);
                 mCont = savedInstanceState.getInt(CONT_EVENTS);
-                mEvent = new Event[mParcelableEvent.length];
+                mEvent = new Event[parcelableEvents.length];
 
                 // Each element is cast separately because getParcelableArray returns Parcelable[],
                 // which cannot be cast to Event[] as a whole.
-                for (int i = 0; i < mParcelableEvent.length; i++) {
-                    mEvent[i] = (Event) mParcelableEvent[i];
+                for (int i = 0; i < parcelableEvents.length; i++) {
+                    mEvent[i] = (Event) parcelableEvents[i];
                 }
 
                 mEventArrayList = new ArrayList<>();
-                for (int i = 0; i < mParcelableEvent.length; i++) {
+                for (int i = 0; i < parcelableEvents.length; i++) {
                     mEventArrayList.add(mEvent[i]);
                 }
 
