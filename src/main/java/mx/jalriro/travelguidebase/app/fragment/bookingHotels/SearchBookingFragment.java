@@ -55,9 +55,9 @@ public class SearchBookingFragment extends Fragment implements RoomSearchAdapter
         return new SearchBookingFragment();
     }
 
-    public static SearchBookingFragment newInstance(BookingSearch mBookingSearch) {
+    public static SearchBookingFragment newInstance(BookingSearch bookingSearch) {
         SearchBookingFragment fragment = new SearchBookingFragment();
-        fragment.bookingSearch = mBookingSearch;
+        fragment.bookingSearch = bookingSearch;
         return fragment;
     }
 
