@@ -276,12 +276,12 @@ public class SearchBookingFragment extends Fragment implements RoomSearchAdapter
     }
     
     public void setCurrencyMXN() {
-        bookingSearch.setCurrencyId(1);
+        bookingSearch.setCurrencyId(BookingSearch.MXN_ID);
         setCurrencyView();
     }
 
     public void setCurrencyUSD() {
-        bookingSearch.setCurrencyId(2);
+        bookingSearch.setCurrencyId(BookingSearch.USD_ID);
         setCurrencyView();
     }
 
@@ -335,9 +335,9 @@ public class SearchBookingFragment extends Fragment implements RoomSearchAdapter
 
     // Currency set
     private void setCurrencyView(){
-        // Any currency id other than 1 shows USD as checked. The setters only store 1 for MXN or 2
-        // for USD.
-        if(bookingSearch.getCurrencyId() != 1){
+        // Any currency id other than MXN_ID shows USD as checked. The setters only store MXN_ID or
+        // USD_ID.
+        if(bookingSearch.getCurrencyId() != BookingSearch.MXN_ID){
             currencyUSD.setChecked(true);
             currencyMXN.setChecked(false);
         } else {
@@ -366,7 +366,7 @@ public class SearchBookingFragment extends Fragment implements RoomSearchAdapter
     private void inflateRoomsSpinner(){
         // spinner items
         List<String> spinnerArray = new ArrayList<>();
-        for(int i=1; i<=5; i++)
+        for(int i=BookingSearch.MIN_ROOMS; i<=BookingSearch.MAX_ROOMS; i++)
             spinnerArray.add(Integer.toString(i));
         // inflate
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
