@@ -271,7 +271,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
 
         }
 
-        StickyListHeadersListView listView = (StickyListHeadersListView) getListView();
+        StickyListHeadersListView listView = getListView();
         setListShown(true);
         listView.setOnItemClickListener(this);
 
@@ -306,7 +306,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
         Log.d("FavoritesFragment", "bundle" + (outState != null? outState.toString(): "null"));
         Log.d("FavoritesFragment", "favoritesLenght OUT?" + (mFavorites != null ? mFavorites.length: "null"));
         outState.putBoolean(IS_LIST_SHOWING, mIsListShown);
-        outState.putParcelableArray(FAVORITES_ARRAY, (Parcelable[]) mFavorites);
+        outState.putParcelableArray(FAVORITES_ARRAY, mFavorites);
         outState.putInt(STATE_LIST_POSITION, mSelectedPosition);
 
         // Action mode is always saved as off, so a recreated fragment does not reopen the
@@ -359,7 +359,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
     }
 
     private void clearChoices() {
-        StickyListHeadersListView listView = (StickyListHeadersListView) getListView();
+        StickyListHeadersListView listView = getListView();
         // Unchecks every row, then lets onItemCheckedStateChanged close action mode or update its
         // title.
         for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -377,7 +377,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
             return false;
         }
 
-        StickyListHeadersListView listView = (StickyListHeadersListView) getListView();
+        StickyListHeadersListView listView = getListView();
         int itemCount = listView.getCount();
         ArrayList<Long> selectedFavorites = new ArrayList();
         SparseBooleanArray checkedItemsPositions = listView.getCheckedItemPositions();
@@ -438,7 +438,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
             mActionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(this);
         }
 
-        StickyListHeadersListView listView = (StickyListHeadersListView) getListView();
+        StickyListHeadersListView listView = getListView();
         boolean isSelected = !listView.getCheckedItemPositions().get(position);
         listView.setItemChecked(position, isSelected);
         onItemCheckedStateChanged();
@@ -454,7 +454,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
         // Finishing the mode here leads back into this method through onDestroyActionMode and
         // clearChoices. By then mActionMode is null, so the second pass only reaches
         // refreshActionModeTitle, which does nothing without a mode.
-        StickyListHeadersListView listView = (StickyListHeadersListView) getListView();
+        StickyListHeadersListView listView = getListView();
         /**If after the user made a change the ammount of items selected turned to be zero
          *  and the user has entered action mode turn off actionMode
          */
@@ -611,7 +611,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
 
     private void refreshActionModeTitle() {
         if (mActionMode != null) {
-            StickyListHeadersListView listView = (StickyListHeadersListView) getListView();
+            StickyListHeadersListView listView = getListView();
             int checkedCount = listView.getCheckedItemCount();
             mActionMode.setTitle(getString(R.string.selected_items_count, checkedCount));
         }
@@ -694,7 +694,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
         @Override
         public long getItemId(int i) {
             // The row id is simply the position.
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -1218,7 +1218,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
                 ArrayList<Place> rawPlaces= new ArrayList<Place>();
                 for(int idplace : ids)
                 {
-                    rawPlaces.add(OfflineDataUtils.retrievePlaceById(getActivity(), (long) idplace));
+                    rawPlaces.add(OfflineDataUtils.retrievePlaceById(getActivity(), idplace));
                 }
 
                 Place[] favorites = rawPlaces.isEmpty() ? null: rawPlaces.toArray(new Place[rawPlaces.size()]);

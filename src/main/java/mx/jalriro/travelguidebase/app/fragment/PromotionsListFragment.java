@@ -136,7 +136,7 @@ public class PromotionsListFragment extends StickyRefreshListFragment
                 Promotion[] array = new Promotion[promotions.size()];
                 promotions.toArray(array);
 
-                outState.putParcelableArray(FETCHED_PROMOTIONS, (Parcelable[]) array);
+                outState.putParcelableArray(FETCHED_PROMOTIONS, array);
             }
         }
 
