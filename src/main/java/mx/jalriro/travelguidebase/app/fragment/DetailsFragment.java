@@ -109,9 +109,9 @@ public class DetailsFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mListView = (ListView) view.findViewById(R.id.list_details);
+        mListView = view.findViewById(R.id.list_details);
         mHeader = LayoutInflater.from(getActivity()).inflate(R.layout.header_details, mListView, false);
-        mImagesPager = (ViewPager) mHeader.findViewById(R.id.pager_details_images);
+        mImagesPager = mHeader.findViewById(R.id.pager_details_images);
         mImagesPager.getLayoutParams().height =
                 ViewPagerUtilities.calculateImageViewPagerHeight(getActivity(), IMAGE_PAGER_HEIGHT_FACTOR);
         mHeader.findViewById(R.id.bttn_details_directions).setOnClickListener(this);
@@ -360,7 +360,7 @@ public class DetailsFragment extends Fragment
             ((ImageView) convertView.findViewById(R.id.img_attribute))
                     .setImageResource(getIconResource(getAttributeType(attribute)));
             ((TextView) convertView.findViewById(R.id.txt_attribute_title)).setText(attribute.getTitle());
-            TextView description = (TextView) convertView.findViewById(R.id.txt_attribute_description);
+            TextView description = convertView.findViewById(R.id.txt_attribute_description);
             description.setText(attribute.getDescription());
             description.setVisibility(TextUtils.isEmpty(attribute.getDescription()) ? View.GONE : View.VISIBLE);
 

@@ -702,11 +702,11 @@ public class EventsFragment extends StickyRefreshListFragment implements
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_list_event, parent, false);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById( R.id.title );
-                holder.hour  = (TextView) convertView.findViewById( R.id.hour );
-                holder.place = (TextView) convertView.findViewById( R.id.place );
-                holder.day = (TextView) convertView.findViewById(R.id.day);
-                holder.map = (TextView) convertView.findViewById( R.id.map );
+                holder.title = convertView.findViewById( R.id.title );
+                holder.hour  = convertView.findViewById( R.id.hour );
+                holder.place = convertView.findViewById( R.id.place );
+                holder.day = convertView.findViewById(R.id.day);
+                holder.map = convertView.findViewById( R.id.map );
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -734,7 +734,7 @@ public class EventsFragment extends StickyRefreshListFragment implements
                 holder = new HeaderViewHolder();
                 convertView = mInflater.inflate(R.layout.header_events, parent , false);
 
-                holder.title_header = (TextView) convertView.findViewById(R.id.title_header);
+                holder.title_header = convertView.findViewById(R.id.title_header);
                 convertView.setTag(holder);
             } else {
                 holder = (HeaderViewHolder) convertView.getTag();

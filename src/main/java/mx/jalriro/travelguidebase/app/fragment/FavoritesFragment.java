@@ -705,12 +705,12 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
                 convertView = mInflater.inflate(R.layout.item_list_place_color,
                         viewGroup, false);
                 holder = new ViewHolder();
-                holder.placeName = (TextView) convertView.findViewById(R.id.color_txt_place_title);
-                holder.placeImage = (CircleImageView) convertView.findViewById(R.id.color_mgv_place);
-                holder.walkingTime = (TextView) convertView.findViewById(R.id.color_txt_walking_time);
-                holder.walkingTimeImage = (ImageView) convertView.findViewById(R.id.color_img_walking_time_place);
-                holder.distanceToPlace = (TextView) convertView.findViewById(R.id.color_txt_distance_to_place);
-                holder.placeRouteButton = (ImageButton) convertView.findViewById(R.id.color_bttn_directions);
+                holder.placeName = convertView.findViewById(R.id.color_txt_place_title);
+                holder.placeImage = convertView.findViewById(R.id.color_mgv_place);
+                holder.walkingTime = convertView.findViewById(R.id.color_txt_walking_time);
+                holder.walkingTimeImage = convertView.findViewById(R.id.color_img_walking_time_place);
+                holder.distanceToPlace = convertView.findViewById(R.id.color_txt_distance_to_place);
+                holder.placeRouteButton = convertView.findViewById(R.id.color_bttn_directions);
                 convertView.setTag(holder);
 
             } else {
@@ -757,7 +757,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
                 convertView = mInflater.inflate(R.layout.header_favorites, viewGroup, false);
                 //Set view holder for saving up memory
                 HeaderViewHolder holder = new HeaderViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.txt_favorites_section);
+                holder.title = convertView.findViewById(R.id.txt_favorites_section);
                 convertView.setTag(holder);
             } else {
                 //If view is not empty get the view holder already created and use it

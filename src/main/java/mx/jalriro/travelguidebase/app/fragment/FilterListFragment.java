@@ -57,7 +57,7 @@ public class FilterListFragment extends Fragment implements LoaderManager.Loader
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_filter_list, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list_filter);
+        mRecyclerView = view.findViewById(R.id.list_filter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         view.findViewById(R.id.bttn_filter_apply).setOnClickListener(this);
         view.findViewById(R.id.bttn_filter_clear).setOnClickListener(this);

@@ -301,14 +301,14 @@ public class GoogleMapFragment extends SupportMapFragment
         View infoWindowLayout = LayoutInflater.from(getActivity())
                 .inflate(R.layout.item_info_window, null, false);
 
-        TextView txtInfoWindowName = (TextView)
+        TextView txtInfoWindowName =
                 infoWindowLayout.findViewById(R.id.txt_info_window_name);
-        TextView txtInfoWindowWalkingTime = (TextView)
+        TextView txtInfoWindowWalkingTime =
                 infoWindowLayout.findViewById(R.id.txt_info_window_walking_time);
-        TextView txtInfoWindowDrivingTime = (TextView)
+        TextView txtInfoWindowDrivingTime =
                 infoWindowLayout.findViewById(R.id.txt_info_window_driving_time);
 
-        ImageView imgMap = (ImageView)infoWindowLayout.findViewById(R.id.img_info_windows_walking_time);
+        ImageView imgMap = infoWindowLayout.findViewById(R.id.img_info_windows_walking_time);
         View infoWindowTriangleColor = infoWindowLayout.findViewById(R.id.view_info_window_triangle);
 
         // The triangle's background must be a LayerDrawable whose shape_triangle layer is a

@@ -50,7 +50,7 @@ public class InformationWebviewFragment extends Fragment {
             // Requires an AppCompatActivity host with a support action bar, or getSupportActionBar
             // returns null and this throws.
             activity.getSupportActionBar().setTitle(title);
-            webView = (WebView) rootView.findViewById(R.id.webView_information);
+            webView = rootView.findViewById(R.id.webView_information);
             // A null base URL. The description is rendered as UTF-8 HTML.
             webView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
         }

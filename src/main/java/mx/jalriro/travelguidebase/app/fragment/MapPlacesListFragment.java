@@ -368,11 +368,11 @@ public class MapPlacesListFragment extends RefreshListFragment
                 rowView = mInflater.inflate(R.layout.item_list_place, parent, false);
 
                 viewHolder = new ViewHolder();
-                viewHolder.placeName = (TextView) rowView.findViewById(R.id.txt_place_title);
-                viewHolder.placeImage = (CircleImageView) rowView.findViewById(R.id.mgv_place);
-                viewHolder.walkingTimeToPlace = (TextView) rowView.findViewById(R.id.txt_walking_time);
-                viewHolder.distanceToPlace = (TextView) rowView.findViewById(R.id.txt_distance_to_place);
-                viewHolder.placeRouteButton = (ImageButton) rowView.findViewById(R.id.bttn_directions);
+                viewHolder.placeName = rowView.findViewById(R.id.txt_place_title);
+                viewHolder.placeImage = rowView.findViewById(R.id.mgv_place);
+                viewHolder.walkingTimeToPlace = rowView.findViewById(R.id.txt_walking_time);
+                viewHolder.distanceToPlace = rowView.findViewById(R.id.txt_distance_to_place);
+                viewHolder.placeRouteButton = rowView.findViewById(R.id.bttn_directions);
 
                 rowView.setTag(viewHolder);
             } else {

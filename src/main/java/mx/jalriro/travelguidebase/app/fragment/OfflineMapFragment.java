@@ -84,7 +84,7 @@ public class OfflineMapFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_offline_map, null);
-        mOfflineMap = (MapView) view.findViewById(R.id.map_view);
+        mOfflineMap = view.findViewById(R.id.map_view);
         return view;
     }
 
@@ -317,11 +317,11 @@ public class OfflineMapFragment extends Fragment implements View.OnClickListener
                 Log.d(LOG_TAG, "onOpen: was closed");
                 //view was closed, fill it and show it
                 view.setVisibility(View.VISIBLE);
-                TextView placeName = (TextView) view.findViewById(R.id.txt_info_window_name);
-                TextView walingTime = (TextView) view.findViewById(R.id.txt_info_window_walking_time);
-                final TextView drivingTime = (TextView) view.findViewById(R.id.txt_info_window_driving_time);
-                ImageButton close = (ImageButton) view.findViewById(R.id.bttn_info_window_close);
-                final ImageView walkingIcon = (ImageView) view.findViewById(R.id.img_info_windows_walking_time);
+                TextView placeName = view.findViewById(R.id.txt_info_window_name);
+                TextView walingTime = view.findViewById(R.id.txt_info_window_walking_time);
+                final TextView drivingTime = view.findViewById(R.id.txt_info_window_driving_time);
+                ImageButton close = view.findViewById(R.id.bttn_info_window_close);
+                final ImageView walkingIcon = view.findViewById(R.id.img_info_windows_walking_time);
 
                 view.setOnClickListener(OfflineMapFragment.this);
                 // Storing the Place marks the window as open for the next onOpen and tells onClick

@@ -39,7 +39,7 @@ public abstract class RefreshListFragment extends ListFragment {
         View root = inflater.inflate(R.layout.fragment_refresh_list, container, false);
         mProgressView = root.findViewById(R.id.progress_list);
         mListContainer = root.findViewById(R.id.container_list);
-        mEmptyText = (TextView) root.findViewById(R.id.txt_empty_list);
+        mEmptyText = root.findViewById(R.id.txt_empty_list);
         View refreshButton = root.findViewById(R.id.bttn_refresh_list);
         refreshButton.setVisibility(isRefreshEnabled() ? View.VISIBLE : View.GONE);
         refreshButton.setOnClickListener(new View.OnClickListener() {

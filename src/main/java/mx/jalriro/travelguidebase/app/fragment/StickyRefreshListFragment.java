@@ -41,7 +41,7 @@ public class StickyRefreshListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_sticky_refresh_list, container, false);
-        mListView = (StickyListHeadersListView) root.findViewById(R.id.list_sticky);
+        mListView = root.findViewById(R.id.list_sticky);
         mProgressView = root.findViewById(R.id.progress_list);
         mListContainer = root.findViewById(R.id.container_list);
         mEmptyView = root.findViewById(R.id.empty_list);

@@ -60,7 +60,7 @@ public class TutorialInteractivePageFragment extends Fragment implements View.On
                 .load(TravelGuidePackage.buildAssetUri(getArguments().getString(FRAG_ARG_IMAGE)))
                 .into((ImageView) view.findViewById(R.id.img_tutorial_page));
 
-        Button button = (Button) view.findViewById(R.id.bttn_tutorial_interaction);
+        Button button = view.findViewById(R.id.bttn_tutorial_interaction);
         button.setText(getInteractionType() == INTERACTION_TYPE.SKIP_TUTORIAL
                 ? R.string.skip_tutorial : R.string.end_tutorial);
         button.setOnClickListener(this);

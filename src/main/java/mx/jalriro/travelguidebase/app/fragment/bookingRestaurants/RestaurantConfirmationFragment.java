@@ -81,14 +81,14 @@ public class RestaurantConfirmationFragment extends Fragment {
         // Every view is looked up before the setup methods below, because those methods
         // dereference these fields.
         View view = inflater.inflate(R.layout.fragment_restaurant_confirmation, container, false);
-        dateView = (TextView) view.findViewById(R.id.restaurant_confirmation_date);
-        nameView = (TextView) view.findViewById(R.id.restaurant_confirmation_name);
-        hourView = (TextView) view.findViewById(R.id.restaurant_confirmation_time);
-        mailView = (TextView) view.findViewById(R.id.restaurant_confirmation_email);
-        phoneView = (TextView) view.findViewById(R.id.restaurant_confirmation_phone);
-        policiesCheckbox = (AppCompatCheckBox) view.findViewById(R.id.restaurant_confirmation_accept_terms);
-        confirmButton = (TextView) view.findViewById(R.id.booking_confirm_button);
-        termsAndConditionsView = (TextView) view.findViewById(R.id.booking_terms_and_condition);
+        dateView = view.findViewById(R.id.restaurant_confirmation_date);
+        nameView = view.findViewById(R.id.restaurant_confirmation_name);
+        hourView = view.findViewById(R.id.restaurant_confirmation_time);
+        mailView = view.findViewById(R.id.restaurant_confirmation_email);
+        phoneView = view.findViewById(R.id.restaurant_confirmation_phone);
+        policiesCheckbox = view.findViewById(R.id.restaurant_confirmation_accept_terms);
+        confirmButton = view.findViewById(R.id.booking_confirm_button);
+        termsAndConditionsView = view.findViewById(R.id.booking_terms_and_condition);
         setBillingViews();
         setConfirmButtonListener();
         setTermsAndConditionView();

@@ -69,11 +69,11 @@ public class RestaurantContactsFragment extends Fragment {
     }
 
     private void getElementsFirstContactLayout(View view) {
-        firstContactFirstName = (EditText) view.findViewById(R.id.first_contact_first_name);
-        firstContactLastName = (EditText) view.findViewById(R.id.first_contact_last_name);
-        firstContactEmail = (EditText) view.findViewById(R.id.first_contact_email);
-        firstContactPhone = (EditText) view.findViewById(R.id.first_contact_phone);
-        firstContactRequest = (EditText) view.findViewById(R.id.first_contact_requests);
+        firstContactFirstName = view.findViewById(R.id.first_contact_first_name);
+        firstContactLastName = view.findViewById(R.id.first_contact_last_name);
+        firstContactEmail = view.findViewById(R.id.first_contact_email);
+        firstContactPhone = view.findViewById(R.id.first_contact_phone);
+        firstContactRequest = view.findViewById(R.id.first_contact_requests);
     }
 
 

@@ -68,8 +68,8 @@ public class RestaurantResultsFragment extends ListFragment {
         }
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_restaurant_time, null);
-        final Spinner timeSpinner = (Spinner) dialogView.findViewById(R.id.restaurant_time_spinner);
-        final Spinner peopleSpinner = (Spinner) dialogView.findViewById(R.id.restaurant_people_spinner);
+        final Spinner timeSpinner = dialogView.findViewById(R.id.restaurant_time_spinner);
+        final Spinner peopleSpinner = dialogView.findViewById(R.id.restaurant_people_spinner);
         timeSpinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_booking_style, timeLabels));
         peopleSpinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_booking_style, people));
 

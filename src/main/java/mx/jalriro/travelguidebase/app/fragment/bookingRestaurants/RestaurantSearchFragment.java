@@ -38,7 +38,7 @@ public class RestaurantSearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_restaurant_search, container, false);
 
-        dateView = (TextView) view.findViewById(R.id.restaurant_search_date);
+        dateView = view.findViewById(R.id.restaurant_search_date);
         showDate();
         dateView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class RestaurantSearchFragment extends Fragment {
             }
         });
 
-        RadioGroup order = (RadioGroup) view.findViewById(R.id.restaurant_search_order);
+        RadioGroup order = view.findViewById(R.id.restaurant_search_order);
         order.check(RestaurantSearch.ASCENDING.equals(search.getResultsOrder())
                 ? R.id.restaurant_order_asc : R.id.restaurant_order_desc);
         order.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -71,7 +71,7 @@ public class RestaurantSearchFragment extends Fragment {
             }
         });
 
-        RecyclerView categories = (RecyclerView) view.findViewById(R.id.restaurant_search_categories);
+        RecyclerView categories = view.findViewById(R.id.restaurant_search_categories);
         categories.setLayoutManager(new LinearLayoutManager(getContext()));
         categories.setAdapter(new RestaurantCategoryAdapter(getContext(), search.getCategories()));
         return view;
