@@ -494,8 +494,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
         Log.d("FavoritesFragment", "refreshFavoritess");
         mListShown = true;
         setListShown(true);
-        Bundle args = null;
-        getLoaderManager().restartLoader(LOADER_ID_FAVORITES, args, this);
+        getLoaderManager().restartLoader(LOADER_ID_FAVORITES, null, this);
     }
 
     @Override
@@ -1143,8 +1142,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
                                 // the screen, is handled like a failed request and ends in the
                                 // empty state.
                                 if (getActivity() != null && response.body() != null && response.body().length > 0) {
-                                    Place[] favorites = response.body();
-                                    mFavorites = favorites;
+                                    mFavorites = response.body();
                                     if(mFavorites != null) {
                                         if (mFavorites.length > 0) {
                                             FavoritesFragment.this.setListShown(true);
@@ -1221,8 +1219,7 @@ public class FavoritesFragment extends StickyRefreshListFragment implements NavI
                     rawPlaces.add(OfflineDataUtils.retrievePlaceById(getActivity(), idplace));
                 }
 
-                Place[] favorites = rawPlaces.isEmpty() ? null: rawPlaces.toArray(new Place[rawPlaces.size()]);
-                mFavorites = favorites;
+                mFavorites = rawPlaces.isEmpty() ? null: rawPlaces.toArray(new Place[rawPlaces.size()]);
                 if(mFavorites != null) {
                     if (mFavorites.length > 0) {
                         FavoritesFragment.this.setListShown(true);
