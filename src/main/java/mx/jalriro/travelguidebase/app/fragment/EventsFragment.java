@@ -505,7 +505,7 @@ public class EventsFragment extends StickyRefreshListFragment implements
      * Turns a two-digit month such as "03" into the header id stored in mMonths. Any other string
      * gives 0. Rows whose ids are equal share one sticky header.
      */
-    public int getId(String monthTitle) {
+    public int getMonthId(String monthTitle) {
         int monthId = 0;
         switch (monthTitle) {
             case JANUARY:
@@ -759,7 +759,7 @@ public class EventsFragment extends StickyRefreshListFragment implements
             }
             // Each year after the first one seen moves its month ids up by 12, so a row keeps its
             // id whatever rows were asked before it.
-            return getId(event.getMonth()) + 12 * (Long.parseLong(event.getYear()) - Long.parseLong(year));
+            return getMonthId(event.getMonth()) + 12 * (Long.parseLong(event.getYear()) - Long.parseLong(year));
         }
         public class ViewHolder {
             TextView title;
