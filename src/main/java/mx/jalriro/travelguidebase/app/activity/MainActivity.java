@@ -806,7 +806,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             int imageSize = (int) mInflater.getContext().getResources().getDimension(R.dimen.drawer_item_size);
 
             // The booking title row has no icon
-            if(position!=3) {
+            if(position!=BOOKING_TITLE) {
                 mPicassoInstance.load(getImageResourceForSection(position))
                         .resize(imageSize, imageSize)
                         .centerInside()
