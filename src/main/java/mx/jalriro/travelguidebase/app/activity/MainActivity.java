@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 // section before the drawer can close.
                 String title = mSectionTitles[mCurrentPosition];
                 actionBar.setTitle(title);
-                if (mDrawerList.getCheckedItemPosition() == 0) {
+                if (mDrawerList.getCheckedItemPosition() == NEARBY_PLACES) {
                     setTranslucentActionBar(true);
                 }
 
@@ -184,10 +184,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         // here. The map is the first section only when Google Play services are available,
         // otherwise attractions (position 1).
         if (savedInstanceState == null) {
-            int position = 0;
+            int position = NEARBY_PLACES;
             boolean areServicesAvailable = checkGooglePlayServicesAvailability();
             if (!areServicesAvailable) {
-                position = 1;
+                position = ATTRACTIONS;
             }
             switchFragment(position);
             mCurrentPosition = position;
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         if(mCurrentPosition > 0){
             switchFragment(mCurrentPosition);
         }else {
-            switchFragment(0);
+            switchFragment(NEARBY_PLACES);
         }
     }
 
