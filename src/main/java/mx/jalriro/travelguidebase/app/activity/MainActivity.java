@@ -561,8 +561,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                             } else {
                                 MessageUtils.dismissLoadingMessage();
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                                Intent toMainRestaurants = new Intent(context, MainBookingActivity.class);
-                                MainActivity.this.startActivity(toMainRestaurants);
+                                Intent toMainBooking = new Intent(context, MainBookingActivity.class);
+                                MainActivity.this.startActivity(toMainBooking);
                                 isBookingClicked = false;
                             }
                         }
@@ -596,8 +596,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                             } else {
                                 MessageUtils.dismissLoadingMessage();
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                                Intent toMainRestaurants = new Intent(context, MainToursActivity.class);
-                                MainActivity.this.startActivity(toMainRestaurants);
+                                Intent toMainTours = new Intent(context, MainToursActivity.class);
+                                MainActivity.this.startActivity(toMainTours);
                                 isBookingClicked = false;
                             }
                         }
