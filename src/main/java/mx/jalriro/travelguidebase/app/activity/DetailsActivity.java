@@ -52,7 +52,7 @@ public class DetailsActivity extends AppCompatActivity {
 
 			// The category variant is used only when a non-empty category name and a category id
 			// other than -1 are both passed. Otherwise the fragment gets just the place id.
-			if (!TextUtils.isEmpty(getExtraCategoryName()) && getExtraCategoryId()!=-1) {
+			if (!TextUtils.isEmpty(getExtraCategoryName()) && getExtraCategoryId()!=NOT_SET) {
 				mDetailsFragment = DetailsFragment.newInstance(getExtraPlaceId(),
 						getExtraCategoryName(), getExtraCategoryColor(), getExtraCategoryId());
 			} else {
@@ -88,10 +88,10 @@ public class DetailsActivity extends AppCompatActivity {
 
 	private long getExtraPlaceId() {
 
-		long placeId = getIntent().getLongExtra(EXTRA_PLACE_ID, -1);
+		long placeId = getIntent().getLongExtra(EXTRA_PLACE_ID, NOT_SET);
 
 		// -1 is the "not passed" marker. A details screen without a place id fails at once.
-		if (placeId == -1) {
+		if (placeId == NOT_SET) {
 
 			throw new IllegalStateException("You need to pass a place id, to the details activity");
 		}
@@ -114,8 +114,8 @@ public class DetailsActivity extends AppCompatActivity {
 	 */
 	private long getExtraCategoryId() {
 
-		long result = getIntent().getLongExtra(EXTRA_CATEGORY_ID, -1);
-        return result == -1 ? -1 : result;
+		long result = getIntent().getLongExtra(EXTRA_CATEGORY_ID, NOT_SET);
+        return result == NOT_SET ? NOT_SET : result;
     }
 
 	/**
