@@ -114,8 +114,7 @@ public class DetailsActivity extends AppCompatActivity {
 	 */
 	private long getExtraCategoryId() {
 
-		long result = getIntent().getLongExtra(EXTRA_CATEGORY_ID, NOT_SET);
-        return result == NOT_SET ? NOT_SET : result;
+		return getIntent().getLongExtra(EXTRA_CATEGORY_ID, NOT_SET);
     }
 
 	/**
