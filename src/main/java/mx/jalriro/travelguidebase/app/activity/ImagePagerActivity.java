@@ -206,9 +206,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 	private String getNameFromIntent() {
 
 
-		String imagesPath = getIntent().getStringExtra(EXTRA_NAME);
-
-		return imagesPath;
+		return getIntent().getStringExtra(EXTRA_NAME);
 	}
 
 }

@@ -151,9 +151,7 @@ public class PromotionsListActivity extends AppCompatActivity
      */
     private String getCategoryNameFromIntent()
     {
-        final String categoryName = getIntent().getStringExtra(EXTRA_CATEGORY_NAME);
-
-        return categoryName;
+        return getIntent().getStringExtra(EXTRA_CATEGORY_NAME);
     }
 
     /**
@@ -164,9 +162,7 @@ public class PromotionsListActivity extends AppCompatActivity
      */
     private String getColorFromIntent()
     {
-        final String categoryColor = getIntent().getStringExtra(EXTRA_CATEGORY_COLOR);
-
-        return categoryColor;
+        return getIntent().getStringExtra(EXTRA_CATEGORY_COLOR);
     }
 
 }

@@ -110,18 +110,14 @@ public class TutorialActivity extends AppCompatActivity implements
             if (position == 0) {
 
                 final String generatedImagePath = generateTutorialImagePath(position + 1);
-                final TutorialInteractivePageFragment tutorialInteractivePageFragment = TutorialInteractivePageFragment
+                return TutorialInteractivePageFragment
                         .newInstance(generatedImagePath, TutorialInteractivePageFragment.INTERACTION_TYPE.SKIP_TUTORIAL);
-
-                return tutorialInteractivePageFragment;
 
             } else if (position == 5) {
 
                 final String generatedImagePath = generateTutorialImagePath(position + 1);
-                final TutorialInteractivePageFragment tutorialInteractivePageFragment = TutorialInteractivePageFragment
+                return TutorialInteractivePageFragment
                         .newInstance(generatedImagePath, TutorialInteractivePageFragment.INTERACTION_TYPE.END_TUTORIAL);
-
-                return tutorialInteractivePageFragment;
 
             } else {
 
