@@ -86,7 +86,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 
 			mImagesPath = getImagesPathsFromIntent();
 			mIsFromDatabase = getIsFromDb();
-			initialPosition = getInitalPositionFromArgs();
+			initialPosition = getInitialPositionFromIntent();
 			mIsActionBarShown = getIsActionBarShown();
 
 		} else {
@@ -181,7 +181,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 		return getIntent().getStringArrayExtra(EXTRA_IMAGES_ARRAY);
 	}
 
-	private int getInitalPositionFromArgs() {
+	private int getInitialPositionFromIntent() {
 
 		return getIntent().getIntExtra(EXTRA_INITIAL_IMAGE_POSIITON, DEFAULT_POSITION);
 	}
