@@ -68,7 +68,7 @@ public class ImageActivity extends AppCompatActivity {
 	 * A bitmap may be at most 1.75 times the view's size on each side. Larger ones shrink by 1%
 	 * per step until both sides fit.
 	 */
-	private final double MIN_SCALE_RELATIVE = 1.75;
+	private final double MAX_SCALE_RELATIVE = 1.75;
 	private final double SCALE_STEP = 0.99;
 
 	private boolean getIsFromDBFromIntent() {
@@ -306,10 +306,10 @@ public class ImageActivity extends AppCompatActivity {
 			int dstWidth = srcWidth;
 			int dstHeight = srcHeight;
 
-			if (dstHeight > MIN_SCALE_RELATIVE * mViewHeight || dstWidth > MIN_SCALE_RELATIVE * mViewWidth) {
+			if (dstHeight > MAX_SCALE_RELATIVE * mViewHeight || dstWidth > MAX_SCALE_RELATIVE * mViewWidth) {
 
 				// Shrink step by step until the bitmap fits within the allowed size
-				while (dstHeight > MIN_SCALE_RELATIVE * mViewHeight || dstWidth > MIN_SCALE_RELATIVE *
+				while (dstHeight > MAX_SCALE_RELATIVE * mViewHeight || dstWidth > MAX_SCALE_RELATIVE *
 						mViewWidth) {
 
 					dstWidth *= SCALE_STEP;
