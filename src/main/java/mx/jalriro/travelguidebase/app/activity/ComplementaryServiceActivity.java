@@ -145,10 +145,10 @@ public class ComplementaryServiceActivity extends AppCompatActivity {
     private void setAdultsSpinnerListener() {
         adultsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Going back to 0 clears the flag again.
-                adultsModified = i != 0;
-                complementaryService.setAdultsNumber(i);
+                adultsModified = position != 0;
+                complementaryService.setAdultsNumber(position);
                 checkSaveEnabled();
             }
 
@@ -175,9 +175,9 @@ public class ComplementaryServiceActivity extends AppCompatActivity {
     private void setChildrenSpinnerListener() {
         childrenSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                childrenModified = i != 0;
-                complementaryService.setChildrenNumber(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                childrenModified = position != 0;
+                complementaryService.setChildrenNumber(position);
                 checkSaveEnabled();
             }
 
@@ -207,9 +207,9 @@ public class ComplementaryServiceActivity extends AppCompatActivity {
     private void setUnitsSpinnerListener() {
         unitsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                unitsModified = i != 0;
-                complementaryService.setUnitsNumber(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                unitsModified = position != 0;
+                complementaryService.setUnitsNumber(position);
                 checkSaveEnabled();
             }
 
@@ -316,8 +316,8 @@ public class ComplementaryServiceActivity extends AppCompatActivity {
         materialCalendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
         materialCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void onDateSelected(@NonNull MaterialCalendarView materialCalendarView, @NonNull CalendarDay calendarDay, boolean b) {
-                if (b) {
+            public void onDateSelected(@NonNull MaterialCalendarView materialCalendarView, @NonNull CalendarDay calendarDay, boolean selected) {
+                if (selected) {
                     selectedDates.add(calendarDay.getCalendar());
                 } else {
                     // Removal matches by Calendar.equals, so an equal instance is removed even if
