@@ -24,10 +24,10 @@ public class CalendarDecorator implements DayViewDecorator {
     Resources resources;
 
     public CalendarDecorator(Date checkInDay, Date checkOutDay,
-                             ArrayList<Calendar> values, Resources resources) {
+                             ArrayList<Calendar> allowedDays, Resources resources) {
         this.checkInDay = CalendarDay.from(checkInDay);
         this.checkOutDay = CalendarDay.from(checkOutDay);
-        for (Calendar calendar : values) {
+        for (Calendar calendar : allowedDays) {
             this.allowedDays.add(CalendarDay.from(calendar));
         }
         this.resources = resources;
@@ -43,8 +43,8 @@ public class CalendarDecorator implements DayViewDecorator {
         } else if(checkOutDay != null && day.isAfter(checkOutDay)) {
             return true;
         } else if(!allowedDays.isEmpty()) {
-            for(CalendarDay dayAux : allowedDays){
-                if(day.equals(dayAux)){
+            for(CalendarDay allowedDay : allowedDays){
+                if(day.equals(allowedDay)){
                     return false;
                 }
             }
