@@ -51,7 +51,6 @@ public class TutorialNewActivity extends AppCompatActivity {
 
         TextView text_description = (TextView) findViewById(R.id.text_description);
         String description = getString(R.string.tutorial_description);
-        String name_app = getString(R.string.app_name);
         text_description.setText(description);
 
         backButton = (ImageButton)findViewById(R.id.back_button);
