@@ -26,9 +26,9 @@ public class BookingResultActivity extends AppCompatActivity {
         // When the extra is missing, the screen shows success.
         isSuccessful = getIntent().getBooleanExtra("isBookingSuccessful", true);
 
-        imageView = (ImageView) findViewById(R.id.booking_result_image);
-        messageView = (TextView) findViewById(R.id.booking_result_message);
-        buttonView = (TextView) findViewById(R.id.booking_result_button);
+        imageView = findViewById(R.id.booking_result_image);
+        messageView = findViewById(R.id.booking_result_message);
+        buttonView = findViewById(R.id.booking_result_button);
 
         if (isSuccessful) {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_payment_ok));

@@ -73,21 +73,21 @@ public class ComplementaryServiceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complementary_service);
 
-        datesLayout = (LinearLayout) findViewById(R.id.complement_dates_layout);
+        datesLayout = findViewById(R.id.complement_dates_layout);
 
-        adultsLayout = (LinearLayout) findViewById(R.id.complement_adults_layout);
-        adultsSpinner = (Spinner) findViewById(R.id.complement_adults_spinner);
+        adultsLayout = findViewById(R.id.complement_adults_layout);
+        adultsSpinner = findViewById(R.id.complement_adults_spinner);
 
-        childrenLayout = (LinearLayout) findViewById(R.id.complement_children_layout);
-        childrenSpinner = (Spinner) findViewById(R.id.complement_children_spinner);
+        childrenLayout = findViewById(R.id.complement_children_layout);
+        childrenSpinner = findViewById(R.id.complement_children_spinner);
 
-        unitsLayout = (LinearLayout) findViewById(R.id.complement_units_layout);
-        unitsSpinner = (Spinner) findViewById(R.id.complement_units_spinner);
+        unitsLayout = findViewById(R.id.complement_units_layout);
+        unitsSpinner = findViewById(R.id.complement_units_spinner);
 
-        materialCalendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+        materialCalendarView = findViewById(R.id.calendarView);
 
-        saveButton = (TextView) findViewById(R.id.save_complement);
-        removeButton = (TextView) findViewById(R.id.remove_complement);
+        saveButton = findViewById(R.id.save_complement);
+        removeButton = findViewById(R.id.remove_complement);
 
 
         Log.i(TAG, "onCreate: intent? " + getIntent().toString());

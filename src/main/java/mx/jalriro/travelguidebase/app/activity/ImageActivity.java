@@ -128,7 +128,7 @@ public class ImageActivity extends AppCompatActivity {
 		Log.d("EVENTO", "entra a imageActivity");
 		setContentView(R.layout.activity_image);
 
-		mTchImage = (TouchImageView) findViewById(R.id.tch_image_map);
+		mTchImage = findViewById(R.id.tch_image_map);
 
 		ActionBar actionBar = getSupportActionBar();
 

@@ -78,7 +78,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_pager);
 
-		mPager = (HackyViewPager) findViewById(R.id.pager_images);
+		mPager = findViewById(R.id.pager_images);
 
 		int initialPosition = -1;
 
@@ -101,7 +101,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 		mAdapter = new PlaceImagesFragmentAdapter(mImagesPath);
 		mPager.setAdapter(mAdapter);
 
-		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.pager_images_indicator);
+		CirclePageIndicator indicator = findViewById(R.id.pager_images_indicator);
 		indicator.setViewPager(mPager);
 		indicator.setSnap(true);
 

@@ -41,7 +41,7 @@ public class InformationWebviewActivity extends AppCompatActivity {
         setTheme(R.style.PreferenceTheme);
 
         getSupportActionBar().setTitle(title);
-        webView = (WebView) findViewById(R.id.webView_information);
+        webView = findViewById(R.id.webView_information);
         // With a null base URL the HTML is loaded as about:blank, so relative links and resources
         // in CONTENT do not resolve.
         webView.loadDataWithBaseURL(null, this.content, "text/html", "utf-8", null);

@@ -786,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 convertView = mInflater.inflate(R.layout.navigation_item, parent,
                         false);
                 holder = new ViewHolder();
-                holder.sectionTitle = (TextView) convertView
+                holder.sectionTitle = convertView
                         .findViewById(R.id.txt_section_text);
                 convertView.setTag(holder);
             } else {

@@ -69,7 +69,7 @@ public class MainBookingActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_booking);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        nextButton = (TextView) findViewById(R.id.booking_next_button);
+        nextButton = findViewById(R.id.booking_next_button);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

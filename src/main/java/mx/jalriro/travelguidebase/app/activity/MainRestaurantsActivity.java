@@ -49,7 +49,7 @@ public class MainRestaurantsActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_restaurants);
 
-        nextButton = (TextView) findViewById(R.id.restaurants_next_button);
+        nextButton = findViewById(R.id.restaurants_next_button);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,8 +54,8 @@ public class MainToursActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tours);
-        nextButton = (TextView) findViewById(R.id.tours_next_button);
-        totalView = (TextView) findViewById(R.id.tours_total);
+        nextButton = findViewById(R.id.tours_next_button);
+        totalView = findViewById(R.id.tours_total);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

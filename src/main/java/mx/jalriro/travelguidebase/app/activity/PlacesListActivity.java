@@ -83,7 +83,7 @@ public class PlacesListActivity extends AppCompatActivity
         ((GridView) findViewById(R.id.grid_tags_suggest)).setAdapter(suggestTagsAdapter);
 
         mPlacesAdapter = new PlacesAdapter(this, mCategoryColor, this);
-        ListView placesList = (ListView) findViewById(R.id.list_places);
+        ListView placesList = findViewById(R.id.list_places);
         placesList.setAdapter(mPlacesAdapter);
         placesList.setEmptyView(findViewById(R.id.txt_places_empty));
         placesList.setOnItemClickListener(this);

@@ -26,7 +26,7 @@ public class RoomPlansActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_plans);
-        listView = (ListView) findViewById(R.id.plans_list);
+        listView = findViewById(R.id.plans_list);
 
         if (getIntent() != null)
             setRoom((Room) this.getIntent().getSerializableExtra("modifiedRoom"));

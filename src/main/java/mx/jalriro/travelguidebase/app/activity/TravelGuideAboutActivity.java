@@ -69,8 +69,8 @@ public class TravelGuideAboutActivity extends AppCompatActivity
         actionBar.setTitle(R.string.action_bar_title_about);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        mContactTxt = (TextView) findViewById(R.id.txt_contact);
-        mContactProgress = (ProgressBar) findViewById(R.id.prg_contact_txt);
+        mContactTxt = findViewById(R.id.txt_contact);
+        mContactProgress = findViewById(R.id.prg_contact_txt);
         // The version text is styled from local resources right away, while the contact text waits
         // for the loader.
         configureAboutTextSpans();
@@ -100,7 +100,7 @@ public class TravelGuideAboutActivity extends AppCompatActivity
      * become bold and large, and 3 to 8 (the newline plus "v1.0") become medium.
      */
     private void configureAboutTextSpans() {
-        final TextView aboutTxt = (TextView) findViewById(R.id.txt_about);
+        final TextView aboutTxt = findViewById(R.id.txt_about);
         final String versionName = getString(R.string.version_about,
                 PackageManagerUtils.getCurrentVersion(this));
         final SpannableString aboutString = new SpannableString(versionName);

@@ -42,7 +42,7 @@ public class TutorialActivity extends AppCompatActivity implements
         // This is the content from the view
         setContentView(R.layout.activity_tutorial);
 
-        mPager = (HackyViewPager) findViewById(R.id.pager_tutorial);
+        mPager = findViewById(R.id.pager_tutorial);
 
         int position = DEFAULT_POSITION;
 
@@ -53,7 +53,7 @@ public class TutorialActivity extends AppCompatActivity implements
 
         mAdapter = new TutorialPagesAdapter();
         mPager.setAdapter(mAdapter);
-        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator_tutorial);
+        CirclePageIndicator indicator = findViewById(R.id.indicator_tutorial);
         indicator.setViewPager(mPager);
         indicator.setSnap(true);
 

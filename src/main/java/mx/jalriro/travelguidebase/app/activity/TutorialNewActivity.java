@@ -49,18 +49,18 @@ public class TutorialNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial_new);
 
-        TextView text_description = (TextView) findViewById(R.id.text_description);
+        TextView text_description = findViewById(R.id.text_description);
         String description = getString(R.string.tutorial_description);
         text_description.setText(description);
 
-        backButton = (ImageButton)findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        forwardButton = (ImageButton)findViewById(R.id.forward_button);
+        forwardButton = findViewById(R.id.forward_button);
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,19 +86,19 @@ public class TutorialNewActivity extends AppCompatActivity {
      * Every list starts GONE and gets its adapter once; the toggles below only change visibility.
      */
     private void loadAdapters(){
-        lprincipalMenu = (ExpandListView)findViewById(R.id.list_items_principal_menu);
+        lprincipalMenu = findViewById(R.id.list_items_principal_menu);
         lprincipalMenu.setVisibility(View.GONE);
         lprincipalMenu.setAdapter(new TutorialAdapter(getApplicationContext(), getItemsPrincipalMenu()));
 
-        lmap = (ExpandListView)findViewById(R.id.list_items_map);
+        lmap = findViewById(R.id.list_items_map);
         lmap.setVisibility(View.GONE);
         lmap.setAdapter(new TutorialAdapter(getApplicationContext(), getItemsMap()));
 
-        lattractions = (ExpandListView)findViewById(R.id.list_items_attractions);
+        lattractions = findViewById(R.id.list_items_attractions);
         lattractions.setVisibility(View.GONE);
         lattractions.setAdapter(new TutorialAdapter(getApplicationContext(), getItemsAttractions()));
 
-        ladditional = (ExpandListView)findViewById(R.id.list_items_additional);
+        ladditional = findViewById(R.id.list_items_additional);
         ladditional.setVisibility(View.GONE);
         ladditional.setAdapter(new TutorialAdapter (getApplicationContext(), getItemsAdittionals()));
     }
@@ -108,7 +108,7 @@ public class TutorialNewActivity extends AppCompatActivity {
      * stay identical.
      */
     private void loadButtons() {
-        bprincipalMenu = (ImageButton)findViewById(R.id.icon_principal_menu);
+        bprincipalMenu = findViewById(R.id.icon_principal_menu);
         bprincipalMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class TutorialNewActivity extends AppCompatActivity {
                 }
             }
         });
-        rprincipalMenu = (RelativeLayout)findViewById(R.id.title_principal_menu);
+        rprincipalMenu = findViewById(R.id.title_principal_menu);
         rprincipalMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,7 +132,7 @@ public class TutorialNewActivity extends AppCompatActivity {
             }
         });
 
-        rmap = (RelativeLayout)findViewById(R.id.title_map);
+        rmap = findViewById(R.id.title_map);
         rmap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,7 +143,7 @@ public class TutorialNewActivity extends AppCompatActivity {
                 }
             }
         });
-        bmap = (ImageButton)findViewById(R.id.icon_map);
+        bmap = findViewById(R.id.icon_map);
         bmap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,7 +155,7 @@ public class TutorialNewActivity extends AppCompatActivity {
             }
         });
 
-        rattractions = (RelativeLayout)findViewById(R.id.title_attractions);
+        rattractions = findViewById(R.id.title_attractions);
         rattractions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +166,7 @@ public class TutorialNewActivity extends AppCompatActivity {
                 }
             }
         });
-        battractions= (ImageButton)findViewById(R.id.icon_attractions);
+        battractions= findViewById(R.id.icon_attractions);
         battractions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +178,7 @@ public class TutorialNewActivity extends AppCompatActivity {
             }
         });
 
-        radditional = (RelativeLayout)findViewById(R.id.title_additional);
+        radditional = findViewById(R.id.title_additional);
         radditional.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,7 +189,7 @@ public class TutorialNewActivity extends AppCompatActivity {
                 }
             }
         });
-        badditional = (ImageButton)findViewById(R.id.icon_additional);
+        badditional = findViewById(R.id.icon_additional);
         badditional.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

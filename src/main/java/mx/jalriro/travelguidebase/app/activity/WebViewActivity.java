@@ -72,8 +72,8 @@ public class WebViewActivity extends AppCompatActivity implements ListenableWebV
 
 
 
-        mPageProgress = (ProgressBar) findViewById(R.id.progres_web_view);
-        mWebView = (WebView) findViewById(R.id.webView_main);
+        mPageProgress = findViewById(R.id.progres_web_view);
+        mWebView = findViewById(R.id.webView_main);
         // A 1% initial scale with overview mode and wide viewport opens the page zoomed out to fit
         // the screen width.
         mWebView.setInitialScale(1);
