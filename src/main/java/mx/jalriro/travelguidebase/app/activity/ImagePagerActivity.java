@@ -80,7 +80,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 
 		mPager = findViewById(R.id.pager_images);
 
-		int initialPosition = -1;
+		int initialPosition = DEFAULT_POSITION;
 
 		if (savedInstanceState == null) {
 
