@@ -709,8 +709,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void setFilteredCategories(Category[] filteredPlaces) {
-        this.filteredCategories = filteredPlaces;
+    public void setFilteredCategories(Category[] filteredCategories) {
+        this.filteredCategories = filteredCategories;
     }
 
     @Override
