@@ -737,12 +737,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onMapFitlersChange() {
+    public void onMapFiltersChange() {
         NearbyPlacesMapFragment mapFragment = (NearbyPlacesMapFragment)
                 getSupportFragmentManager().findFragmentByTag(FRAG_TAG_NEARBY_PLACES);
         // This is a no-op when no map fragment is registered under FRAG_TAG_NEARBY_PLACES.
         if(mapFragment != null)
-            mapFragment.onMapFitlersChange();
+            mapFragment.onMapFiltersChange();
     }
 
     /**

@@ -107,7 +107,7 @@ public class FilterListFragment extends Fragment implements LoaderManager.Loader
                 }
             }
             filteredPlaces.setFilteredCategories(categories.toArray(new Category[categories.size()]));
-            mListener.onMapFitlersChange();
+            mListener.onMapFiltersChange();
         } else {
             filteredPlaces.setFilteredCategories(null);
             filteredPlaces.setHasFiltered(false);
@@ -119,6 +119,6 @@ public class FilterListFragment extends Fragment implements LoaderManager.Loader
 
         void onFragmentInteraction();
 
-        void onMapFitlersChange();
+        void onMapFiltersChange();
     }
 }

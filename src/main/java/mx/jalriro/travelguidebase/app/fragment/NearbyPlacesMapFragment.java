@@ -233,7 +233,7 @@ public class NearbyPlacesMapFragment extends Fragment implements LoaderManager.L
     /**
      * Takes the filter the filter list left on the host and closes the list.
      */
-    public void onMapFitlersChange() {
+    public void onMapFiltersChange() {
         mFilterContainer.setVisibility(View.GONE);
 
         Category[] categories = ((FilteredPlaces) getActivity()).getFilteredCategories();
