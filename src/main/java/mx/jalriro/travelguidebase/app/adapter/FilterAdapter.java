@@ -154,12 +154,12 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder viewHolder = null;
         View itemView;
         switch (type) {
-            case 0: //section
+            case HEADER_TYPE: //section
                 itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.header_filter_category, parent, false);
                 viewHolder = new SectionHeaderViewHolder(itemView, this, categoriesList);
                 break;
-            case 1: //item
+            case ITEM_TYPE: //item
                 itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_filter_tag, parent, false);
                 viewHolder = new ItemViewHolder((LinearLayout) itemView, this);
@@ -311,7 +311,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             //Category
             for (int i = 0; i <= mDataset.length - 1; i++) {
-                viewTypes.put(count, new ViewType(i, 0));
+                viewTypes.put(count, new ViewType(i, HEADER_TYPE));
                 count++;
 
                 int itemCount = getChildCount(mDataset[i].getId());
@@ -322,7 +322,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // tags skipped under collapsed headers gives the tagsList index. For
                         // example, if A (2 tags) is collapsed and B (3 tags) is expanded, the rows
                         // are A, B, then tags 2, 3 and 4.
-                        viewTypes.put(count, new ViewType(count - (i + 1) + numberOfExtraPositions, 1));
+                        viewTypes.put(count, new ViewType(count - (i + 1) + numberOfExtraPositions, ITEM_TYPE));
                         count++;
                     }
                 } else {
