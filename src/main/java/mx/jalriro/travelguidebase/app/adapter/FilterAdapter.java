@@ -193,11 +193,10 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @SuppressLint("NewApi")
-    private void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int po, ViewType viewType) {
-        // Here position is the category index and po is the adapter position.
-        int position = viewType.getDataIndex();
+    private void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int adapterPosition, ViewType viewType) {
+        int index = viewType.getDataIndex();
         SectionHeaderViewHolder headerHolder = (SectionHeaderViewHolder) holder;
-        Category category = categoriesList.get(position);
+        Category category = categoriesList.get(index);
 
         headerHolder.sectionElement.setText(category.getTitle());
 
@@ -207,7 +206,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (category.getColor() != null && !category.getColor().isEmpty()) {
             colorCategoryCurrent = "#"+ category.getColor();
         }
-        if (isExpanded(po)) {
+        if (isExpanded(adapterPosition)) {
             headerHolder.sectionElement.setCompoundDrawablesWithIntrinsicBounds(null, null, headerHolder.arrowUp, null);
             headerHolder.sectionElement.setBackground(new ColorDrawable(Color.parseColor(colorCategoryCurrent)));
             headerHolder.statusChecked.setBackgroundColor(Color.parseColor(colorCategoryCurrent));
@@ -224,19 +223,19 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ArrayList<Tag> listTag = getTagSelectedPerCategory(category.getId());
             int countChild = category.getTags().length;
                 if(listTag.size() == countChild) { //If all are checked
-                    categoriesList.get(position).setSelectedForFilter(2);
+                    categoriesList.get(index).setSelectedForFilter(2);
                 } else if(listTag.size() > 0 && listTag.size() < countChild) { //If some are checked
-                    categoriesList.get(position).setSelectedForFilter(1);
+                    categoriesList.get(index).setSelectedForFilter(1);
                 } else if(listTag.size() == 0) { //if nothing is checked
-                    categoriesList.get(position).setSelectedForFilter(0);
+                    categoriesList.get(index).setSelectedForFilter(0);
                 }
 
         } else { //if not have childs
             headerHolder.sectionElement.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            if(isExpanded(po)) {
-                categoriesList.get(position).setSelectedForFilter(2);
+            if(isExpanded(adapterPosition)) {
+                categoriesList.get(index).setSelectedForFilter(2);
             } else {
-                categoriesList.get(position).setSelectedForFilter(0);
+                categoriesList.get(index).setSelectedForFilter(0);
             }
         }
 
@@ -251,9 +250,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @SuppressLint("NewApi")
-    private void bindItemViewHolder(RecyclerView.ViewHolder holder, ViewType viewType, int po) {
-        int position = viewType.getDataIndex();
-        Tag tag = tagsList.get(position);
+    private void bindItemViewHolder(RecyclerView.ViewHolder holder, ViewType viewType, int adapterPosition) {
+        int index = viewType.getDataIndex();
+        Tag tag = tagsList.get(index);
         String colorCurrent = context.getString(R.color.colorAccent);
 
         if (tag.getColor() != null && !tag.getColor().isEmpty()) {
@@ -272,10 +271,10 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if(tag.isSelectedForFilter()) {
             itemHolder.itemImageChecked.setImageResource(R.drawable.ic_check_full);
-            tagsList.get(position).setSelectedForFilter(true);
+            tagsList.get(index).setSelectedForFilter(true);
         } else {
             itemHolder.itemImageChecked.setImageResource(R.drawable.ic_check_empty);
-            tagsList.get(position).setSelectedForFilter(false);
+            tagsList.get(index).setSelectedForFilter(false);
         }
     }
 
