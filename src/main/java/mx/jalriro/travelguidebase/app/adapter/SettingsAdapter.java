@@ -202,7 +202,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
 
         // Appends the stored last-update value on a second line, giving "<label>: " followed by a
         // newline and the value.
-        if(position == 10){
+        if(position == LAST_UPDATE){
             String displayLastUpdate;
             String temp;
             temp = mDataset[position];
