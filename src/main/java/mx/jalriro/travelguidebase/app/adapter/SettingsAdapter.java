@@ -171,8 +171,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
                 .inflate(R.layout.item_list_settings, parent, false);
         // The holder gets the adapter's context, which it uses to start activities and build
         // dialogs.
-        ViewHolder vh = new ViewHolder(v, context);
-        return vh;
+        return new ViewHolder(v, context);
     }
 
     @Override
@@ -204,9 +203,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
         // newline and the value.
         if(position == LAST_UPDATE){
             String displayLastUpdate;
-            String temp;
-            temp = mDataset[position];
-            displayLastUpdate = temp +": \n" + OfflineDataUtils.getDBLastUpdate(context);
+            displayLastUpdate = mDataset[position] +": \n" + OfflineDataUtils.getDBLastUpdate(context);
             holder.mTextView.setText(displayLastUpdate);
         }
 
