@@ -190,12 +190,12 @@ public class TourResultsAdapter extends BaseAdapter {
     private void setSelectableBackground(RelativeLayout relativeLayout, Context ctx, int color) {
 
         // The lightened primary-dark colour and the given colour are both passed to the selector.
-        int darkerColor = SelectableBackgroundGenerator.lightenColor(ctx.getResources().getColor(R.color.colorPrimaryDark));
+        int lighterColor = SelectableBackgroundGenerator.lightenColor(ctx.getResources().getColor(R.color.colorPrimaryDark));
 
         if (BuildVersionUtils.isJellyBeanOrAbove()) {
-            relativeLayout.setBackground(SelectableBackgroundGenerator.generateSelectorBackground(ctx, darkerColor, color));
+            relativeLayout.setBackground(SelectableBackgroundGenerator.generateSelectorBackground(ctx, lighterColor, color));
         } else {
-            relativeLayout.setBackgroundDrawable(SelectableBackgroundGenerator.generateSelectorBackground(ctx, darkerColor, color));
+            relativeLayout.setBackgroundDrawable(SelectableBackgroundGenerator.generateSelectorBackground(ctx, lighterColor, color));
         }
     }
 }
