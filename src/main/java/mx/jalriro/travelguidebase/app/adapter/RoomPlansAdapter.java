@@ -40,16 +40,16 @@ public class RoomPlansAdapter extends BaseAdapter {
         // When no plan arrives selected, every plan with isDefault 1 is marked selected. Several
         // defaults therefore give several selected plans until setPlanSelected runs. With no
         // default, nothing is highlighted.
-        for (Plan room: roomsPlans){
-            if ( room.isSelected() == 1 ){
-                Log.d("HotelServicesAdapter","hotel Selected "+room.getId());
+        for (Plan plan: roomsPlans){
+            if ( plan.isSelected() == 1 ){
+                Log.d("HotelServicesAdapter","hotel Selected "+plan.getId());
                 hasSelected = true;
             }
         }
         if (!hasSelected){
-            for (Plan room: roomsPlans) {
-                if (room.getIsDefault()==1){
-                    room.setSelected(1);
+            for (Plan plan: roomsPlans) {
+                if (plan.getIsDefault()==1){
+                    plan.setSelected(1);
                 }
             }
         }
@@ -61,16 +61,16 @@ public class RoomPlansAdapter extends BaseAdapter {
     public void setRoomsPlans(ArrayList<Plan> roomsPlans){
         this.roomsPlans = roomsPlans;
         hasSelected = false;
-        for (Plan room: roomsPlans) {
-            if (room.isSelected() == 1) {
-                Log.d("HotelServicesAdapter","hotel Selected "+room.getId());
+        for (Plan plan: roomsPlans) {
+            if (plan.isSelected() == 1) {
+                Log.d("HotelServicesAdapter","hotel Selected "+plan.getId());
                 hasSelected = true;
             }
         }
         if (!hasSelected){
-            for (Plan room: roomsPlans) {
-                if (room.getIsDefault()==1){
-                    room.setSelected(1);
+            for (Plan plan: roomsPlans) {
+                if (plan.getIsDefault()==1){
+                    plan.setSelected(1);
                 }
             }
         }
@@ -139,22 +139,22 @@ public class RoomPlansAdapter extends BaseAdapter {
             itemView.setBackgroundDrawable(SelectableBackgroundGenerator.generateSelectorBackground(parent, lightenColor, color));
     }
 
-private void setHolderViewsData(Plan roomsPlans, RoomPlanViewHolder holderView) {
-        holderView.planDescription.setText(roomsPlans.getDescription());
+private void setHolderViewsData(Plan plan, RoomPlanViewHolder holderView) {
+        holderView.planDescription.setText(plan.getDescription());
         // Prices read as value, space, currency. For example, a total of 1500 with currency "USD"
         // shows "1500 USD".
-        String priceText = roomsPlans.getTotal()+" "+this.currency;
+        String priceText = plan.getTotal()+" "+this.currency;
         holderView.planTotalPrice.setText(priceText);
-        priceText = roomsPlans.getPriceAverage()+" "+this.currency;
+        priceText = plan.getPriceAverage()+" "+this.currency;
         holderView.planAveragePrice.setText(priceText);
-        holderView.planName.setText(roomsPlans.getName());
+        holderView.planName.setText(plan.getName());
         // Selected rows invert the palette: colorPrimary fill with background-colored text.
         // Unselected rows use the reverse.
-        if (roomsPlans.isSelected() == 1){
-            Log.d("ServicesAdapter", "ComplementaryService Selected, id: "+roomsPlans.getId());
+        if (plan.isSelected() == 1){
+            Log.d("ServicesAdapter", "ComplementaryService Selected, id: "+plan.getId());
             showSelected(holderView);
         }else{
-            Log.d("ServicesAdapter","ComplementaryService not Selected, id: "+roomsPlans.getId());
+            Log.d("ServicesAdapter","ComplementaryService not Selected, id: "+plan.getId());
             showNotSelected(holderView);
         }
     }
