@@ -182,8 +182,7 @@ private void setHolderViewsData(Plan plan, RoomPlanViewHolder holderView) {
      */
     public void setPlanSelected(long planId){
         Boolean changeValue = false;
-        ArrayList<Plan> auxRoomsPlans = this.roomsPlans ;
-        for (Plan singlePlan: auxRoomsPlans) {
+        for (Plan singlePlan: this.roomsPlans) {
             if (singlePlan.getId() == planId){
                 changeValue = true;
                 singlePlan.setSelected(1);
@@ -192,7 +191,6 @@ private void setHolderViewsData(Plan plan, RoomPlanViewHolder holderView) {
             }
         }
         if(changeValue){
-            this.roomsPlans = auxRoomsPlans;
             notifyDataSetChanged();
         }
     }
