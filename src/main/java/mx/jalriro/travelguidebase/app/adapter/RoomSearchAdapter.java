@@ -99,8 +99,8 @@ public class RoomSearchAdapter extends RecyclerView.Adapter<RoomSearchAdapter.Ro
     }
 
     @Override
-    public long getItemId(int id) {
-        return rooms.get(id).getId();
+    public long getItemId(int position) {
+        return rooms.get(position).getId();
     }
 
     @Override
@@ -205,8 +205,8 @@ public class RoomSearchAdapter extends RecyclerView.Adapter<RoomSearchAdapter.Ro
         /**
          * true means the separator after this row is hidden, used for the last row.
          */
-        private void isLastSeparator(boolean after) {
-            this.hideSeparator = after;
+        private void isLastSeparator(boolean isLast) {
+            this.hideSeparator = isLast;
         }
 
         private void isDeletable(boolean deletable) {
