@@ -35,7 +35,7 @@ public class TourCategoryViewHolder extends RecyclerView.ViewHolder implements
      *
      * @param v view to bind
      */
-    public TourCategoryViewHolder(LinearLayout v, TourCategoryAdapter adapter, int i) {
+    public TourCategoryViewHolder(LinearLayout v, TourCategoryAdapter adapter, int size) {
         super(v);
         tourCategoryAdapter = adapter;
         context = tourCategoryAdapter.context;
