@@ -99,14 +99,14 @@ public class SuggestTagsAdapter extends BaseAdapter {
         // The tag is read again at click time, so it is whatever sits at this position when
         // clicked. Tapping the card and the add button do the same thing.
         holder.cardTag.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 activity.tagListSelected.add((Tag) getItem(position));
                 activity.selectedTagsAdapter.notifyDataSetChanged();
                 activity.deleteTagSuggest((Tag) getItem(position));
             }
         });
         holder.add.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 activity.tagListSelected.add((Tag) getItem(position));
                 activity.selectedTagsAdapter.notifyDataSetChanged();
                 activity.deleteTagSuggest((Tag) getItem(position));
