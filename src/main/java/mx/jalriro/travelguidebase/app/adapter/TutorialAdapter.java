@@ -17,10 +17,10 @@ import mx.jalriro.travelguidebase.models.general.ItemTutorial;
 public class TutorialAdapter extends BaseAdapter {
     Context context;
     List<ItemTutorial> items;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
 
     public TutorialAdapter(@NonNull Context ctx, @NonNull List<ItemTutorial> items) {
-        inflate = LayoutInflater.from(ctx);
+        inflater = LayoutInflater.from(ctx);
         this.items = items;
         context = ctx;
     }
@@ -46,7 +46,7 @@ public class TutorialAdapter extends BaseAdapter {
         // Any non-null view is reused without a holder, so the views are looked up on every bind.
         if (view == null) {
             // With no parent given, the layout_ attributes on the row's root are not applied.
-            view = inflate.inflate(R.layout.item_list_tutorial,
+            view = inflater.inflate(R.layout.item_list_tutorial,
                     null);
         }
 
