@@ -180,10 +180,8 @@ public class HotelsSearchesAdapter extends BaseAdapter {
                 imageUrls.add(bookingImage.getImageUrl());
         }
 
-        boolean hideBackground = false;
-
         View.OnClickListener imagelistener = ImagesHelper
-                .onClickOpenImagePager(parent.getContext(), hotelSearch.getName(), imageUrls, 0, hideBackground);
+                .onClickOpenImagePager(parent.getContext(), hotelSearch.getName(), imageUrls, 0, false);
         imageView.setOnClickListener(imagelistener);
     }
 
