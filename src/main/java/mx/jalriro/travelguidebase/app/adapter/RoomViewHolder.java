@@ -267,7 +267,7 @@ public class RoomViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             }
             @Override
             public boolean isViewFromObject(View view, Object o) {
-                return view == ((ImageView) o);
+                return view == o;
             }
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
