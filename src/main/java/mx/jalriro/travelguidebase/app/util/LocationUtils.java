@@ -160,7 +160,7 @@ public class LocationUtils {
     public static double timeToPlaceWalking(double latitude1, double longitude1, double latitude2, double longitude2) {
         // Kilometres divided by km/h gives hours, and multiplying by 60 gives minutes. Example: 9
         // km at 4.5 km/h is 2 h, or 120 min.
-        return distanceToPlace(latitude1, longitude1, latitude2, longitude2) / WALKING_VELOCITY_KM_HR * 60.0;
+        return distanceToPlace(latitude1, longitude1, latitude2, longitude2) / WALKING_VELOCITY_KM_HR * MINUTES_IN_HOUR;
     }
 
     /**
@@ -176,7 +176,7 @@ public class LocationUtils {
      */
     public static double timeToPlaceDriving(double latitude1, double longitude1, double latitude2, double longitude2) {
         // Example: 30 km at 60 km/h is 0.5 h, or 30 min.
-        return distanceToPlace(latitude1, longitude1, latitude2, longitude2) / DRIVING_VELOCITY_KM_HR * 60.0;
+        return distanceToPlace(latitude1, longitude1, latitude2, longitude2) / DRIVING_VELOCITY_KM_HR * MINUTES_IN_HOUR;
     }
 
     /**
@@ -309,7 +309,7 @@ public class LocationUtils {
     }
 
     public static double minutesToHours(double minutes) {
-        return minutes / 60.0;
+        return minutes / MINUTES_IN_HOUR;
     }
 
     public static double hoursToDays(double hours) {
