@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public void showOfflineOptions(){
         // If an offline download is already running, it is resumed and no dialog is shown.
         if(MessageUtils.getIsDownloadingOffline(this)) {
-            MessageUtils.resumeDownloadingOnline();
+            MessageUtils.resumeDownloadingOffline();
         }
         else {
             final Context context = this;

@@ -295,7 +295,7 @@ public class MessageUtils {
         sweetProgress.setTitle(context.getString(R.string.offline_downloading));
 
         // The neutral button hides the dialog rather than dismissing it, so
-        // resumeDownloadingOnline and updateOfflineProgress can show it again.
+        // resumeDownloadingOffline and updateOfflineProgress can show it again.
         sweetProgress.setNeutralButton(context.getString(R.string.offline_downloading_hide), new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -325,7 +325,7 @@ public class MessageUtils {
      * Shows the hidden download dialog again. Does nothing when none was created or after it was
      * cleared.
      */
-    public static void resumeDownloadingOnline() {
+    public static void resumeDownloadingOffline() {
         if (sweetProgress != null) {
             sweetProgress.show();
         }
@@ -357,7 +357,7 @@ public class MessageUtils {
     /**
      * Method to finish download offline with success result (green)
      */
-    public static void finishOnlineProgress(final Context context) {
+    public static void finishOfflineProgress(final Context context) {
         // Clears the downloading flag, then turns the existing progress dialog into a success
         // dialog and hides its neutral button.
         setIsDownloadingOffline(false, context);
@@ -392,8 +392,8 @@ public class MessageUtils {
     /**
      * Method to finish download offline with fail result (red)
      */
-    public static void failOnlineProgress(final Context context) {
-        // Same flow as finishOnlineProgress, but the dialog switches to the error type and the
+    public static void failOfflineProgress(final Context context) {
+        // Same flow as finishOfflineProgress, but the dialog switches to the error type and the
         // confirm button uses the accent color.
         setIsDownloadingOffline(false, context);
         sweetProgress.show();

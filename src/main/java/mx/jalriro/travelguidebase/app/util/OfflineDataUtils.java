@@ -168,9 +168,9 @@ public class OfflineDataUtils {
                 if (stored) {
                     setOfflineMode(context, 1);
                     saveLastUpdate(context, LanguageHelper.getLanguageCode());
-                    MessageUtils.finishOnlineProgress(context);
+                    MessageUtils.finishOfflineProgress(context);
                 } else {
-                    MessageUtils.failOnlineProgress(context);
+                    MessageUtils.failOfflineProgress(context);
                 }
             }
         });
