@@ -37,15 +37,15 @@ public class TravelGuidePreferencesLoaderManager {
 
     private class TravelGuidePreferencesPreloadTask extends AsyncTask<Void, Void, Void>{
 
-        private TravelGuidePreferencesSingleton mSmartQrPreferences;
+        private TravelGuidePreferencesSingleton mPreferences;
 
         public TravelGuidePreferencesPreloadTask(Context context) {
-            mSmartQrPreferences = TravelGuidePreferencesSingleton.getInstance(context.getApplicationContext());
+            mPreferences = TravelGuidePreferencesSingleton.getInstance(context.getApplicationContext());
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            mSmartQrPreferences.preload();
+            mPreferences.preload();
             return null;
         }
 
@@ -53,7 +53,7 @@ public class TravelGuidePreferencesLoaderManager {
         protected void onPostExecute(Void aVoid) {
             OnTravelGuidePreferencesLoadedListener listener = mListenerWeakRef.get();
             if(listener != null){
-                listener.onTravelGuidePreferencesLoaded(mSmartQrPreferences);
+                listener.onTravelGuidePreferencesLoaded(mPreferences);
             }
             mTravelGuidePreferencesPreloadTask = null;
         }
