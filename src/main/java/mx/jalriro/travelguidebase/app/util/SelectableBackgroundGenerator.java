@@ -76,9 +76,7 @@ public class SelectableBackgroundGenerator {
                 Color.TRANSPARENT
         });
 
-        RippleDrawable rippleDrawable = new RippleDrawable(pressedList, null, null);
-
-        return rippleDrawable;
+        return new RippleDrawable(pressedList, null, null);
     }
 
     public static StateListDrawable generateSelectorBackground(final Resources resources,
