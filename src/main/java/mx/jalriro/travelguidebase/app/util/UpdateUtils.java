@@ -12,10 +12,10 @@ public class UpdateUtils {
         return context.getSharedPreferences(IS_UPDATE, Context.MODE_PRIVATE).getBoolean(IS_UPDATE, true);
     }
 
-    public static void setIsUpdate(Boolean bool, Context context) {
+    public static void setIsUpdate(Boolean isUpdate, Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences(IS_UPDATE,
                 Context.MODE_PRIVATE).edit();
-        editor.putBoolean(IS_UPDATE, bool);
+        editor.putBoolean(IS_UPDATE, isUpdate);
         editor.apply();
     }
 
@@ -23,10 +23,10 @@ public class UpdateUtils {
         return context.getSharedPreferences(FAVORITE_SAVED, Context.MODE_PRIVATE).getBoolean(FAVORITE_SAVED, false);
     }
 
-    public static void setFavoriteSaved(Boolean bool, Context context) {
+    public static void setFavoriteSaved(Boolean favoriteSaved, Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences(FAVORITE_SAVED,
                 Context.MODE_PRIVATE).edit();
-        editor.putBoolean(FAVORITE_SAVED, bool);
+        editor.putBoolean(FAVORITE_SAVED, favoriteSaved);
         editor.apply();
     }
 }
