@@ -27,11 +27,11 @@ public class FilterUtils {
     }
 
     /**
-     * @param CATEGORIES the categories to set
+     * @param categoryList the categories to set
      */
-    public static void setCategories(List<Category> CATEGORIES) {
+    public static void setCategories(List<Category> categoryList) {
         // Stores the reference passed in, so later changes to that list show up here.
-        categories = CATEGORIES;
+        categories = categoryList;
     }
 
     /**
@@ -42,10 +42,10 @@ public class FilterUtils {
     }
 
     /**
-     * @param TAGS the tags to set
+     * @param tagList the tags to set
      */
-    public static void setTags(List<Tag> TAGS) {
-        tags = TAGS;
+    public static void setTags(List<Tag> tagList) {
+        tags = tagList;
     }
 
     /**
@@ -56,10 +56,10 @@ public class FilterUtils {
     }
 
     /**
-     * @param HASFILTERED sets the filter indicator
+     * @param filtered sets the filter indicator
      */
-    public static void setHasFiltered(boolean HASFILTERED) {
-        hasFiltered = HASFILTERED;
+    public static void setHasFiltered(boolean filtered) {
+        hasFiltered = filtered;
     }
 
     public static boolean isUserHaveSelection() {
