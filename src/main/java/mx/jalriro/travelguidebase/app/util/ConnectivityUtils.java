@@ -75,8 +75,8 @@ public final class ConnectivityUtils {
 
             return (exitValue == 0);
 
-        } catch (IOException IOE) {
-            Log.e(LOG_TAG, "isInternetConnectionStable: IOE: " + IOE);
+        } catch (IOException e) {
+            Log.e(LOG_TAG, "isInternetConnectionStable: IOE: " + e);
 
         } catch (InterruptedException intExc) {
             Log.e(LOG_TAG, "isInternetConnectionStable: IntExc" + intExc);

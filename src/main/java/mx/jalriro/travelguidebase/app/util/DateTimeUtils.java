@@ -65,9 +65,9 @@ public class DateTimeUtils {
 
     public static String getDateFormatLanguage(@NonNull Date date) {
         // The same date is written day-first in Spanish (dd/MM/yyyy) and month-first otherwise.
-        String LANGUAGE_FORMAT = (LanguageHelper.isSpanish()) ? SPANISH_FORMAT : ENGLISH_FORMAT;
+        String languageFormat = (LanguageHelper.isSpanish()) ? SPANISH_FORMAT : ENGLISH_FORMAT;
 
-        return new SimpleDateFormat(LANGUAGE_FORMAT, Locale.ENGLISH).format(date);
+        return new SimpleDateFormat(languageFormat, Locale.ENGLISH).format(date);
     }
 
     public static String getDateFormatLanguage(@NonNull Calendar calendar) {
