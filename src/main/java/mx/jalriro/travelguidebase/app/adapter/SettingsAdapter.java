@@ -120,7 +120,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
                     Log.d("se presiono", "last update");
                     // Reads the stored places and only logs them. A null result logs nothing.
                     ArrayList<Place> testPlaceList;
-                    testPlaceList = OfflineDataUtils.retrievePlace(context);
+                    testPlaceList = OfflineDataUtils.retrievePlaces(context);
                     if(testPlaceList != null){
                         Log.d("dato recuperado", Arrays.toString(testPlaceList.toArray()));
                     }

@@ -76,7 +76,7 @@ public class OfflineDataUtils {
     /**
      * Every stored place, in the user's language, with its category; null if they cannot be read.
      */
-    public static ArrayList<Place> retrievePlace(Context context) {
+    public static ArrayList<Place> retrievePlaces(Context context) {
         try {
             ArrayList<Place> places = new ArrayList<>();
             for (Place place : DatabaseHelper.getInstance(context).getPlaceDao().queryForAll()) {
@@ -84,7 +84,7 @@ public class OfflineDataUtils {
             }
             return places;
         } catch (SQLException e) {
-            Log.e("OfflineDataUtils", "retrievePlace", e);
+            Log.e("OfflineDataUtils", "retrievePlaces", e);
             return null;
         }
     }

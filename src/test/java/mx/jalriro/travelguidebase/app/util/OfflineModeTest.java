@@ -91,7 +91,7 @@ public class OfflineModeTest {
         DatabaseHelper.getInstance(offline).getFavoriteDao().create(new Favorite(4, ""));
         FavoritesTest.favorites(offline, 1);
         assertEquals(Collections.singletonList("The Happy Fisherman"), FavoritesTest.shownFavorites(offline));
-        assertEquals(10, OfflineDataUtils.retrievePlace(main).size());
+        assertEquals(10, OfflineDataUtils.retrievePlaces(main).size());
         Place beach = OfflineDataUtils.retrievePlaceById(main, 1);
         assertEquals("White Sand Beach", beach.getName());
         assertEquals("#1E88E5", beach.getColor());
