@@ -5,7 +5,7 @@ package de.renbebex.spezi.views;
  */
 public interface TextSelector {
 
-	public CharSequence getText(boolean b);
+	public CharSequence getText(boolean selected);
 
 	public CharSequence getLoadingText();
 
