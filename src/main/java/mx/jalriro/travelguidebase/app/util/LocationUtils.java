@@ -296,9 +296,9 @@ public class LocationUtils {
             // keep their input order.
             Arrays.sort(locationListNew, new Comparator<Place>() {
                 @Override
-                public int compare(Place sortableLocationObject, Place sortableLocationObject1) {
-                    Double distance1 = sortableLocationObject.getPlaceDistance();
-                    Double distance2 = sortableLocationObject1.getPlaceDistance();
+                public int compare(Place place1, Place place2) {
+                    Double distance1 = place1.getPlaceDistance();
+                    Double distance2 = place2.getPlaceDistance();
                     return distance1.compareTo(distance2);
                 }
             });
