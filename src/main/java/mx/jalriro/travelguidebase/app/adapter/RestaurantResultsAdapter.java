@@ -165,16 +165,16 @@ public class RestaurantResultsAdapter extends BaseAdapter {
      * Builds a selector from a lightened primary dark color and the given fill. It uses the same
      * API split as getView.
      */
-    private void setSelectableBackground(RelativeLayout view, Context context, int errorColorFill) {
+    private void setSelectableBackground(RelativeLayout view, Context context, int fillColor) {
         int selectionColor = context.getResources().getColor(R.color.colorPrimaryDark);
         int lightColor = SelectableBackgroundGenerator.lightenColor(selectionColor);
         if (BuildVersionUtils.isJellyBeanOrAbove()) {
             view.setBackground(SelectableBackgroundGenerator.generateSelectorBackground(context, lightColor,
-                    errorColorFill));
+                    fillColor));
         } else {
             //noinspection deprecation
             view.setBackgroundDrawable(SelectableBackgroundGenerator.generateSelectorBackground(context, lightColor,
-                    errorColorFill));
+                    fillColor));
         }
     }
 }
