@@ -39,8 +39,8 @@ public class SelectableBackgroundGenerator {
 
     public static StateListDrawable generateSelectorBackground(final Context context,
                                                                final int colorToPaint,
-                                                               final int pressColor) {
-        return generateSelectorBackground(context.getResources(), colorToPaint, pressColor);
+                                                               final int defaultColor) {
+        return generateSelectorBackground(context.getResources(), colorToPaint, defaultColor);
     }
 
     public static StateListDrawable generateSelectorBackgroundNoAlpha(final Context context,
@@ -138,14 +138,14 @@ public class SelectableBackgroundGenerator {
         return selectorListDrawable;
     }
 
-    public static StateListDrawable generateSelectorBackground(final Resources resources, final int colorToPaint, final int pressedColor) {
+    public static StateListDrawable generateSelectorBackground(final Resources resources, final int colorToPaint, final int defaultColor) {
         Drawable listFocusedPaint = resources.getDrawable(R.drawable.list_focused).getConstantState().newDrawable();
         listFocusedPaint.setColorFilter(colorToPaint, PorterDuff.Mode.DST);
 
         ColorDrawable listPressedPaint = new ColorDrawable(colorToPaint);
 
         //Set up background coloring.
-        ColorDrawable listDefaultPaint = new ColorDrawable(pressedColor);
+        ColorDrawable listDefaultPaint = new ColorDrawable(defaultColor);
         StateListDrawable selectorListDrawable = new StateListDrawable();
         //The order we add the states here is important!
         selectorListDrawable.addState(new int[]{-android.R.attr.state_pressed, android.R.attr.state_focused}, listFocusedPaint);
