@@ -34,7 +34,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 	public static final String EXTRA_IMAGES_ARRAY
 					= TravelGuidePackage.buildExtraKey("EXTRA_IMAGES_ARRAY");
 
-	public static final String EXTRA_INITIAL_IMAGE_POSIITON
+	public static final String EXTRA_INITIAL_IMAGE_POSITION
 					= TravelGuidePackage.buildExtraKey("EXTRA_INITIAL_IMAGE_POSITION");
 
 	public static final String EXTRA_IS_FROM_DB
@@ -183,7 +183,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 
 	private int getInitialPositionFromIntent() {
 
-		return getIntent().getIntExtra(EXTRA_INITIAL_IMAGE_POSIITON, DEFAULT_POSITION);
+		return getIntent().getIntExtra(EXTRA_INITIAL_IMAGE_POSITION, DEFAULT_POSITION);
 	}
 
 	private boolean getIsFromDb() {

@@ -313,7 +313,7 @@ public class DetailsFragment extends Fragment
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
                     intent.putExtra(ImagePagerActivity.EXTRA_IMAGES_ARRAY, mUrls);
-                    intent.putExtra(ImagePagerActivity.EXTRA_INITIAL_IMAGE_POSIITON, position);
+                    intent.putExtra(ImagePagerActivity.EXTRA_INITIAL_IMAGE_POSITION, position);
                     intent.putExtra(ImagePagerActivity.EXTRA_BAR_COLOR, getCategoryColor());
                     intent.putExtra(ImagePagerActivity.EXTRA_NAME, mPlace.getName());
                     startActivity(intent);

@@ -39,7 +39,7 @@ public final class ImagesHelper {
                 Intent intent = new Intent(context, ImagePagerActivity.class);
                 intent.putExtra(ImagePagerActivity.EXTRA_IMAGES_ARRAY,
                         imagesUrls.toArray(new String[imagesUrls.size()]));
-                intent.putExtra(ImagePagerActivity.EXTRA_INITIAL_IMAGE_POSIITON, position);
+                intent.putExtra(ImagePagerActivity.EXTRA_INITIAL_IMAGE_POSITION, position);
                 intent.putExtra(ImagePagerActivity.EXTRA_IS_FROM_DB, isFromDb);
                 intent.putExtra(ImagePagerActivity.EXTRA_NAME, title);
                 context.startActivity(intent);
