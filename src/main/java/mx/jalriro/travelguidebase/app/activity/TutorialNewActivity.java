@@ -100,7 +100,7 @@ public class TutorialNewActivity extends AppCompatActivity {
 
         ladditional = findViewById(R.id.list_items_additional);
         ladditional.setVisibility(View.GONE);
-        ladditional.setAdapter(new TutorialAdapter (getApplicationContext(), getItemsAdittionals()));
+        ladditional.setAdapter(new TutorialAdapter (getApplicationContext(), getItemsAdditionals()));
     }
 
     /**
@@ -240,7 +240,7 @@ public class TutorialNewActivity extends AppCompatActivity {
         return items;
     }
 
-    private List<ItemTutorial> getItemsAdittionals() {
+    private List<ItemTutorial> getItemsAdditionals() {
         List<ItemTutorial> items = new ArrayList<>();
         items.add(new ItemTutorial(R.drawable.ic_more_ver_color, getString(R.string.tutorial_description_configuration_menu), false));
         items.add(new ItemTutorial(R.mipmap.ic_direction_color, getString(R.string.tutorial_description_direction), false));

@@ -94,7 +94,7 @@ public class OfflineMapFragment extends Fragment implements View.OnClickListener
         setUpMap();
     }
 
-    public void setPlaces(Place[] places, Location lastKnowLocation) {
+    public void setPlaces(Place[] places, Location lastKnownLocation) {
         Log.d(LOG_TAG, "setPlaces: starts");
         // Before onCreateView has run, the call is dropped and the places are not kept.
         if (mOfflineMap != null) {
@@ -106,7 +106,7 @@ public class OfflineMapFragment extends Fragment implements View.OnClickListener
                         Arrays.asList(mMapPlaces).containsAll(Arrays.asList(places));
             }
             mMapPlaces = places;
-            this.mLastKnownLocation = lastKnowLocation;
+            this.mLastKnownLocation = lastKnownLocation;
             mPlacesMarkers = new RadiusMarkerClusterer(getActivity());
             Drawable clusterIconD = getResources().getDrawable(R.drawable.cluster_item);
             // The cast needs cluster_item to be a bitmap resource. Any other drawable type throws
@@ -318,7 +318,7 @@ public class OfflineMapFragment extends Fragment implements View.OnClickListener
                 //view was closed, fill it and show it
                 view.setVisibility(View.VISIBLE);
                 TextView placeName = view.findViewById(R.id.txt_info_window_name);
-                TextView walingTime = view.findViewById(R.id.txt_info_window_walking_time);
+                TextView walkingTime = view.findViewById(R.id.txt_info_window_walking_time);
                 final TextView drivingTime = view.findViewById(R.id.txt_info_window_driving_time);
                 ImageButton close = view.findViewById(R.id.bttn_info_window_close);
                 final ImageView walkingIcon = view.findViewById(R.id.img_info_windows_walking_time);
@@ -353,10 +353,10 @@ public class OfflineMapFragment extends Fragment implements View.OnClickListener
                 // "-" means there is no walking estimate, so the time and its icon are hidden but
                 // keep their space in the layout.
                 if (getTimeToPlaceWalking(mPlace).equals("-")) {
-                    walingTime.setVisibility(View.INVISIBLE);
+                    walkingTime.setVisibility(View.INVISIBLE);
                     walkingIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    walingTime.setText(getTimeToPlaceWalking(mPlace));
+                    walkingTime.setText(getTimeToPlaceWalking(mPlace));
                 }
                 drivingTime.setText(getDistanceToPlace(mPlace));
             }

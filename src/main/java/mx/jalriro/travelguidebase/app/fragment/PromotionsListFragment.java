@@ -171,9 +171,9 @@ public class PromotionsListFragment extends StickyRefreshListFragment
         int lastListItemVisible = getListView().getLastVisiblePosition();
         int lastPosition = mAdapter.getCount() - 1;
 
-        boolean isListbottom = lastListItemVisible == lastPosition;
+        boolean isListBottom = lastListItemVisible == lastPosition;
 
-        if (isListbottom && arePagesToFetch() && mDidLastPageLoad) fetchNextPage();
+        if (isListBottom && arePagesToFetch() && mDidLastPageLoad) fetchNextPage();
     }
 
     @Override

@@ -242,7 +242,7 @@ public class BookingContactsFragment extends Fragment {
                 setFirstContactTexts();
                 setSecondContactText();
                 setThirdContactText();
-                setForthContactText();
+                setFourthContactText();
                 secondContactLayout.setVisibility(View.VISIBLE);
                 thirdContactLayout.setVisibility(View.VISIBLE);
                 fourthContactLayout.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class BookingContactsFragment extends Fragment {
                 setFirstContactTexts();
                 setSecondContactText();
                 setThirdContactText();
-                setForthContactText();
+                setFourthContactText();
                 setFifthContactText();
                 secondContactLayout.setVisibility(View.VISIBLE);
                 thirdContactLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class BookingContactsFragment extends Fragment {
 
     }
 
-    private void setForthContactText() {
+    private void setFourthContactText() {
         Contact forthContact = bookingContacts.get(FOURTH_CONTACT);
         if (forthContact.isCopied()){
             fourthContactRepeats.setChecked(true);
