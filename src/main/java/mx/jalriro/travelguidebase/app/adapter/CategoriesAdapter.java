@@ -75,8 +75,8 @@ public class CategoriesAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_list_category, parent, false);
 
             viewHolder = new CategoryViewHolder();
-            viewHolder.categoryName = (TextView) convertView.findViewById(R.id.txt_category_name);
-            viewHolder.categoryImage = (ImageView) convertView.findViewById(R.id.mgv_category);
+            viewHolder.categoryName = convertView.findViewById(R.id.txt_category_name);
+            viewHolder.categoryImage = convertView.findViewById(R.id.mgv_category);
             viewHolder.categoryColorTag = convertView.findViewById(R.id.view_category_color);
 
             convertView.setTag(viewHolder);

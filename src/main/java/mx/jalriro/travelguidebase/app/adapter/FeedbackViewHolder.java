@@ -35,12 +35,12 @@ public class FeedbackViewHolder extends RecyclerView.ViewHolder implements View.
         // The adapter's context is used later to inflate the rating stars.
         this.context = feedbackAdapter.context;
         v.setOnClickListener(this);
-        this.name = (TextView) v.findViewById(R.id.feedback_item_name);
-        this.review = (TextView) v.findViewById(R.id.feedback_item_review);
-        this.ratingLayout = (LinearLayout) v.findViewById(R.id.feedback_rating_layout);
-        this.rating = (TextView) v.findViewById(R.id.feedback_rating);
-        this.liked = (ImageView) v.findViewById(R.id.feedback_like);
-        this.disliked = (ImageView) v.findViewById(R.id.feedback_dislike);
+        this.name = v.findViewById(R.id.feedback_item_name);
+        this.review = v.findViewById(R.id.feedback_item_review);
+        this.ratingLayout = v.findViewById(R.id.feedback_rating_layout);
+        this.rating = v.findViewById(R.id.feedback_rating);
+        this.liked = v.findViewById(R.id.feedback_like);
+        this.disliked = v.findViewById(R.id.feedback_dislike);
         this.finalSeparator = v.findViewById(R.id.separator);
     }
 

@@ -100,11 +100,11 @@ public class HotelServicesAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_list_room, parent, false);
             viewHolder = new HotelServiceViewHolder();
 
-            viewHolder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.item_room_container);
-            viewHolder.serviceName = (TextView) convertView.findViewById(R.id.room_name);
-            viewHolder.serviceDescription = (TextView) convertView.findViewById(R.id.room_description);
-            viewHolder.serviceNightPrice = (TextView) convertView.findViewById(R.id.room_night_price);
-            viewHolder.serviceImage = (ImageView) convertView.findViewById(R.id.room_image);
+            viewHolder.relativeLayout = convertView.findViewById(R.id.item_room_container);
+            viewHolder.serviceName = convertView.findViewById(R.id.room_name);
+            viewHolder.serviceDescription = convertView.findViewById(R.id.room_description);
+            viewHolder.serviceNightPrice = convertView.findViewById(R.id.room_night_price);
+            viewHolder.serviceImage = convertView.findViewById(R.id.room_image);
 
             // The outer selector is set once per inflated view. The inner container gets its own
             // selector on every bind in showSelected and showNotSelected.

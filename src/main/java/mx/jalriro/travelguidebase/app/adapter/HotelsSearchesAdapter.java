@@ -81,14 +81,14 @@ public class HotelsSearchesAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_list_hotels, parent, false);
             viewHolder = new HotelsSearchesViewHolder();
 
-            viewHolder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.item_list_hotel_layout);
-            viewHolder.hotelName = (TextView) convertView.findViewById(R.id.txt_hotel_title);
-            viewHolder.hotelDescription = (TextView) convertView.findViewById(R.id.hotel_search_description);
-            viewHolder.hotelStars = (TextView) convertView.findViewById(R.id.hotel_stars_number);
-            viewHolder.lowerNightPrice = (TextView) convertView.findViewById(R.id.lower_night_price);
-            viewHolder.hotelImage = (ImageView) convertView.findViewById(R.id.mgv_hotel);
-            viewHolder.hotelRouteButton = (ImageButton) convertView.findViewById(R.id.bttn_directions);
-            viewHolder.hotelServicesLayout = (GridLayout) convertView.findViewById(R.id.hotel_services_layout);
+            viewHolder.relativeLayout = convertView.findViewById(R.id.item_list_hotel_layout);
+            viewHolder.hotelName = convertView.findViewById(R.id.txt_hotel_title);
+            viewHolder.hotelDescription = convertView.findViewById(R.id.hotel_search_description);
+            viewHolder.hotelStars = convertView.findViewById(R.id.hotel_stars_number);
+            viewHolder.lowerNightPrice = convertView.findViewById(R.id.lower_night_price);
+            viewHolder.hotelImage = convertView.findViewById(R.id.mgv_hotel);
+            viewHolder.hotelRouteButton = convertView.findViewById(R.id.bttn_directions);
+            viewHolder.hotelServicesLayout = convertView.findViewById(R.id.hotel_services_layout);
 
             // The no-alpha selector is set once per inflated view. setBackgroundDrawable is the
             // fallback below API 16.

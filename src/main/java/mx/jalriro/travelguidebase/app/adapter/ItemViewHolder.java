@@ -29,11 +29,11 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public ItemViewHolder(LinearLayout itemLayout, ItemViewHolderCallback callback) {
         super(itemLayout);
         itemLayout.setOnClickListener(this);
-        item = (Button) itemLayout.findViewById(R.id.filter_item_tag);
-        container = (LinearLayout) itemLayout.findViewById(R.id.item_container_tag);
-        this.itemLayout = (LinearLayout) itemLayout.findViewById(R.id.item_layout_tag);
-        itemCard = (CardView) itemLayout.findViewById(R.id.item_card);
-        itemImageChecked = (ImageView) itemLayout.findViewById(R.id.filter_status_selected_tag);
+        item = itemLayout.findViewById(R.id.filter_item_tag);
+        container = itemLayout.findViewById(R.id.item_container_tag);
+        this.itemLayout = itemLayout.findViewById(R.id.item_layout_tag);
+        itemCard = itemLayout.findViewById(R.id.item_card);
+        itemImageChecked = itemLayout.findViewById(R.id.filter_status_selected_tag);
         // The button and image handle their own clicks, so each needs this listener or taps on
         // them would not reach onClick.
         itemImageChecked.setOnClickListener(this);

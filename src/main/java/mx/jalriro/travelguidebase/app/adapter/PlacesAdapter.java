@@ -67,7 +67,7 @@ public class PlacesAdapter extends BaseAdapter {
             ((CircleImageView) convertView.findViewById(R.id.mgv_place)).setBorderColor(Color.parseColor(color));
         }
 
-        ImageButton directions = (ImageButton) convertView.findViewById(R.id.bttn_directions);
+        ImageButton directions = convertView.findViewById(R.id.bttn_directions);
         directions.setTag(R.id.tag_latitude, Double.valueOf(place.getLatitude()));
         directions.setTag(R.id.tag_longitude, Double.valueOf(place.getLongitude()));
         directions.setOnClickListener(mDirectionsListener);

@@ -58,10 +58,10 @@ public class PlanDetailsAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.item_list_plan_detail, viewGroup, false);
 
             holder = new PlanDetailViewHolder();
-            holder.relativeLayout = (RelativeLayout) view.findViewById(R.id.item_plan_container);
-            holder.currentNight = (TextView) view.findViewById(R.id.plan_name);
-            holder.planDate = (TextView) view.findViewById(R.id.plan_description);
-            holder.nightTotal = (TextView) view.findViewById(R.id.plan_total);
+            holder.relativeLayout = view.findViewById(R.id.item_plan_container);
+            holder.currentNight = view.findViewById(R.id.plan_name);
+            holder.planDate = view.findViewById(R.id.plan_description);
+            holder.nightTotal = view.findViewById(R.id.plan_total);
 
             view.setTag(holder);
         } else {

@@ -228,7 +228,7 @@ public class PromotionsPagedAdapter extends BaseAdapter implements View.OnClickL
             view = getLayoutInflater().inflate(R.layout.item_promotion, viewGroup, false);
 
             holder = new ViewHolder();
-            holder.promotionImage = (ImageView) view.findViewById(R.id.mgv_promotion);
+            holder.promotionImage = view.findViewById(R.id.mgv_promotion);
 
             view.setTag(holder);
         } else {
@@ -256,7 +256,7 @@ public class PromotionsPagedAdapter extends BaseAdapter implements View.OnClickL
         if (view == null || view.getTag() == null) {
             view = mInflater.inflate(R.layout.sticky_header, viewGroup, false);
             holder = new HeaderViewHolder();
-            holder.headerText = (TextView) view.findViewById(R.id.txt_header);
+            holder.headerText = view.findViewById(R.id.txt_header);
 
             view.setTag(holder);
         } else {

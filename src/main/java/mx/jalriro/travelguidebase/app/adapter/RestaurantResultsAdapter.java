@@ -71,11 +71,11 @@ public class RestaurantResultsAdapter extends BaseAdapter {
 
             holder = new RestaurantResultsViewHolder();
 
-            holder.relativeLayout = (RelativeLayout)view.findViewById(R.id.item_list_restaurants_layout);
-            holder.restaurantName = (TextView)view.findViewById(R.id.txt_restaurants_title);
-            holder.restaurantDescription = (TextView)view.findViewById(R.id.restaurants_search_description);
-            holder.restaurantPrices  = (TextView)view.findViewById(R.id.restaurant_price);
-            holder.restaurantImage  = (ImageView)view.findViewById(R.id.img_restaurants);
+            holder.relativeLayout = view.findViewById(R.id.item_list_restaurants_layout);
+            holder.restaurantName = view.findViewById(R.id.txt_restaurants_title);
+            holder.restaurantDescription = view.findViewById(R.id.restaurants_search_description);
+            holder.restaurantPrices  = view.findViewById(R.id.restaurant_price);
+            holder.restaurantImage  = view.findViewById(R.id.img_restaurants);
 
 
             // setBackground exists only from Jelly Bean, and older versions need

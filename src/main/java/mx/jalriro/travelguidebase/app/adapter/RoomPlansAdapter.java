@@ -102,11 +102,11 @@ public class RoomPlansAdapter extends BaseAdapter {
             itemView = mInflater.inflate(R.layout.item_list_plan,
                     viewGroup, false);
             holderView = new RoomPlanViewHolder();
-            holderView.relativeLayout = (RelativeLayout) itemView.findViewById(R.id.item_plan_container);
-            holderView.planName = (TextView) itemView.findViewById(R.id.plan_name);
-            holderView.planDescription = (TextView) itemView.findViewById(R.id.plan_description);
-            holderView.planAveragePrice = (TextView) itemView.findViewById(R.id.plan_average_price);
-            holderView.planTotalPrice = (TextView) itemView.findViewById(R.id.plan_total);
+            holderView.relativeLayout = itemView.findViewById(R.id.item_plan_container);
+            holderView.planName = itemView.findViewById(R.id.plan_name);
+            holderView.planDescription = itemView.findViewById(R.id.plan_description);
+            holderView.planAveragePrice = itemView.findViewById(R.id.plan_average_price);
+            holderView.planTotalPrice = itemView.findViewById(R.id.plan_total);
             // Row-level selector. The inner container gets its own background per selection state
             // in setHolderViewsData.
             setSelectableBackground(itemView);

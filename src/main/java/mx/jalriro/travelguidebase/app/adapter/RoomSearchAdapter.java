@@ -140,16 +140,16 @@ public class RoomSearchAdapter extends RecyclerView.Adapter<RoomSearchAdapter.Ro
 
             itemView.setOnClickListener(this);
 
-            roomTitle = (TextView) itemView.findViewById(R.id.rooms_title);
-            adultsSpinner = (Spinner) itemView.findViewById(R.id.room_adults_spinner);
-            childrenSpinner = (Spinner) itemView.findViewById(R.id.room_children_spinner);
-            minorsTitle = (LinearLayout) itemView.findViewById(R.id.rooms_minors_title);
-            firstChildrenView = (LinearLayout) itemView.findViewById(R.id.room_1st_children_container);
-            firstChildSpinner = (Spinner) itemView.findViewById(R.id.room_1st_age_spinner);
-            secondChildrenView = (LinearLayout) itemView.findViewById(R.id.room_2nd_children_container);
-            secondChildSpinner = (Spinner) itemView.findViewById(R.id.room_2nd_age_spinner);
+            roomTitle = itemView.findViewById(R.id.rooms_title);
+            adultsSpinner = itemView.findViewById(R.id.room_adults_spinner);
+            childrenSpinner = itemView.findViewById(R.id.room_children_spinner);
+            minorsTitle = itemView.findViewById(R.id.rooms_minors_title);
+            firstChildrenView = itemView.findViewById(R.id.room_1st_children_container);
+            firstChildSpinner = itemView.findViewById(R.id.room_1st_age_spinner);
+            secondChildrenView = itemView.findViewById(R.id.room_2nd_children_container);
+            secondChildSpinner = itemView.findViewById(R.id.room_2nd_age_spinner);
             finalSeparator = itemView.findViewById(R.id.separator);
-            delete = (TextView) itemView.findViewById(R.id.booking_room_delete);
+            delete = itemView.findViewById(R.id.booking_room_delete);
 
             // Runs on the placeholder RoomSearch before any bind. Here getLayoutPosition is
             // NO_POSITION (-1), so the placeholder gets id -1.

@@ -33,10 +33,10 @@ public class SectionHeaderViewHolder extends RecyclerView.ViewHolder implements 
                                    List<Category> categoryList) {
         super(itemView);
         this.categories= categoryList;
-        cardView = (CardView) itemView.findViewById(R.id.header_card);
-        sectionElement = (Button) itemView.findViewById(R.id.filter_header);
-        statusChecked = (ImageView) itemView.findViewById(R.id.filter_status_selected);
-        linearLayout = (LinearLayout) itemView.findViewById(R.id.header_container);
+        cardView = itemView.findViewById(R.id.header_card);
+        sectionElement = itemView.findViewById(R.id.filter_header);
+        statusChecked = itemView.findViewById(R.id.filter_status_selected);
+        linearLayout = itemView.findViewById(R.id.header_container);
 
 
 

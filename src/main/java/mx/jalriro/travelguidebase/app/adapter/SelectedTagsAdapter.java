@@ -73,9 +73,9 @@ public class SelectedTagsAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_tag_selected,parent,false);
 
             holder = new ViewHolder();
-            holder.tagName = (TextView) convertView.findViewById(R.id.tag_name);
-            holder.quit=(ImageButton)convertView.findViewById(R.id.quit);
-            holder.cardTag=(CardView) convertView.findViewById(R.id.tag_card);
+            holder.tagName = convertView.findViewById(R.id.tag_name);
+            holder.quit=convertView.findViewById(R.id.quit);
+            holder.cardTag=convertView.findViewById(R.id.tag_card);
             convertView.setTag(holder);
         }
         holder.tagName.setText(tag.getTitle());

@@ -66,9 +66,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
             super(v);
             this.context = context;
             v.setOnClickListener(this);
-            mTextView = (TextView)v.findViewById(R.id.list_item_settings_text);
-            imageViewNext = (ImageView) v.findViewById(R.id.list_item_settings_button);
-            imageViewDecorator = (ImageView) v.findViewById(R.id.list_item_settings_decorator);
+            mTextView = v.findViewById(R.id.list_item_settings_text);
+            imageViewNext = v.findViewById(R.id.list_item_settings_button);
+            imageViewDecorator = v.findViewById(R.id.list_item_settings_decorator);
             rowTextColors = mTextView.getTextColors();
             rowTextPadding = mTextView.getPaddingLeft();
         }

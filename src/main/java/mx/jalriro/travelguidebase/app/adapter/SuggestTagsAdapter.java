@@ -89,9 +89,9 @@ public class SuggestTagsAdapter extends BaseAdapter {
         } else {
             view = inflater.inflate(R.layout.item_tag_suggest, viewgroup, false);
             holder = new ViewHolder();
-            holder.tagName = (TextView) view.findViewById(R.id.tag_name);
-            holder.add = (ImageButton) view.findViewById(R.id.add);
-            holder.cardTag = (CardView) view.findViewById(R.id.tag_card);
+            holder.tagName = view.findViewById(R.id.tag_name);
+            holder.add = view.findViewById(R.id.add);
+            holder.cardTag = view.findViewById(R.id.tag_card);
             view.setTag(holder);
         }
         holder.tagName.setText(tag.getTitle());

@@ -63,9 +63,9 @@ public class MessageUtils {
         alertDialog.show();
         // Views are looked up only after show(), which creates the dialog content. Button color
         // and content width depend on that order.
-        Button button = (Button) alertDialog.findViewById(R.id.confirm_button);
+        Button button = alertDialog.findViewById(R.id.confirm_button);
         button.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
-        TextView textView = (TextView) alertDialog.findViewById(R.id.content_text);
+        TextView textView = alertDialog.findViewById(R.id.content_text);
         textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         alertDialog.show();
@@ -99,9 +99,9 @@ public class MessageUtils {
             errorDialog.showContentText(true);
             errorDialog.setCancelable(true);
             errorDialog.show();
-            Button button = (Button) errorDialog.findViewById(R.id.confirm_button);
+            Button button = errorDialog.findViewById(R.id.confirm_button);
             button.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
-            TextView textView = (TextView) errorDialog.findViewById(R.id.content_text);
+            TextView textView = errorDialog.findViewById(R.id.content_text);
             textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
@@ -252,9 +252,9 @@ public class MessageUtils {
         });
 
         dialog.show();
-        Button confirm_button = (Button) dialog.findViewById(R.id.confirm_button);
+        Button confirm_button = dialog.findViewById(R.id.confirm_button);
         confirm_button.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
-        Button cancel_button = (Button) dialog.findViewById(R.id.cancel_button);
+        Button cancel_button = dialog.findViewById(R.id.cancel_button);
         cancel_button.setBackgroundColor(activity.getResources().getColor(R.color.colorAccent));
     }
 
@@ -274,9 +274,9 @@ public class MessageUtils {
         dialog.setConfirmText(button1);
         dialog.setCancelText(button2);
         dialog.show();
-        Button confirm_button = (Button) dialog.findViewById(R.id.confirm_button);
+        Button confirm_button = dialog.findViewById(R.id.confirm_button);
         confirm_button.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
-        Button cancel_button = (Button) dialog.findViewById(R.id.cancel_button);
+        Button cancel_button = dialog.findViewById(R.id.cancel_button);
         cancel_button.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
         return dialog;
     }
@@ -307,7 +307,7 @@ public class MessageUtils {
         sweetProgress.getProgressHelper().setBarColor(context.getResources().getColor(R.color.colorPrimary));
         sweetProgress.getProgressHelper().setRimColor(context.getResources().getColor(R.color.colorAccent));
 
-        Button neutralButton = (Button) sweetProgress.findViewById(R.id.neutral_button);
+        Button neutralButton = sweetProgress.findViewById(R.id.neutral_button);
         neutralButton.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
         neutralButton.setPadding(25, 0, 0, 0);
         neutralButton.setGravity(Gravity.CENTER);
@@ -369,7 +369,7 @@ public class MessageUtils {
 
         sweetProgress.showCancelButton(false);
 
-        Button neutralButton = (Button) sweetProgress.findViewById(R.id.neutral_button);
+        Button neutralButton = sweetProgress.findViewById(R.id.neutral_button);
         neutralButton.setVisibility(View.GONE);
         // Navigation and clearing sweetProgress happen only when isOfflineModeActive returns 1. In
         // any other case the reference is kept and the activity stays open.
@@ -385,7 +385,7 @@ public class MessageUtils {
             }
         });
 
-        Button button = (Button) sweetProgress.findViewById(R.id.confirm_button);
+        Button button = sweetProgress.findViewById(R.id.confirm_button);
         button.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
     }
 
@@ -404,7 +404,7 @@ public class MessageUtils {
 
         sweetProgress.showCancelButton(false);
 
-        Button neutralButton = (Button) sweetProgress.findViewById(R.id.neutral_button);
+        Button neutralButton = sweetProgress.findViewById(R.id.neutral_button);
         neutralButton.setVisibility(View.GONE);
         // As on success, this navigates to WelcomeActivity only when isOfflineModeActive returns
         // 1.
@@ -420,7 +420,7 @@ public class MessageUtils {
             }
         });
 
-        Button button = (Button) sweetProgress.findViewById(R.id.confirm_button);
+        Button button = sweetProgress.findViewById(R.id.confirm_button);
         button.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
     }
 

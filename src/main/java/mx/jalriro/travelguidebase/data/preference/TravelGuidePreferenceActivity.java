@@ -19,7 +19,7 @@ public class TravelGuidePreferenceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        RecyclerView settingsList = (RecyclerView) findViewById(R.id.settings_list);
+        RecyclerView settingsList = findViewById(R.id.settings_list);
         settingsList.setLayoutManager(new LinearLayoutManager(this));
         settingsList.setAdapter(new SettingsAdapter(getResources().getStringArray(R.array.settings_rows),
                 this));
